@@ -1,0 +1,58 @@
+package app.star.repository;
+
+import android.app.Application;
+
+import com.android.volley.error.VolleyError;
+import com.privono.app.star.connection.NResponse;
+import com.privono.app.star.connection.Ninterface;
+
+import sa.b_2;
+
+import app.ride.ChangeTrackingLiveData;
+
+/**
+ * Singleton for the default messaging request. Results come back through the LiveData returned by
+ * fetchMessagingDefault.
+ */
+public class MessagingViewModel2 extends BaseViewModel {
+
+    private static volatile MessagingViewModel2 instance;
+
+    public MessagingViewModel2(Application application) {
+        this.application = application;
+    }
+
+    /**
+     * Only the Application from the first call is kept. Later arguments are ignored.
+     */
+    public static MessagingViewModel2 getInstance(Application context) {
+        if (instance == null) {
+            synchronized (SyncLock.class) {
+                if (instance == null) {
+                    instance = new MessagingViewModel2(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The mapped error may also notify ConnectionManager before being set.
+     */
+    private void onMessagingDefaultError(ChangeTrackingLiveData<NResponse> liveData, VolleyError error) {
+        liveData.setValue(toErrorResponse(application, error));
+    }
+
+    public ChangeTrackingLiveData<NResponse> fetchMessagingDefault() {
+        ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
+        b_2.i(() -> requestMessagingDefault(liveData)).r(ob.a_2.b()).n();
+        return liveData;
+    }
+
+    private void requestMessagingDefault(ChangeTrackingLiveData<NResponse> liveData) throws Throwable {
+        Ninterface.getInstance(application).getMessagingDefault(
+                liveData::setValue,
+                error -> onMessagingDefaultError(liveData, error)
+        );
+    }
+}

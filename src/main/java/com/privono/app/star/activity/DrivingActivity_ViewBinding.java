@@ -1,0 +1,92 @@
+package com.privono.app.star.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.privono.app.star.R;
+import com.privono.app.star.ui.CircleImageView;
+
+import w0.b_2;
+import w0.c_2;
+
+/**
+ * Binds DrivingActivity's fields and three click handlers by resource id. Here the handlers take
+ * no arguments and the tapped view is dropped.
+ */
+public class DrivingActivity_ViewBinding implements Unbinder {
+   private DrivingActivity target;
+   private View viewImgLocation;
+   private View viewBtnCallDriver;
+   private View viewImgMessaging;
+
+   public DrivingActivity_ViewBinding(final DrivingActivity target, View source) {
+      this.target = target;
+      // The activity's fields are filled in one pass from the same source view. Each id has to
+      // exist in the inflated layout for its field to be set.
+      target.mTextViewDriverName = c_2.c(source, R.id.text_driver_name, "field 'mTextViewDriverName'", TextView.class);
+      target.mImageDriver = c_2.c(source, R.id.img_driver, "field 'mImageDriver'", CircleImageView.class);
+      target.mLayoutInfo = c_2.c(source, R.id.layout_info, "field 'mLayoutInfo'", LinearLayout.class);
+      target.mLayoutInfoDriver = c_2.c(source, R.id.layout_info_driver, "field 'mLayoutInfoDriver'", LinearLayout.class);
+      target.mTextStartAddress = c_2.c(source, R.id.text_start_address, "field 'mTextStartAddress'", TextView.class);
+      target.mTextEndAddress = c_2.c(source, R.id.text_end_address, "field 'mTextEndAddress'", TextView.class);
+      target.mTextStartNameAddress = c_2.c(source, R.id.text_start_name_address, "field 'mTextStartNameAddress'", TextView.class);
+      target.mTextEndNameAddress = c_2.c(source, R.id.text_end_name_address, "field 'mTextEndNameAddress'", TextView.class);
+      target.mTextViewPriceSystem = c_2.c(source, R.id.text_price_system, "field 'mTextViewPriceSystem'", TextView.class);
+      target.infoWindowStart = c_2.c(source, R.id.info_window_start, "field 'infoWindowStart'", LinearLayout.class);
+      target.infoWindowEnd = c_2.c(source, R.id.info_window_end, "field 'infoWindowEnd'", LinearLayout.class);
+      target.mTextStart = c_2.c(source, R.id.text_start, "field 'mTextStart'", TextView.class);
+      target.mSlidingLayout = c_2.c(source, R.id.sliding_layout, "field 'mSlidingLayout'", SlidingUpPanelLayout.class);
+      target.mTextViewRcertNoPlate = c_2.c(source, R.id.text_rcert_no_plate, "field 'mTextViewRcertNoPlate'", TextView.class);
+      target.mTextViewBrandName = c_2.c(source, R.id.text_brand_name, "field 'mTextViewBrandName'", TextView.class);
+      target.mTextCouponPrice = c_2.c(source, R.id.text_coupon_price, "field 'mTextCouponPrice'", TextView.class);
+      target.mTextViewRating = c_2.c(source, R.id.text_rating, "field 'mTextViewRating'", TextView.class);
+      target.mTextCountMessage = c_2.c(source, R.id.text_count_message, "field 'mTextCountMessage'", TextView.class);
+      target.mRecyclerViewWaypoint = c_2.c(source, R.id.recycleview_waypoints, "field 'mRecyclerViewWaypoint'", RecyclerView.class);
+      target.mTextTripType = c_2.c(source, R.id.text_trip_type, "field 'mTextTripType'", TextView.class);
+      target.mTextPayType = c_2.c(source, R.id.text_pay_type, "field 'mTextPayType'", TextView.class);
+      target.mTextEstimateTime = c_2.c(source, R.id.text_estimate_time, "field 'mTextEstimateTime'", TextView.class);
+      target.mViewVias = c_2.b(source, R.id.view_vias, "field 'mViewVias'");
+      target.mTextWayPoints = c_2.c(source, R.id.textview_waypoints, "field 'mTextWayPoints'", TextView.class);
+      target.mViewEstimateTime = c_2.b(source, R.id.view_estimate_time, "field 'mViewEstimateTime'");
+      target.mViewRentalCar = c_2.b(source, R.id.view_rental_car, "field 'mViewRentalCar'");
+      target.mTextPackageDistance = c_2.c(source, R.id.text_package_distance, "field 'mTextPackageDistance'", TextView.class);
+      target.mTextPackageDuration = c_2.c(source, R.id.text_package_duration, "field 'mTextPackageDuration'", TextView.class);
+      target.mTextCarType = c_2.c(source, R.id.text_car_type, "field 'mTextCarType'", TextView.class);
+      // img_location only gets a listener and is never assigned to a field on the target.
+      View clickView = c_2.b(source, R.id.img_location, "method 'imageLocationClick'");
+      this.viewImgLocation = clickView;
+      clickView.setOnClickListener(new b_2() {
+         @Override
+         public void b(View v) {
+            // v is ignored because imageLocationClick takes no parameters.
+            target.imageLocationClick();
+         }
+      });
+      clickView = c_2.b(source, R.id.btn_call_driver, "method 'callDriverClick'");
+      this.viewBtnCallDriver = clickView;
+      clickView.setOnClickListener(new b_2() {
+         @Override
+         public void b(View v) {
+            target.callDriverClick();
+         }
+      });
+      // The source parameter itself is reassigned to the img_messaging view. Any lookup placed
+      // after this line would search inside that view instead of the whole layout, so this block
+      // must stay last.
+      source = c_2.b(source, R.id.img_messaging, "method 'messagingClick'");
+      this.viewImgMessaging = source;
+      source.setOnClickListener(new b_2() {
+         @Override
+         public void b(View v) {
+            target.messagingClick();
+         }
+      });
+   }
+
+}

@@ -1,0 +1,89 @@
+package com.privono.app.star.activity
+
+import android.net.Uri
+import android.os.Bundle
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
+import com.privono.app.star.activity.viewmodel.PaymentViewModel
+import com.privono.app.star.model.Card
+import app.ui.binding.ActivityPaymentBinding
+import fd.a_2
+import i8.e_2
+
+class PaymentActivity : BaseActivity() {
+    private lateinit var binding: ActivityPaymentBinding
+    private var viewModel: PaymentViewModel? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupTransparentStatusBar()
+        binding = ActivityPaymentBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        loadPaymentUrl()
+    }
+
+    private inner class PaymentWebViewClient : WebViewClient() {
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            view.loadUrl(url)
+            val resultCd = parseQueryParam(url,"resultCd")
+            if (resultCd != null) {
+                if (resultCd == "00_000") {
+                    Toast.makeText(
+                        this@PaymentActivity,
+                        "add card success!",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                        observeCards()
+                } else {
+                    val resultMsg = parseQueryParam(url,"resultMsg")
+                    Toast.makeText(
+                        this@PaymentActivity,
+                        resultMsg,
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+                finish()
+            } else {
+                Toast.makeText(
+                    this@PaymentActivity,
+                    "add card failure",
+                    Toast.LENGTH_SHORT
+                ).show()
+                finish()
+            }
+            return true
+        }
+    }
+
+    private fun observeCards() {
+        viewModel!!.getCards().observe(this) {
+            if (it.isSuccess) {
+                val cards = it.payload.A("cards")
+                val cardList: List<Card> =  e_2()
+                    .l(cards.toString(), CardListTypeToken().type)
+                viewModel!!.saveCards(cardList)
+            }
+        }
+    }
+
+    private fun parseQueryParam(url: String, init: String): String? {
+        return try {
+            Uri.parse(url).getQueryParameter(init)
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    private fun loadPaymentUrl() {
+        viewModel = ViewModelProvider(this)[PaymentViewModel::class.java]
+        val url = intent.getStringExtra("urlPayment")
+        if (!a_2.a(url)) {
+            binding.webCard.settings.javaScriptEnabled = true
+            binding.webCard.loadUrl(url!!)
+            binding.webCard.webViewClient = PaymentWebViewClient()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.privono.app.star.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.privono.app.star.R;
+
+import w0.c_2;
+
+/**
+ * Fills the four DriverMsgHolder fields from source. img_seen must exist in item_chat_driver even
+ * though driver rows never show it.
+ */
+public class MessagingAdapter$DriverMsgHolder_ViewBinding implements Unbinder {
+   private MessagingAdapter.DriverMsgHolder target;
+
+   public MessagingAdapter$DriverMsgHolder_ViewBinding(MessagingAdapter.DriverMsgHolder target, View source) {
+      this.target = target;
+      target.mTextContentMessage = c_2.c(source, R.id.text_message_content, "field 'mTextContentMessage'", TextView.class);
+      target.mImageMessage = c_2.c(source, R.id.img_content, "field 'mImageMessage'", ImageView.class);
+      target.mTextTime = c_2.c(source, R.id.text_time, "field 'mTextTime'", TextView.class);
+      target.mImageSeen = c_2.c(source, R.id.img_seen, "field 'mImageSeen'", ImageView.class);
+   }
+
+}
