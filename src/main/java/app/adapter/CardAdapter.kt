@@ -10,16 +10,16 @@ import app.ride.ViewUtils
 import app.ui.binding.CardManageItemBinding
 import com.privono.app.star.R
 import com.privono.app.star.model.Card
-import pb.b_2
-import sa.j_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 /**
  * Click streams are created once per adapter and handed out through getItemClicks and
  * getRemoveClicks, so subscribers stay attached when the list changes.
  */
 class CardAdapter(private val context: Context) : RecyclerView.Adapter<CardAdapter.CardViewHolder>() {
-    private val itemClicks: b_2<Card> = b_2.F()
-    private val removeClicks: b_2<Card> = b_2.F()
+    private val itemClicks: PublishSubject<Card> = PublishSubject.create()
+    private val removeClicks: PublishSubject<Card> = PublishSubject.create()
     private var cards: List<Card> = ArrayList()
     private var removable = false
 
@@ -94,11 +94,11 @@ class CardAdapter(private val context: Context) : RecyclerView.Adapter<CardAdapt
             ViewUtils.handleClick(view)
             // The position is read when the click happens, not from i at bind time, so the card
             // matches the row's current place in the list.
-            itemClicks.b(cards[cardViewHolder.adapterPosition])
+            itemClicks.onNext(cards[cardViewHolder.adapterPosition])
         }
 
         cardViewHolder.binding.imgRemoveCard.setOnClickListener { view ->
-            removeClicks.b(cards[cardViewHolder.adapterPosition])
+            removeClicks.onNext(cards[cardViewHolder.adapterPosition])
         }
 
         if (cards[i].isPrimary) {
@@ -127,11 +127,11 @@ class CardAdapter(private val context: Context) : RecyclerView.Adapter<CardAdapt
         this.removable = status
     }
 
-    fun getItemClicks(): j_2<Card> {
+    fun getItemClicks(): Observable<Card> {
         return itemClicks
     }
 
-    fun getRemoveClicks(): j_2<Card> {
+    fun getRemoveClicks(): Observable<Card> {
         return removeClicks
     }
 

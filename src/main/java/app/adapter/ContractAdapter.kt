@@ -14,12 +14,12 @@ import com.privono.app.star.R
 import com.privono.app.star.model.rental_car.Contracts
 import java.text.ParseException
 import java.text.SimpleDateFormat
-import pb.b_2
-import sa.j_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 class ContractAdapter(private val context: Context) :
     RecyclerView.Adapter<ContractAdapter.ContractViewHolder>() {
-    private val contractClicks: b_2<Contracts>
+    private val contractClicks: PublishSubject<Contracts>
     private var contracts: List<Contracts> = ArrayList()
     /**
      * Assigned on each bind before use, so they are always initialised by the time they are read
@@ -114,7 +114,7 @@ class ContractAdapter(private val context: Context) :
         // time.
         holder.binding.contentRoot.setOnClickListener { view ->
             ViewUtils.handleClick(view)
-            contractClicks.b(contract)
+            contractClicks.onNext(contract)
         }
     }
 
@@ -126,7 +126,7 @@ class ContractAdapter(private val context: Context) :
         notifyDataSetChanged()
     }
 
-    fun getContractClicks(): j_2<Contracts> {
+    fun getContractClicks(): Observable<Contracts> {
         return contractClicks
     }
 
@@ -138,6 +138,6 @@ class ContractAdapter(private val context: Context) :
         RecyclerView.ViewHolder(binding.root)
 
     init {
-        contractClicks = b_2.F()
+        contractClicks = PublishSubject.create()
     }
 }

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CountryItemBinding
 import com.privono.app.star.R
 import com.privono.app.star.model.Country
-import pb.b_2
-import sa.j_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 class CountryAdapter(private val context: Context) :
     RecyclerView.Adapter<CountryAdapter.CountryViewHolder>() {
-    private val countryClicks: b_2<Country>
+    private val countryClicks: PublishSubject<Country>
     private var countries: List<Country> = ArrayList()
     /**
      * Starts at 0, so the first country is highlighted before any click.
@@ -33,7 +33,7 @@ class CountryAdapter(private val context: Context) :
         // first, then the selection moves and a full rebind recolours both the old and the new
         // row.
         holder.itemView.setOnClickListener { view ->
-            countryClicks.b(country)
+            countryClicks.onNext(country)
             selectedPosition = position
             this@CountryAdapter.notifyDataSetChanged()
         }
@@ -74,7 +74,7 @@ class CountryAdapter(private val context: Context) :
         notifyDataSetChanged()
     }
 
-    fun getCountryClicks(): j_2<Country> {
+    fun getCountryClicks(): Observable<Country> {
         return countryClicks
     }
 
@@ -89,6 +89,6 @@ class CountryAdapter(private val context: Context) :
      * Runs after the property initializers and gives countryClicks its only value.
      */
     init {
-        countryClicks = b_2.F()
+        countryClicks = PublishSubject.create()
     }
 }

@@ -12,15 +12,16 @@ import app.ride.TextFormatter
 import app.ride.ViewUtils
 import app.ui.binding.PromotionItemBinding2
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.privono.app.star.R
 import com.privono.app.star.model.Coupon
-import pb.b_2
-import sa.j_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 class CouponAdapter(private val context: Context) :
     RecyclerView.Adapter<CouponAdapter.CouponViewHolder>() {
-    private val couponClicks: b_2<Coupon>
-    private val applyClicks: b_2<Coupon>
+    private val couponClicks: PublishSubject<Coupon>
+    private val applyClicks: PublishSubject<Coupon>
     private var coupons: List<Coupon> = ArrayList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CouponViewHolder {
@@ -34,7 +35,7 @@ class CouponAdapter(private val context: Context) :
         val binding = couponViewHolder.binding
         couponViewHolder.itemView.setOnClickListener { view ->
             ViewUtils.handleClick(view)
-            couponClicks.b(coupon)
+            couponClicks.onNext(coupon)
         }
         // Having a thumbnail picks the image layout with btnApplySecond. Otherwise the text layout
         // with btnApply is used. Each branch hides the other's views and buttons because holders
@@ -42,18 +43,18 @@ class CouponAdapter(private val context: Context) :
         if (coupon.thumbnail != null) {
             binding.viewPromotionHaveBackground.visibility = View.VISIBLE
             binding.viewPromotionNotHaveBackground.visibility = View.GONE
-            // bg_coupon is passed to i() on the same request as the thumbnail.
+            // bg_coupon is passed to error() on the same request as the thumbnail.
             Glide.with(context)
                 .load(coupon.thumbnail)
-                .g(d1.a_2.b)
-                .f0(true)
-                .i(ContextCompat.getDrawable(context, R.drawable.bg_coupon))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .error(ContextCompat.getDrawable(context, R.drawable.bg_coupon))
                 .into(binding.imageBackgroundPromotion)
             binding.btnApply.visibility = View.GONE
             binding.btnApplySecond.visibility = View.VISIBLE
             binding.btnApplySecond.setOnClickListener { view ->
                 ViewUtils.handleClick(view)
-                applyClicks.b(coupon)
+                applyClicks.onNext(coupon)
             }
         } else {
             // Coupon code, service label and discount text are filled only in this layout.
@@ -63,7 +64,7 @@ class CouponAdapter(private val context: Context) :
             binding.btnApplySecond.visibility = View.GONE
             binding.btnApply.setOnClickListener { view ->
                 ViewUtils.handleClick(view)
-                applyClicks.b(coupon)
+                applyClicks.onNext(coupon)
             }
             binding.textCouponCode.text = coupon.promoCode
             // Pick the service label from the coupon's product types; -1 means every service
@@ -117,11 +118,11 @@ class CouponAdapter(private val context: Context) :
         notifyDataSetChanged()
     }
 
-    fun getCouponClicks(): j_2<Coupon> {
+    fun getCouponClicks(): Observable<Coupon> {
         return couponClicks
     }
 
-    fun getApplyClicks(): j_2<Coupon> {
+    fun getApplyClicks(): Observable<Coupon> {
         return applyClicks
     }
 
@@ -129,7 +130,7 @@ class CouponAdapter(private val context: Context) :
      * Both streams are assigned once here, so each getter always returns the same instance.
      */
     init {
-        couponClicks = b_2.F()
-        applyClicks = b_2.F()
+        couponClicks = PublishSubject.create()
+        applyClicks = PublishSubject.create()
     }
 }

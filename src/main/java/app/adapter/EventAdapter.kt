@@ -8,14 +8,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ride.ViewUtils
 import app.ui.binding.EventItemBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.privono.app.star.R
 import com.privono.app.star.model.Event
-import pb.b_2
-import sa.j_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 class EventAdapter(private val context: Context) :
     RecyclerView.Adapter<EventAdapter.EventViewHolder>() {
-    private val eventClicks: b_2<Event>
+    private val eventClicks: PublishSubject<Event>
     private var events: List<Event> = ArrayList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventViewHolder {
@@ -30,10 +31,10 @@ class EventAdapter(private val context: Context) :
         if (event.content != null) {
             Glide.with(context)
                 .load(event.thumbnail)
-                .c()
-                .g(d1.a_2.b)
-                .f0(true)
-                .i(ContextCompat.getDrawable(context, R.drawable.img_default))
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .error(ContextCompat.getDrawable(context, R.drawable.img_default))
                 .into(holder.binding.imgEvent)
         }
         holder.binding.textTitle.text = event.title
@@ -41,7 +42,7 @@ class EventAdapter(private val context: Context) :
         // current list rather than the one seen at bind.
         holder.itemView.setOnClickListener { view ->
             ViewUtils.handleClick(view)
-            eventClicks.b(events[holder.adapterPosition])
+            eventClicks.onNext(events[holder.adapterPosition])
         }
     }
 
@@ -53,7 +54,7 @@ class EventAdapter(private val context: Context) :
         notifyDataSetChanged()
     }
 
-    fun getEventClicks(): j_2<Event> {
+    fun getEventClicks(): Observable<Event> {
         return eventClicks
     }
 
@@ -65,6 +66,6 @@ class EventAdapter(private val context: Context) :
         RecyclerView.ViewHolder(binding.root)
 
     init {
-        eventClicks = b_2.F()
+        eventClicks = PublishSubject.create()
     }
 }

@@ -10,8 +10,8 @@ import app.ride.ViewUtils
 import app.ui.binding.PlaceItemBinding
 import com.privono.app.star.R
 import com.privono.app.star.model.MapRespone
-import pb.b_2
-import sa.j_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 import java.text.DecimalFormat
 
 /**
@@ -21,7 +21,7 @@ class MapResponseAdapter(private val context: Context) :
     RecyclerView.Adapter<MapResponseAdapter.ViewHolder>() {
 
     private var items: List<MapRespone> = mutableListOf()
-    private val clickSubject = b_2.F<MapRespone>()
+    private val clickSubject = PublishSubject.create<MapRespone>()
 
     /**
      * ViewHolder is used easily to stash references to views.
@@ -64,7 +64,7 @@ class MapResponseAdapter(private val context: Context) :
         // Reset on every bind so that a click reports this position's item.
         holder.itemView.setOnClickListener {
             ViewUtils.handleClick(it)
-            clickSubject.b(item)
+            clickSubject.onNext(item)
         }
     }
 
@@ -84,7 +84,7 @@ class MapResponseAdapter(private val context: Context) :
         notifyDataSetChanged()
     }
 
-    fun observeClicks(): j_2<MapRespone> {
+    fun observeClicks(): Observable<MapRespone> {
         return clickSubject
     }
 

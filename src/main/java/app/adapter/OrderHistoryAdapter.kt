@@ -21,10 +21,10 @@ import com.privono.app.star.R
 import com.privono.app.star.activity.OrderHistoryDetailActivity
 import com.privono.app.star.model.ItemVias
 import com.privono.app.star.model.OrderHistory
-import i8.e_2
-import pb.b_2
-import sa.j_2
-import disposables.a_2
+import com.google.gson.Gson
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -40,11 +40,11 @@ class OrderHistoryAdapter(private val context: Context) : RecyclerView.Adapter<O
      * Replaced as a whole by setOrders; getItemCount and onBindViewHolder both read this list.
      */
     private var items: List<OrderHistory> = mutableListOf()
-    private val clickSubject = b_2.F<OrderHistory>()
+    private val clickSubject = PublishSubject.create<OrderHistory>()
     /**
      * Collects one subscription for every setupWaypoints call.
      */
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     /**
      * Set from payType while a row is bound, and read later in the same onBindViewHolder call.
      */
@@ -106,7 +106,7 @@ class OrderHistoryAdapter(private val context: Context) : RecyclerView.Adapter<O
 
         // Reset on every bind so that a click reports this position's item.
         holder.itemView.setOnClickListener {
-            clickSubject.b(item)
+            clickSubject.onNext(item)
         }
 
         // A productType that is not in the lookup skips this whole block.
@@ -268,8 +268,8 @@ class OrderHistoryAdapter(private val context: Context) : RecyclerView.Adapter<O
         viewContentWaypointsBinding.waypointsRecycler.adapter = waypointAdapter
         waypointAdapter.setItems(listVia)
         // Each call adds one more subscription to disposables.
-        disposables.c(waypointAdapter.getClickEvents().w {
-            val getOrder = e_2().t(item)
+        disposables.add(waypointAdapter.getClickEvents().subscribe {
+            val getOrder = Gson().toJson(item)
 
             val intent = Intent(context, OrderHistoryDetailActivity::class.java)
             // The order is passed under the extra key "orderData".
@@ -295,7 +295,7 @@ class OrderHistoryAdapter(private val context: Context) : RecyclerView.Adapter<O
         notifyDataSetChanged()
     }
 
-    fun observeClicks(): j_2<OrderHistory> {
+    fun observeClicks(): Observable<OrderHistory> {
         return clickSubject
     }
 }

@@ -20,15 +20,15 @@ import com.privono.app.star.R
 import com.privono.app.star.activity.OrderHistoryDetailActivity
 import com.privono.app.star.model.ItemVias
 import com.privono.app.star.model.OrderHistory
-import i8.e_2
+import com.google.gson.Gson
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import pb.b_2
-import sa.j_2
-import disposables.a_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Binds one order per row: start and end address, payment type, total, dates, dispatch state,
@@ -49,8 +49,8 @@ class OrderHistoryAdapter2(private val context: Context) :
   /**
    * Emits the bound OrderHistory when its whole row is tapped.
    */
-  private val onClick = b_2.F<OrderHistory>()
-  private val disposables = a_2()
+  private val onClick = PublishSubject.create<OrderHistory>()
+  private val disposables = CompositeDisposable()
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
     val holder = OrderHistoryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -241,7 +241,7 @@ class OrderHistoryAdapter2(private val context: Context) :
     }
 
     // The listener captures this bind's item, so a recycled row emits its current order.
-    holder.itemView.setOnClickListener { onClick.b(item) }
+    holder.itemView.setOnClickListener { onClick.onNext(item) }
   }
 
   override fun getItemCount(): Int = orderHistories.size
@@ -255,7 +255,7 @@ class OrderHistoryAdapter2(private val context: Context) :
     notifyDataSetChanged()
   }
 
-  fun getOnClick(): j_2<OrderHistory> = onClick
+  fun getOnClick(): Observable<OrderHistory> = onClick
 
   /**
    * Builds a fresh WaypointsAdapter for the row on each bind.
@@ -267,14 +267,14 @@ class OrderHistoryAdapter2(private val context: Context) :
 
     adapter.setItems(list)
     // Tapping any waypoint opens the detail screen for the whole order, not for the tapped stop.
-    val sub = adapter.getClickEvents().w {
-      val json = e_2().t(item)
+    val sub = adapter.getClickEvents().subscribe {
+      val json = Gson().toJson(item)
       val intent = Intent(context, OrderHistoryDetailActivity::class.java)
-      // The detail screen reads the e_2().t(item) result under the "orderData" key.
+      // The detail screen reads the Gson().toJson(item) result under the "orderData" key.
       intent.putExtra("orderData", json)
       context.startActivity(intent)
     }
-    disposables.c(sub)
+    disposables.add(sub)
   }
 
 }

@@ -13,8 +13,8 @@ import app.ride.Weekday
 import app.ui.binding.RentalCarItemBinding
 import com.privono.app.star.R
 import com.privono.app.star.model.rental_car.Details
-import pb.b_2
-import sa.j_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 /**
  * RentalCarAdapter is used to render a list of rental cars.
@@ -29,7 +29,7 @@ class RentalCarAdapter(private val context: Context) : RecyclerView.Adapter<Rent
      * and any other value hides it.
      */
     private var badgeType = -1
-    private val declineSubject = b_2.F<Details>()
+    private val declineSubject = PublishSubject.create<Details>()
 
     /**
      * ViewHolder is used easily to stash references to views.
@@ -45,7 +45,7 @@ class RentalCarAdapter(private val context: Context) : RecyclerView.Adapter<Rent
         // is passed on.
         holder.binding.tvDecline.setOnClickListener {
             ViewUtils.handleClick(it)
-            declineSubject.b(item)
+            declineSubject.onNext(item)
             holder.binding.slideLayout.close()
         }
 
@@ -150,5 +150,5 @@ class RentalCarAdapter(private val context: Context) : RecyclerView.Adapter<Rent
         notifyDataSetChanged()
     }
 
-    fun observeDecline(): j_2<Details> = declineSubject
+    fun observeDecline(): Observable<Details> = declineSubject
 }

@@ -9,8 +9,8 @@ import app.ride.TextFormatter
 import app.ui.binding.ItemWaypointBinding
 import com.privono.app.star.R
 import com.privono.app.star.model.ItemVias
-import pb.b_2
-import sa.j_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 /**
  * Lists the stops of one order. Taps are published through getClickEvents().
@@ -26,7 +26,7 @@ class WaypointsAdapter(private val context: Context) :
 
   class ViewHolder(val binding: ItemWaypointBinding) : RecyclerView.ViewHolder(binding.root)
 
-  private val onViaClick = b_2.F<ItemVias>()
+  private val onViaClick = PublishSubject.create<ItemVias>()
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
     val binding = ItemWaypointBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -55,7 +55,7 @@ class WaypointsAdapter(private val context: Context) :
     holder.binding.textName.text = item.name
 
     // Emits the tapped stop's ItemVias.
-    holder.itemView.setOnClickListener { onViaClick.b(item) }
+    holder.itemView.setOnClickListener { onViaClick.onNext(item) }
   }
 
   fun setItems(items: List<ItemVias>?) {
@@ -63,7 +63,7 @@ class WaypointsAdapter(private val context: Context) :
     notifyDataSetChanged()
   }
 
-  fun getClickEvents(): j_2<ItemVias> = onViaClick
+  fun getClickEvents(): Observable<ItemVias> = onViaClick
 
   override fun getItemCount(): Int = items!!.size
 }

@@ -7,6 +7,11 @@ import java.util.Map;
 public enum ResultCode {
     SUCCESS(0),
 
+    NEW_USER(1001),
+    BAN_USER(1002),
+    TIME_OUT(1003),
+    EXCEPTION(1004),
+
     NOT_EXISTS_VOUCHER(4004),
     NOT_COMPATIBLE_DEVICE(4005),
     NOT_ACCEPT_PAYMENT(4006),

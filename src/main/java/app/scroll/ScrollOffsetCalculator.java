@@ -62,10 +62,10 @@ public class ScrollOffsetCalculator {
 
                 if (fromTop) {
                     View c = recyclerView.getChildAt(0);
-                    currentScrollOffset = recyclerView.d0(c) * layoutManager.R(c) - layoutManager.U(c);
+                    currentScrollOffset = recyclerView.getChildLayoutPosition(c) * layoutManager.getDecoratedMeasuredHeight(c) - layoutManager.getDecoratedTop(c);
                 } else {
                     View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                    currentScrollOffset = (recyclerView.getAdapter().getItemCount() - 1) * layoutManager.R(lastChild) + layoutManager.O(lastChild) - recyclerView.getBottom();
+                    currentScrollOffset = (recyclerView.getAdapter().getItemCount() - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - recyclerView.getBottom();
                 }
             }
         }

@@ -2,7 +2,8 @@ package app.rx.internal;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Holds a Disposable instance in an atomic reference.

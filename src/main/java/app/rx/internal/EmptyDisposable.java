@@ -1,14 +1,14 @@
 package app.rx.internal;
 
-import fusion.QueueFuseable;
-import observers.CompletableObserver;
-import observers.Observer;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observer;
 
 /**
  * Stateless disposable for sources that end at once: INSTANCE reports disposed, NEVER does not,
  * and dispose does nothing.
  */
-public enum EmptyDisposable implements QueueFuseable<Object> {
+public enum EmptyDisposable implements QueueDisposable<Object> {
     INSTANCE,
     NEVER;
 
@@ -74,6 +74,11 @@ public enum EmptyDisposable implements QueueFuseable<Object> {
 
     @Override
     public boolean offer(Object o) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public boolean offer(Object v1, Object v2) {
         throw new UnsupportedOperationException("Should not be called!");
     }
 }

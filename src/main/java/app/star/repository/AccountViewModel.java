@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.privono.app.star.connection.NResponse;
 import com.privono.app.star.connection.Ninterface;
 import com.privono.app.star.model.Card;
@@ -16,7 +16,8 @@ import java.util.List;
 
 import app.ride.ChangeTrackingLiveData;
 import db.RealmHelper;
-import sa.b_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Process-wide holder for account requests and cached cards. Each request method returns its own
@@ -121,31 +122,31 @@ public class AccountViewModel extends BaseViewModel {
      */
     public ChangeTrackingLiveData<NResponse> setPrimaryCard2(int cardId) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestSetPrimaryCard(cardId, liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestSetPrimaryCard(cardId, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<NResponse> updateUserInfo2(String firstName, String lastName) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestUpdateUserInfo(firstName, lastName, liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestUpdateUserInfo(firstName, lastName, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<NResponse> uploadAvatar2(String path) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestUploadAvatar(path, liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestUploadAvatar(path, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<NResponse> addCard2() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestAddCard(liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestAddCard(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<NResponse> checkIn2() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestCheckIn(liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestCheckIn(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
@@ -166,25 +167,25 @@ public class AccountViewModel extends BaseViewModel {
 
     public ChangeTrackingLiveData<NResponse> fetchCards() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestCards(liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestCards(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<NResponse> getPayType2(String orderId, int payment) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestPayType(orderId, payment, liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestPayType(orderId, payment, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<NResponse> getReferrer2(String phoneNumber) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestReferrer(phoneNumber, liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestReferrer(phoneNumber, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<NResponse> getTermShow2(String service, int area) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestTermShow(service, area, liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestTermShow(service, area, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
@@ -196,37 +197,37 @@ public class AccountViewModel extends BaseViewModel {
                                                    String referringPhoneNumber,
                                                    String email) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestJoin(firstName, lastName, phoneNumber, emailSignup, credit, referringPhoneNumber, email, liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestJoin(firstName, lastName, phoneNumber, emailSignup, credit, referringPhoneNumber, email, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<NResponse> login2(String code) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestLogin(code, liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestLogin(code, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<NResponse> logout2() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestLogout(liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestLogout(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<NResponse> getOrdersCount() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestOrdersCount(liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestOrdersCount(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<NResponse> removeCard2(int cardId) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestRemoveCard(cardId, liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestRemoveCard(cardId, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<NResponse> push2() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestPush(liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestPush(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.privono.app.star.connection.NResponse;
 import com.privono.app.star.connection.Ninterface;
 import com.privono.app.star.model.UserAddress;
@@ -13,7 +13,8 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
-import sa.b_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.ride.ChangeTrackingLiveData;
 import db.RealmHelper;
@@ -46,7 +47,7 @@ public class AddressViewModel extends BaseViewModel {
 
     public ChangeTrackingLiveData<NResponse> addAddress2(UserAddress userAddress) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestAddAddress(userAddress, liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestAddAddress(userAddress, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 

@@ -3,12 +3,12 @@ package app.star.repository;
 import android.app.Application;
 import android.content.Context;
 
-import com.android.volley.error.AuthFailureError;
-import com.android.volley.error.NetworkError;
-import com.android.volley.error.NoConnectionError;
-import com.android.volley.error.ServerError;
-import com.android.volley.error.TimeoutError;
-import com.android.volley.error.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.privono.app.star.R;
 import com.privono.app.star.connection.ConnectionManager;
 import com.privono.app.star.connection.NResponse;

@@ -2,15 +2,15 @@ package app.star.repository;
 
 import android.app.Application;
 
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.privono.app.star.connection.NResponse;
 import com.privono.app.star.connection.Ninterface;
 
 import app.ride.ChangeTrackingLiveData;
 
-import tasks.BackgroundTask;
+import io.reactivex.rxjava3.core.Completable;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Starts coupon and event requests on the io scheduler and reports each result through a new
@@ -46,7 +46,7 @@ public class CouponRepository extends BaseViewModel {
      */
     public ChangeTrackingLiveData<NResponse> addCoupon2(String couponCode) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestAddCoupon(couponCode, liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestAddCoupon(couponCode, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
@@ -59,7 +59,7 @@ public class CouponRepository extends BaseViewModel {
      */
     public ChangeTrackingLiveData<NResponse> getCoupon2() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestCoupon(liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestCoupon(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
@@ -76,7 +76,7 @@ public class CouponRepository extends BaseViewModel {
      */
     public ChangeTrackingLiveData<NResponse> getEvent2() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestEvent(liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestEvent(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 

@@ -7,7 +7,7 @@ import com.privono.app.star.model.MapRespone;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
-import database.RealmHelper;
+import db.RealmHelper;
 
 /**
  * Map rows stored in Realm. The caller supplies the Realm and owns its thread and closing. getMaps

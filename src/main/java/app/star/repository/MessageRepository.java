@@ -7,7 +7,7 @@ import com.privono.app.star.model.Message;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
-import database.RealmHelper;
+import db.RealmHelper;
 
 /**
  * Realm-backed message lookups. Every method uses the Realm passed in, so the caller owns that

@@ -2,11 +2,12 @@ package app.star.repository;
 
 import android.app.Application;
 
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.privono.app.star.connection.NResponse;
 import com.privono.app.star.connection.Ninterface;
 
-import sa.b_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.ride.ChangeTrackingLiveData;
 
@@ -45,7 +46,7 @@ public class MessagingViewModel2 extends BaseViewModel {
 
     public ChangeTrackingLiveData<NResponse> fetchMessagingDefault() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        b_2.i(() -> requestMessagingDefault(liveData)).r(ob.a_2.b()).n();
+        Completable.fromAction(() -> requestMessagingDefault(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.reflect.TypeToken;
 import com.privono.app.star.connection.NResponse;
@@ -17,19 +17,19 @@ import com.privono.app.star.model.SingleLiveEventResult;
 
 import app.ride.ChangeTrackingLiveData;
 
-import database.RealmHelper;
+import db.RealmHelper;
 
-import json.JsonConverter;
-import json.RequestParam;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import io.realm.Realm;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import tasks.BackgroundTask;
+import io.reactivex.rxjava3.core.Completable;
 
 /**
  * Holds the order-related LiveData flags and starts each order network call on the io scheduler.
@@ -69,28 +69,28 @@ public class OrderRepository extends BaseViewModel {
     private OrderPrice parseOrderPrice(NResponse response) {
         OrderPrice orderPrice = new OrderPrice();
         orderPrice.setCardList("");
-        orderPrice.setSystemPrice(Integer.parseInt(response.getPayload().get("systemPrice").asString()));
-        orderPrice.setCardRate(response.getPayload().get("cardRate").asString());
-        orderPrice.setMinPrice(Integer.parseInt(response.getPayload().get("minPrice").asString()));
-        orderPrice.setMinLimit(Integer.parseInt(response.getPayload().get("minLimit").asString()));
-        orderPrice.setMinPoint(response.getPayload().get("minPoint").asString());
-        orderPrice.setPoint(Integer.parseInt(response.getPayload().get("point").asString()));
+        orderPrice.setSystemPrice(Integer.parseInt(response.getPayload().get("systemPrice").getAsString()));
+        orderPrice.setCardRate(response.getPayload().get("cardRate").getAsString());
+        orderPrice.setMinPrice(Integer.parseInt(response.getPayload().get("minPrice").getAsString()));
+        orderPrice.setMinLimit(Integer.parseInt(response.getPayload().get("minLimit").getAsString()));
+        orderPrice.setMinPoint(response.getPayload().get("minPoint").getAsString());
+        orderPrice.setPoint(Integer.parseInt(response.getPayload().get("point").getAsString()));
         // These keys are looked up by exact string, so keep the "commision" spelling even though
         // the setters spell it differently.
-        orderPrice.setCommissionType(response.getPayload().get("commisionType").asString());
-        orderPrice.setCommissionCost(response.getPayload().get("commisionCost").asString());
-        orderPrice.setCommissionRate(response.getPayload().get("commisionRate").asString());
-        orderPrice.setVias(response.getPayload().get("viaPrice").asString());
-        orderPrice.setDistance(Float.parseFloat(response.getPayload().get("distance").asString()));
+        orderPrice.setCommissionType(response.getPayload().get("commisionType").getAsString());
+        orderPrice.setCommissionCost(response.getPayload().get("commisionCost").getAsString());
+        orderPrice.setCommissionRate(response.getPayload().get("commisionRate").getAsString());
+        orderPrice.setVias(response.getPayload().get("viaPrice").getAsString());
+        orderPrice.setDistance(Float.parseFloat(response.getPayload().get("distance").getAsString()));
         orderPrice.setCorpYN("N");
         // The prices array is turned back into JSON text and parsed again as a typed list.
-        RequestParam priceArray = response.getPayload().get("prices").asArray();
-        JsonConverter jsonConverter = new JsonConverter();
+        JsonElement priceArray = response.getPayload().get("prices").getAsJsonArray();
+        Gson jsonConverter = new Gson();
         // The anonymous TypeToken subclass keeps the element type PriceCarType at runtime.
         // List.class alone would lose it.
         Type priceList = new TypeToken<List<PriceCarType>>() {
         }.getType();
-        orderPrice.setPrices(jsonConverter.fromJsonString(priceArray.toString(), priceList));
+        orderPrice.setPrices(jsonConverter.fromJson(priceArray.toString(), priceList));
         return orderPrice;
     }
 
@@ -139,13 +139,13 @@ public class OrderRepository extends BaseViewModel {
      */
     public ChangeTrackingLiveData<NResponse> sendMessagingPush(long orderNo) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestMessagingPush(orderNo, liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestMessagingPush(orderNo, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<NResponse> addOrder(Order order) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestAddOrder(order, liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestAddOrder(order, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
@@ -155,7 +155,7 @@ public class OrderRepository extends BaseViewModel {
 
     public ChangeTrackingLiveData<NResponse> cancelOrder(long orderNo) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestCancelOrder(orderNo, liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestCancelOrder(orderNo, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
@@ -165,7 +165,7 @@ public class OrderRepository extends BaseViewModel {
 
     public ChangeTrackingLiveData<NResponse> getCustomersHistory(int businessno, int start, int limit) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestCustomersHistory(businessno, start, limit, liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestCustomersHistory(businessno, start, limit, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
@@ -174,7 +174,7 @@ public class OrderRepository extends BaseViewModel {
      * the stored order rather than a LiveData.
      */
     public void fetchOrderInfo(long orderNo) {
-        BackgroundTask.fromAction(() -> requestOrderInfo(orderNo)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestOrderInfo(orderNo)).subscribeOn(Schedulers.io()).subscribe();
     }
 
 
@@ -185,11 +185,11 @@ public class OrderRepository extends BaseViewModel {
      */
     private void onOrderInfo(NResponse response) {
         Realm realm = Realm.getDefaultInstance();
-        JsonConverter jsonConverter = new JsonConverter();
+        Gson jsonConverter = new Gson();
         Type orderType = new TypeToken<Order>() {
         }.getType();
         realm.beginTransaction();
-        Order order = jsonConverter.fromJsonTree(response.getPayload(), orderType);
+        Order order = jsonConverter.fromJson(response.getPayload(), orderType);
         order.setActive(true);
         realm.commitTransaction();
         replaceOrder(realm, order);
@@ -203,13 +203,13 @@ public class OrderRepository extends BaseViewModel {
 
     public ChangeTrackingLiveData<NResponse> fetchOrders() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestOrders(liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestOrders(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<NResponse> completeOrder(int orderNum, float point) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestCompleteOrder(orderNum, point, liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestCompleteOrder(orderNum, point, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
@@ -219,7 +219,7 @@ public class OrderRepository extends BaseViewModel {
 
     public ChangeTrackingLiveData<NResponse> changeOrderState(long orderNo) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestOrderState(orderNo, liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestOrderState(orderNo, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
@@ -240,26 +240,26 @@ public class OrderRepository extends BaseViewModel {
 
     public ChangeTrackingLiveData<NResponse> assignOrderState(long orderNo) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestAssignedOrderState(orderNo, liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestAssignedOrderState(orderNo, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<NResponse> fetchCustomerPoint() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestCustomerPoint(liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestCustomerPoint(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
 
     public ChangeTrackingLiveData<NResponse> fetchCustomersHistoryPoint(int businessno, int start, int limit, int addUtc) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestCustomersHistoryPoint(businessno, start, limit, addUtc, liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestCustomersHistoryPoint(businessno, start, limit, addUtc, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<SingleLiveEventResult> fetchOrdersPrice(NLocation start, NLocation end, List<NLocation> vias, String groupCode, int corpSeq) {
         ChangeTrackingLiveData<SingleLiveEventResult> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestOrdersPrice(start, end, vias, groupCode, corpSeq, liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestOrdersPrice(start, end, vias, groupCode, corpSeq, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
@@ -288,7 +288,7 @@ public class OrderRepository extends BaseViewModel {
 
     public ChangeTrackingLiveData<NResponse> updateOrderState(long orderNo, int state) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestUpdateState(orderNo, state, liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestUpdateState(orderNo, state, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
@@ -299,13 +299,13 @@ public class OrderRepository extends BaseViewModel {
      */
     public ChangeTrackingLiveData<NResponse> updateOrdersState(List<Long> orderNos, int state) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> updateStates(orderNos, state, liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> updateStates(orderNos, state, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
     public ChangeTrackingLiveData<NResponse> fetchReservationList() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestReservationList(liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestReservationList(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 

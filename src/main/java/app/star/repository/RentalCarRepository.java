@@ -2,7 +2,7 @@ package app.star.repository;
 
 import android.app.Application;
 
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.privono.app.star.connection.NResponse;
 import com.privono.app.star.connection.Ninterface;
 import com.privono.app.star.model.OrderRentalCar;
@@ -10,9 +10,9 @@ import com.privono.app.star.model.rental_car.RentalCarOrder;
 
 import app.ride.ChangeTrackingLiveData;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import tasks.BackgroundTask;
+import io.reactivex.rxjava3.core.Completable;
 
 /**
  * Starts rental-car requests on the io scheduler. Each public method returns a new
@@ -49,7 +49,7 @@ public class RentalCarRepository extends BaseViewModel {
      */
     public ChangeTrackingLiveData<NResponse> addRentalOrder(RentalCarOrder order) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestAddRentalOrder(order, liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestAddRentalOrder(order, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
@@ -63,7 +63,7 @@ public class RentalCarRepository extends BaseViewModel {
      */
     public ChangeTrackingLiveData<NResponse> cancelContract(final int orderId) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestCancelContract2(orderId, liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestCancelContract2(orderId, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
@@ -77,7 +77,7 @@ public class RentalCarRepository extends BaseViewModel {
      */
     public ChangeTrackingLiveData<NResponse> getLongTermRentals() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestLongTermRentals(liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestLongTermRentals(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
@@ -91,7 +91,7 @@ public class RentalCarRepository extends BaseViewModel {
      */
     public ChangeTrackingLiveData<NResponse> getPackageRentalCar(OrderRentalCar car) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        BackgroundTask.fromAction(() -> requestPackageRentalCar2(car, liveData)).subscribeOn(SchedulerProvider.io()).subscribe();
+        Completable.fromAction(() -> requestPackageRentalCar2(car, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityOrderHistoryDetailsBinding {
   @NonNull
@@ -54,7 +54,7 @@ public final class ActivityOrderHistoryDetailsBinding {
       // The id is progressbar_view while the field is progressBar; renaming one does not rename
       // the other.
       id = R.id.progressbar_view;
-      ProgressBar progressBar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

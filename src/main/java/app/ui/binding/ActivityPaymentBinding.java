@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityPaymentBinding {
   @NonNull
@@ -54,7 +54,7 @@ public final class ActivityPaymentBinding {
       id = R.id.web_card;
       // webCard must be a WebView in the layout. Any other class fails with ClassCastException
       // rather than the missing-view report.
-      WebView webCard = (WebView) a_2.a(rootView, id);
+      WebView webCard = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webCard == null) {
         break missingId;
       }

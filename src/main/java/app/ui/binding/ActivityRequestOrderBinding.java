@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the request-order screen, all looked up once in bind().
@@ -197,13 +197,13 @@ public final class ActivityRequestOrderBinding {
       // A null result ends binding here. Each cast assumes the layout declares this id on a view
       // of exactly this class; otherwise a ClassCastException is thrown instead of the
       // missing-view report.
-      Button btnSubmit = (Button) a_2.a(rootView, id);
+      Button btnSubmit = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.grid_view_day;
-      GridView gridViewDay = (GridView) a_2.a(rootView, id);
+      GridView gridViewDay = (GridView) ViewBindings.findChildViewById(rootView, id);
       if (gridViewDay == null) {
         break missingId;
       }
@@ -211,169 +211,169 @@ public final class ActivityRequestOrderBinding {
       id = R.id.recycler_view_list_order_request;
       // The cast is to the androidx RecyclerView, so the layout must declare that class at this
       // id.
-      RecyclerView recyclerViewListOrderRequest = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerViewListOrderRequest = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewListOrderRequest == null) {
         break missingId;
       }
 
       id = R.id.tv_content_car_type;
-      TextView tvContentCarType = (TextView) a_2.a(rootView, id);
+      TextView tvContentCarType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContentCarType == null) {
         break missingId;
       }
 
       id = R.id.tv_content_car_type_long_term;
-      TextView tvContentCarTypeLongTerm = (TextView) a_2.a(rootView, id);
+      TextView tvContentCarTypeLongTerm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContentCarTypeLongTerm == null) {
         break missingId;
       }
 
       id = R.id.tv_content_coupon_code;
-      TextView tvContentCouponCode = (TextView) a_2.a(rootView, id);
+      TextView tvContentCouponCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContentCouponCode == null) {
         break missingId;
       }
 
       id = R.id.tv_content_coupon_value;
-      TextView tvContentCouponValue = (TextView) a_2.a(rootView, id);
+      TextView tvContentCouponValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContentCouponValue == null) {
         break missingId;
       }
 
       id = R.id.tv_content_duration;
-      TextView tvContentDuration = (TextView) a_2.a(rootView, id);
+      TextView tvContentDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContentDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_content_duration_long_term;
-      TextView tvContentDurationLongTerm = (TextView) a_2.a(rootView, id);
+      TextView tvContentDurationLongTerm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContentDurationLongTerm == null) {
         break missingId;
       }
 
       id = R.id.tv_content_other_request_long_term;
-      TextView tvContentOtherRequestLongTerm = (TextView) a_2.a(rootView, id);
+      TextView tvContentOtherRequestLongTerm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContentOtherRequestLongTerm == null) {
         break missingId;
       }
 
       id = R.id.tv_content_package;
-      TextView tvContentPackage = (TextView) a_2.a(rootView, id);
+      TextView tvContentPackage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContentPackage == null) {
         break missingId;
       }
 
       id = R.id.tv_content_pickup_at;
-      TextView tvContentPickupAt = (TextView) a_2.a(rootView, id);
+      TextView tvContentPickupAt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContentPickupAt == null) {
         break missingId;
       }
 
       id = R.id.tv_content_pickup_time;
-      TextView tvContentPickupTime = (TextView) a_2.a(rootView, id);
+      TextView tvContentPickupTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContentPickupTime == null) {
         break missingId;
       }
 
       id = R.id.tv_content_start_day_long_term;
-      TextView tvContentStartDayLongTerm = (TextView) a_2.a(rootView, id);
+      TextView tvContentStartDayLongTerm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContentStartDayLongTerm == null) {
         break missingId;
       }
 
       id = R.id.tv_content_trip_range;
-      TextView tvContentTripRange = (TextView) a_2.a(rootView, id);
+      TextView tvContentTripRange = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContentTripRange == null) {
         break missingId;
       }
 
       id = R.id.tv_select_promotion;
-      TextView tvSelectPromotion = (TextView) a_2.a(rootView, id);
+      TextView tvSelectPromotion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectPromotion == null) {
         break missingId;
       }
 
       id = R.id.tv_title_car_type;
-      TextView tvTitleCarType = (TextView) a_2.a(rootView, id);
+      TextView tvTitleCarType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleCarType == null) {
         break missingId;
       }
 
       id = R.id.tv_title_car_type_long_term;
-      TextView tvTitleCarTypeLongTerm = (TextView) a_2.a(rootView, id);
+      TextView tvTitleCarTypeLongTerm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleCarTypeLongTerm == null) {
         break missingId;
       }
 
       id = R.id.tv_title_coupon_code;
-      TextView tvTitleCouponCode = (TextView) a_2.a(rootView, id);
+      TextView tvTitleCouponCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleCouponCode == null) {
         break missingId;
       }
 
       id = R.id.tv_title_coupon_value;
-      TextView tvTitleCouponValue = (TextView) a_2.a(rootView, id);
+      TextView tvTitleCouponValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleCouponValue == null) {
         break missingId;
       }
 
       id = R.id.tv_title_duration;
-      TextView tvTitleDuration = (TextView) a_2.a(rootView, id);
+      TextView tvTitleDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleDuration == null) {
         break missingId;
       }
 
       id = R.id.tv_title_duration_long_term;
-      TextView tvTitleDurationLongTerm = (TextView) a_2.a(rootView, id);
+      TextView tvTitleDurationLongTerm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleDurationLongTerm == null) {
         break missingId;
       }
 
       id = R.id.tv_title_other_request_long_term;
-      TextView tvTitleOtherRequestLongTerm = (TextView) a_2.a(rootView, id);
+      TextView tvTitleOtherRequestLongTerm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleOtherRequestLongTerm == null) {
         break missingId;
       }
 
       id = R.id.tv_title_package;
-      TextView tvTitlePackage = (TextView) a_2.a(rootView, id);
+      TextView tvTitlePackage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitlePackage == null) {
         break missingId;
       }
 
       id = R.id.tv_title_pickup_at;
-      TextView tvTitlePickupAt = (TextView) a_2.a(rootView, id);
+      TextView tvTitlePickupAt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitlePickupAt == null) {
         break missingId;
       }
 
       id = R.id.tv_title_pickup_time;
-      TextView tvTitlePickupTime = (TextView) a_2.a(rootView, id);
+      TextView tvTitlePickupTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitlePickupTime == null) {
         break missingId;
       }
 
       id = R.id.tv_title_start_day_long_term;
-      TextView tvTitleStartDayLongTerm = (TextView) a_2.a(rootView, id);
+      TextView tvTitleStartDayLongTerm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleStartDayLongTerm == null) {
         break missingId;
       }
 
       id = R.id.tv_title_trip_range;
-      TextView tvTitleTripRange = (TextView) a_2.a(rootView, id);
+      TextView tvTitleTripRange = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleTripRange == null) {
         break missingId;
       }
 
       id = R.id.view_list_order_request_long_term;
-      LinearLayout viewListOrderRequestLongTerm = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout viewListOrderRequestLongTerm = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewListOrderRequestLongTerm == null) {
         break missingId;
       }
 
       id = R.id.view_not_have_promotion;
-      LinearLayout viewNotHavePromotion = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout viewNotHavePromotion = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewNotHavePromotion == null) {
         break missingId;
       }
@@ -381,19 +381,19 @@ public final class ActivityRequestOrderBinding {
       // Unlike the other view_ containers, this one is cast to RelativeLayout. Changing its tag in
       // the layout means changing the field, the parameter and this cast together.
       id = R.id.view_other_request_long_term;
-      RelativeLayout viewOtherRequestLongTerm = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout viewOtherRequestLongTerm = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewOtherRequestLongTerm == null) {
         break missingId;
       }
 
       id = R.id.view_request_long_term;
-      LinearLayout viewRequestLongTerm = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout viewRequestLongTerm = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewRequestLongTerm == null) {
         break missingId;
       }
 
       id = R.id.view_request_short_term;
-      LinearLayout viewRequestShortTerm = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout viewRequestShortTerm = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewRequestShortTerm == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_address_info: start and end address rows, an add-stop row, a waypoint
@@ -90,44 +90,44 @@ public final class AddressInfoBinding {
     // that view and later ones are skipped.
     missingId: {
       id = R.id.btn_done;
-      Button doneButton = (Button) a_2.a(rootView, id);
+      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.layout_add_stop;
-      LinearLayout addStopLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout addStopLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (addStopLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_end_address;
-      LinearLayout endAddressLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout endAddressLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (endAddressLayout == null) {
         break missingId;
       }
 
       id = R.id.layout_start_address;
-      LinearLayout startAddressLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout startAddressLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (startAddressLayout == null) {
         break missingId;
       }
 
       id = R.id.recyclerView_waypoint;
       // The RecyclerView is only located here; the binding sets no adapter or layout manager.
-      RecyclerView waypointList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView waypointList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (waypointList == null) {
         break missingId;
       }
 
       id = R.id.text_end_address;
-      TextView endAddressText = (TextView) a_2.a(rootView, id);
+      TextView endAddressText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (endAddressText == null) {
         break missingId;
       }
 
       id = R.id.text_start_address;
-      TextView startAddressText = (TextView) a_2.a(rootView, id);
+      TextView startAddressText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startAddressText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds ac_area_picker, whose LinearLayout root must contain a WheelPicker with id
@@ -58,7 +58,7 @@ public final class AreaPickerBinding {
     // A null result breaks out with id kept, so the exception names main_wheel_center.
     missingId: {
       id = R.id.main_wheel_center;
-      WheelPicker centerWheel = (WheelPicker) a_2.a(rootView, id);
+      WheelPicker centerWheel = (WheelPicker) ViewBindings.findChildViewById(rootView, id);
       if (centerWheel == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.privono.app.star.R;
 import com.privono.app.star.ui.PinEntryEditText;
@@ -78,31 +79,31 @@ public final class AuthenticationBinding {
       // Each id is stored before its lookup so that the exit below names the child that was
       // absent.
       id = R.id.btn_confirm;
-      Button btnConfirm = (Button) t0.a_2.a(rootView, id);
+      Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.text_input_error;
-      TextView textInputError = (TextView) t0.a_2.a(rootView, id);
+      TextView textInputError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textInputError == null) {
         break missingId;
       }
 
       id = R.id.text_resend;
-      TextView textResend = (TextView) t0.a_2.a(rootView, id);
+      TextView textResend = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textResend == null) {
         break missingId;
       }
 
       id = R.id.text_time;
-      TextView textTime = (TextView) t0.a_2.a(rootView, id);
+      TextView textTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTime == null) {
         break missingId;
       }
 
       id = R.id.text_verify;
-      PinEntryEditText textVerify = (PinEntryEditText) t0.a_2.a(rootView, id);
+      PinEntryEditText textVerify = (PinEntryEditText) ViewBindings.findChildViewById(rootView, id);
       if (textVerify == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.privono.app.star.R;
 
@@ -64,19 +65,19 @@ public final class BanUserBinding {
     int id;
     missingId: {
       id = R.id.text_call_center;
-      TextView textCallCenter = (TextView) t0.a_2.a(rootView, id);
+      TextView textCallCenter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCallCenter == null) {
         break missingId;
       }
 
       id = R.id.text_message;
-      TextView textMessage = (TextView) t0.a_2.a(rootView, id);
+      TextView textMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textMessage == null) {
         break missingId;
       }
 
       id = R.id.text_title;
-      TextView textTitle = (TextView) t0.a_2.a(rootView, id);
+      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }

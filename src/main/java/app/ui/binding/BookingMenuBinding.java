@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.privono.app.star.R;
 
@@ -70,43 +71,43 @@ public final class BookingMenuBinding {
     // absent.
     missingId: {
       id = R.id.btn_booking;
-      Button btnBooking = (Button) t0.a_2.a(rootView, id);
+      Button btnBooking = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnBooking == null) {
         break missingId;
       }
 
       id = R.id.btn_request_schedule;
-      Button btnRequestSchedule = (Button) t0.a_2.a(rootView, id);
+      Button btnRequestSchedule = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnRequestSchedule == null) {
         break missingId;
       }
 
       id = R.id.layout_menu_bar;
-      LinearLayout layoutMenuBar = (LinearLayout) t0.a_2.a(rootView, id);
+      LinearLayout layoutMenuBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMenuBar == null) {
         break missingId;
       }
 
       id = R.id.layout_quick_request;
-      LinearLayout layoutQuickRequest = (LinearLayout) t0.a_2.a(rootView, id);
+      LinearLayout layoutQuickRequest = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutQuickRequest == null) {
         break missingId;
       }
 
       id = R.id.text_airport;
-      TextView textAirport = (TextView) t0.a_2.a(rootView, id);
+      TextView textAirport = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAirport == null) {
         break missingId;
       }
 
       id = R.id.text_home;
-      TextView textHome = (TextView) t0.a_2.a(rootView, id);
+      TextView textHome = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textHome == null) {
         break missingId;
       }
 
       id = R.id.text_work;
-      TextView textWork = (TextView) t0.a_2.a(rootView, id);
+      TextView textWork = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textWork == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the children of layout_booking_schedule, all required and resolved once in
@@ -114,73 +114,73 @@ public final class BookingScheduleBinding {
       id = R.id.button3;
       // A view of another type at this id fails the cast with ClassCastException, not the
       // missing-view error.
-      Button button3 = (Button) a_2.a(rootView, id);
+      Button button3 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
       id = R.id.button4;
-      Button button4 = (Button) a_2.a(rootView, id);
+      Button button4 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button4 == null) {
         break missingId;
       }
 
       id = R.id.button5;
-      Button button5 = (Button) a_2.a(rootView, id);
+      Button button5 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button5 == null) {
         break missingId;
       }
 
       id = R.id.button6;
-      Button button6 = (Button) a_2.a(rootView, id);
+      Button button6 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button6 == null) {
         break missingId;
       }
 
       id = R.id.button7;
-      Button button7 = (Button) a_2.a(rootView, id);
+      Button button7 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button7 == null) {
         break missingId;
       }
 
       id = R.id.button_book_schedule;
-      Button bookScheduleButton = (Button) a_2.a(rootView, id);
+      Button bookScheduleButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (bookScheduleButton == null) {
         break missingId;
       }
 
       id = R.id.button_cancel_schedule;
-      Button cancelScheduleButton = (Button) a_2.a(rootView, id);
+      Button cancelScheduleButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelScheduleButton == null) {
         break missingId;
       }
 
       id = R.id.button_today;
-      Button todayButton = (Button) a_2.a(rootView, id);
+      Button todayButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (todayButton == null) {
         break missingId;
       }
 
       id = R.id.button_tomorrow;
-      Button tomorrowButton = (Button) a_2.a(rootView, id);
+      Button tomorrowButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (tomorrowButton == null) {
         break missingId;
       }
 
       id = R.id.text_date;
-      TextView dateText = (TextView) a_2.a(rootView, id);
+      TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.text_time;
-      TextView timeText = (TextView) a_2.a(rootView, id);
+      TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = R.id.time_picker;
-      TimePicker timePicker = (TimePicker) a_2.a(rootView, id);
+      TimePicker timePicker = (TimePicker) ViewBindings.findChildViewById(rootView, id);
       if (timePicker == null) {
         break missingId;
       }

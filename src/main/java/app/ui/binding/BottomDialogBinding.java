@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_bottom_dialog: cancel and confirm buttons and a message text, all required, under a
@@ -68,7 +68,7 @@ public final class BottomDialogBinding {
     // The first null breaks out with id still set, so only that id is reported.
     missingId: {
       id = R.id.button_cancel;
-      Button cancelButton = (Button) a_2.a(rootView, id);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
@@ -76,13 +76,13 @@ public final class BottomDialogBinding {
       // Shares the button_confirm and text_msg_dialog ids with DuplicateDialogBinding; both
       // layouts must keep these exact names.
       id = R.id.button_confirm;
-      Button confirmButton = (Button) a_2.a(rootView, id);
+      Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.text_msg_dialog;
-      TextView messageText = (TextView) a_2.a(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privono.app.star.R;
@@ -78,7 +79,7 @@ public final class CardManageBinding {
     int id;
     missingId: {
       id = R.id.button_register_card;
-      Button buttonRegisterCard = (Button) t0.a_2.a(rootView, id);
+      Button buttonRegisterCard = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonRegisterCard == null) {
         break missingId;
       }
@@ -86,25 +87,25 @@ public final class CardManageBinding {
       // This is the same linearLayout_no_data constant used in HistoryBinding; the id is shared
       // across layouts.
       id = R.id.linearLayout_no_data;
-      LinearLayout linearLayoutNoData = (LinearLayout) t0.a_2.a(rootView, id);
+      LinearLayout linearLayoutNoData = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutNoData == null) {
         break missingId;
       }
 
       id = R.id.recyclerView_card_manage;
-      RecyclerView recyclerViewCardManage = (RecyclerView) t0.a_2.a(rootView, id);
+      RecyclerView recyclerViewCardManage = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewCardManage == null) {
         break missingId;
       }
 
       id = R.id.text_message_card;
-      TextView textMessageCard = (TextView) t0.a_2.a(rootView, id);
+      TextView textMessageCard = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textMessageCard == null) {
         break missingId;
       }
 
       id = R.id.text_remove_card;
-      TextView textRemoveCard = (TextView) t0.a_2.a(rootView, id);
+      TextView textRemoveCard = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textRemoveCard == null) {
         break missingId;
       }

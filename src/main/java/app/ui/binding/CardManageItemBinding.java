@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one card row. Only the three-argument inflate exists, so every caller states the
@@ -67,7 +67,7 @@ public final class CardManageItemBinding {
     int id;
     missingId: {
       id = R.id.img_remove_card;
-      ImageView imgRemoveCard = (ImageView) a_2.a(rootView, id);
+      ImageView imgRemoveCard = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRemoveCard == null) {
         break missingId;
       }
@@ -78,13 +78,13 @@ public final class CardManageItemBinding {
       RelativeLayout cardContainer = (RelativeLayout) rootView;
 
       id = R.id.text_card_name;
-      TextView textCardName = (TextView) a_2.a(rootView, id);
+      TextView textCardName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCardName == null) {
         break missingId;
       }
 
       id = R.id.text_card_number;
-      TextView textCardNumber = (TextView) a_2.a(rootView, id);
+      TextView textCardNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCardNumber == null) {
         break missingId;
       }

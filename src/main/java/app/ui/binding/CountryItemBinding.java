@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one row holding a country code and a country name. Only the three-argument inflate exists.
@@ -56,13 +56,13 @@ public final class CountryItemBinding {
     int id;
     missingId: {
       id = R.id.text_country_code;
-      TextView textCountryCode = (TextView) a_2.a(rootView, id);
+      TextView textCountryCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCountryCode == null) {
         break missingId;
       }
 
       id = R.id.text_country_name;
-      TextView textCountryName = (TextView) a_2.a(rootView, id);
+      TextView textCountryName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCountryName == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one message row holding a single text view. Only the three-argument inflate exists.
@@ -52,7 +52,7 @@ public final class DefaultMessageItemBinding {
     int id;
     missingId: {
       id = R.id.text_content_message;
-      TextView textContentMessage = (TextView) a_2.a(rootView, id);
+      TextView textContentMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textContentMessage == null) {
         break missingId;
       }

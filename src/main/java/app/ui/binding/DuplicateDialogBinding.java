@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_duplicate: a LinearLayout root holding a confirm button, a message and a title. All
@@ -69,19 +69,19 @@ public final class DuplicateDialogBinding {
     // that id is reported.
     missingId: {
       id = R.id.button_confirm;
-      Button confirmButton = (Button) a_2.a(rootView, id);
+      Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.text_msg_dialog;
-      TextView messageText = (TextView) a_2.a(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.text_title_dialog;
-      TextView titleText = (TextView) a_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

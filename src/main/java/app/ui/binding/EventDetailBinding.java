@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the event detail screen: the close image, the title bar and text, and the web view.
@@ -71,19 +71,19 @@ public final class EventDetailBinding {
     int id;
     missingId: {
       id = R.id.img_close;
-      ImageView imgClose = (ImageView) a_2.a(rootView, id);
+      ImageView imgClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
       id = R.id.layout_title;
-      RelativeLayout layoutTitle = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout layoutTitle = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
       }
 
       id = R.id.text_title;
-      TextView textTitle = (TextView) a_2.a(rootView, id);
+      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class EventDetailBinding {
       id = R.id.web_event;
       // A layout that puts another view type under web_event fails with ClassCastException here,
       // not with the missing-view message.
-      WebView webEvent = (WebView) a_2.a(rootView, id);
+      WebView webEvent = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webEvent == null) {
         break missingId;
       }

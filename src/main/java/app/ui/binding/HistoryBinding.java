@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -121,25 +122,25 @@ public final class HistoryBinding {
     missingId: {
       // linearLayout_no_data is the same R.id constant that CardManageBinding's layout uses.
       id = R.id.linearLayout_no_data;
-      LinearLayout linearLayoutNoData = (LinearLayout) t0.a_2.a(rootView, id);
+      LinearLayout linearLayoutNoData = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutNoData == null) {
         break missingId;
       }
 
       id = R.id.progressbar_view;
-      ProgressBar progressbarView = (ProgressBar) t0.a_2.a(rootView, id);
+      ProgressBar progressbarView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressbarView == null) {
         break missingId;
       }
 
       id = R.id.recyclerView_order;
-      RecyclerView recyclerViewOrder = (RecyclerView) t0.a_2.a(rootView, id);
+      RecyclerView recyclerViewOrder = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewOrder == null) {
         break missingId;
       }
 
       id = R.id.recyclerView_schedule;
-      RecyclerView recyclerViewSchedule = (RecyclerView) t0.a_2.a(rootView, id);
+      RecyclerView recyclerViewSchedule = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewSchedule == null) {
         break missingId;
       }
@@ -147,37 +148,37 @@ public final class HistoryBinding {
       id = R.id.swipe_refresh_layout;
       // The layout must use the androidx SwipeRefreshLayout; a same-named class from another
       // package fails this cast.
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) t0.a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.text_past;
-      TextView textPast = (TextView) t0.a_2.a(rootView, id);
+      TextView textPast = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPast == null) {
         break missingId;
       }
 
       id = R.id.text_schedule;
-      TextView textSchedule = (TextView) t0.a_2.a(rootView, id);
+      TextView textSchedule = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textSchedule == null) {
         break missingId;
       }
 
       id = R.id.tv_service_type;
-      TextView tvServiceType = (TextView) t0.a_2.a(rootView, id);
+      TextView tvServiceType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvServiceType == null) {
         break missingId;
       }
 
       id = R.id.tv_top;
-      TextView tvTop = (TextView) t0.a_2.a(rootView, id);
+      TextView tvTop = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTop == null) {
         break missingId;
       }
 
       id = R.id.view_filter;
-      RelativeLayout viewFilter = (RelativeLayout) t0.a_2.a(rootView, id);
+      RelativeLayout viewFilter = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewFilter == null) {
         break missingId;
       }
@@ -185,25 +186,25 @@ public final class HistoryBinding {
       id = R.id.view_line_past;
       // There is no cast here, so view_line_past and view_line_schedule may be any View subclass
       // in the layout.
-      View viewLinePast = t0.a_2.a(rootView, id);
+      View viewLinePast = ViewBindings.findChildViewById(rootView, id);
       if (viewLinePast == null) {
         break missingId;
       }
 
       id = R.id.view_line_schedule;
-      View viewLineSchedule = t0.a_2.a(rootView, id);
+      View viewLineSchedule = ViewBindings.findChildViewById(rootView, id);
       if (viewLineSchedule == null) {
         break missingId;
       }
 
       id = R.id.view_order_past;
-      LinearLayout viewOrderPast = (LinearLayout) t0.a_2.a(rootView, id);
+      LinearLayout viewOrderPast = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewOrderPast == null) {
         break missingId;
       }
 
       id = R.id.view_order_schedule;
-      LinearLayout viewOrderSchedule = (LinearLayout) t0.a_2.a(rootView, id);
+      LinearLayout viewOrderSchedule = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewOrderSchedule == null) {
         break missingId;
       }

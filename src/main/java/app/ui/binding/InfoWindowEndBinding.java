@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * No inflate methods: bind takes a view inflated elsewhere. The root is stored as a plain View, so
@@ -37,7 +37,7 @@ public final class InfoWindowEndBinding {
     int id;
     missingId: {
       id = R.id.img_add_middle_address;
-      ImageView imgAddMiddleAddress = (ImageView) a_2.a(rootView, id);
+      ImageView imgAddMiddleAddress = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgAddMiddleAddress == null) {
         break missingId;
       }
@@ -45,7 +45,7 @@ public final class InfoWindowEndBinding {
       // Checked after img_add_middle_address, so when both are absent only img_add_middle_address
       // is named.
       id = R.id.info_window_end;
-      LinearLayout infoWindowEnd = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout infoWindowEnd = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoWindowEnd == null) {
         break missingId;
       }

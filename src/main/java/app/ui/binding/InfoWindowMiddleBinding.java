@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * No inflate methods: bind takes a view inflated elsewhere. The root is kept as a plain View, so
@@ -37,7 +37,7 @@ public final class InfoWindowMiddleBinding {
     int id;
     missingId: {
       id = R.id.img_delete_middle_address;
-      ImageView imgDeleteMiddleAddress = (ImageView) a_2.a(rootView, id);
+      ImageView imgDeleteMiddleAddress = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgDeleteMiddleAddress == null) {
         break missingId;
       }
@@ -45,7 +45,7 @@ public final class InfoWindowMiddleBinding {
       // Checked after img_delete_middle_address, so when both are absent only that first id is
       // named in the message.
       id = R.id.info_window_middle;
-      LinearLayout infoWindowMiddle = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout infoWindowMiddle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoWindowMiddle == null) {
         break missingId;
       }

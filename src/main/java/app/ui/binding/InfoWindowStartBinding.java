@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * No inflate methods, and the root is a plain View that is never cast. Only info_window_start is
@@ -32,7 +32,7 @@ public final class InfoWindowStartBinding {
     int id;
     missingId: {
       id = R.id.info_window_start;
-      LinearLayout infoWindowStart = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout infoWindowStart = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoWindowStart == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the item_request_order layout. Each inflate call yields a separate instance with its
@@ -66,19 +66,19 @@ public final class ItemRequestOrderBinding {
     int id;
     missingId: {
       id = R.id.text_date;
-      TextView textDate = (TextView) a_2.a(rootView, id);
+      TextView textDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textDate == null) {
         break missingId;
       }
 
       id = R.id.text_name;
-      TextView textName = (TextView) a_2.a(rootView, id);
+      TextView textName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textName == null) {
         break missingId;
       }
 
       id = R.id.text_tag;
-      TextView textTag = (TextView) a_2.a(rootView, id);
+      TextView textTag = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTag == null) {
         break missingId;
       }

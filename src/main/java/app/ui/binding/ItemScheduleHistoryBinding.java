@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.privono.app.star.R;
 import com.privono.app.star.ui.expandable.ExpandableLayout;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_schedule_history. All fourteen public references are non-null once bind()
@@ -116,67 +116,67 @@ public final class ItemScheduleHistoryBinding {
     int id;
     missingId: {
       id = R.id.image_not_go_company_car;
-      ImageView imageNotGoCompanyCar = (ImageView) a_2.a(rootView, id);
+      ImageView imageNotGoCompanyCar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageNotGoCompanyCar == null) {
         break missingId;
       }
 
       id = R.id.img_line_short;
-      ImageView imgLineShort = (ImageView) a_2.a(rootView, id);
+      ImageView imgLineShort = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgLineShort == null) {
         break missingId;
       }
 
       id = R.id.text_order_date;
-      TextView textOrderDate = (TextView) a_2.a(rootView, id);
+      TextView textOrderDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textOrderDate == null) {
         break missingId;
       }
 
       id = R.id.text_order_end_address;
-      TextView textOrderEndAddress = (TextView) a_2.a(rootView, id);
+      TextView textOrderEndAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textOrderEndAddress == null) {
         break missingId;
       }
 
       id = R.id.text_order_end_name_address;
-      TextView textOrderEndNameAddress = (TextView) a_2.a(rootView, id);
+      TextView textOrderEndNameAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textOrderEndNameAddress == null) {
         break missingId;
       }
 
       id = R.id.text_order_pay_amount;
-      TextView textOrderPayAmount = (TextView) a_2.a(rootView, id);
+      TextView textOrderPayAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textOrderPayAmount == null) {
         break missingId;
       }
 
       id = R.id.text_order_start_address;
-      TextView textOrderStartAddress = (TextView) a_2.a(rootView, id);
+      TextView textOrderStartAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textOrderStartAddress == null) {
         break missingId;
       }
 
       id = R.id.text_order_start_name_address;
-      TextView textOrderStartNameAddress = (TextView) a_2.a(rootView, id);
+      TextView textOrderStartNameAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textOrderStartNameAddress == null) {
         break missingId;
       }
 
       id = R.id.text_state;
-      TextView textState = (TextView) a_2.a(rootView, id);
+      TextView textState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textState == null) {
         break missingId;
       }
 
       id = R.id.text_type_payment;
-      TextView textTypePayment = (TextView) a_2.a(rootView, id);
+      TextView textTypePayment = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTypePayment == null) {
         break missingId;
       }
 
       id = R.id.tv_service;
-      TextView tvService = (TextView) a_2.a(rootView, id);
+      TextView tvService = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvService == null) {
         break missingId;
       }
@@ -188,7 +188,7 @@ public final class ItemScheduleHistoryBinding {
       // The field is totalAmountView but the id is view_total_amount, with the words in a
       // different order.
       id = R.id.view_total_amount;
-      LinearLayout totalAmountView = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout totalAmountView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (totalAmountView == null) {
         break missingId;
       }
@@ -196,7 +196,7 @@ public final class ItemScheduleHistoryBinding {
       id = R.id.view_waypoints;
       // Cast to the app's ExpandableLayout, so the layout must declare that class, not a plain
       // container, at this id.
-      ExpandableLayout waypointsView = (ExpandableLayout) a_2.a(rootView, id);
+      ExpandableLayout waypointsView = (ExpandableLayout) ViewBindings.findChildViewById(rootView, id);
       if (waypointsView == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the children of an already inflated layout. There is no inflate method, so
@@ -130,121 +130,121 @@ public final class LongTermRentalInfoBinding {
     // getResourceName below.
     missingId: {
       id = R.id.img_minus_price;
-      ImageView imgMinusPrice = (ImageView) a_2.a(rootView, id);
+      ImageView imgMinusPrice = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgMinusPrice == null) {
         break missingId;
       }
 
       id = R.id.img_plus_price;
-      ImageView imgPlusPrice = (ImageView) a_2.a(rootView, id);
+      ImageView imgPlusPrice = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgPlusPrice == null) {
         break missingId;
       }
 
       id = R.id.img_question;
-      ImageView imgQuestion = (ImageView) a_2.a(rootView, id);
+      ImageView imgQuestion = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgQuestion == null) {
         break missingId;
       }
 
       id = R.id.layout_coupon;
-      LinearLayout layoutCoupon = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layoutCoupon = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCoupon == null) {
         break missingId;
       }
 
       id = R.id.layout_detail;
-      LinearLayout layoutDetail = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layoutDetail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDetail == null) {
         break missingId;
       }
 
       id = R.id.layout_info;
-      LinearLayout layoutInfo = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layoutInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutInfo == null) {
         break missingId;
       }
 
       id = R.id.layout_minus_price;
-      LinearLayout layoutMinusPrice = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layoutMinusPrice = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMinusPrice == null) {
         break missingId;
       }
 
       id = R.id.layout_option;
-      LinearLayout layoutOption = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layoutOption = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutOption == null) {
         break missingId;
       }
 
       id = R.id.layout_payment;
-      LinearLayout layoutPayment = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layoutPayment = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPayment == null) {
         break missingId;
       }
 
       id = R.id.layout_plus_price;
-      LinearLayout layoutPlusPrice = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layoutPlusPrice = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPlusPrice == null) {
         break missingId;
       }
 
       id = R.id.layout_trip_mode;
-      LinearLayout layoutTripMode = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layoutTripMode = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTripMode == null) {
         break missingId;
       }
 
       id = R.id.text_car_type;
-      TextView textCarType = (TextView) a_2.a(rootView, id);
+      TextView textCarType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCarType == null) {
         break missingId;
       }
 
       id = R.id.text_choose_payment;
-      TextView textChoosePayment = (TextView) a_2.a(rootView, id);
+      TextView textChoosePayment = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textChoosePayment == null) {
         break missingId;
       }
 
       id = R.id.text_coupon;
-      TextView textCoupon = (TextView) a_2.a(rootView, id);
+      TextView textCoupon = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCoupon == null) {
         break missingId;
       }
 
       id = R.id.text_payment;
-      TextView textPayment = (TextView) a_2.a(rootView, id);
+      TextView textPayment = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPayment == null) {
         break missingId;
       }
 
       id = R.id.text_price;
-      TextView textPrice = (TextView) a_2.a(rootView, id);
+      TextView textPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPrice == null) {
         break missingId;
       }
 
       id = R.id.text_price_detail;
-      TextView textPriceDetail = (TextView) a_2.a(rootView, id);
+      TextView textPriceDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPriceDetail == null) {
         break missingId;
       }
 
       id = R.id.text_time;
-      TextView textTime = (TextView) a_2.a(rootView, id);
+      TextView textTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTime == null) {
         break missingId;
       }
 
       id = R.id.text_trip_mode;
-      TextView textTripMode = (TextView) a_2.a(rootView, id);
+      TextView textTripMode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTripMode == null) {
         break missingId;
       }
 
       id = R.id.text_trip_type;
-      TextView textTripType = (TextView) a_2.a(rootView, id);
+      TextView textTripType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTripType == null) {
         break missingId;
       }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.privono.app.star.R;
 
@@ -109,67 +110,67 @@ public final class NotGoDialogBinding {
     // a layout can reveal the next missing one.
     missingId: {
       id = R.id.button_cancel;
-      Button buttonCancel = (Button) t0.a_2.a(rootView, id);
+      Button buttonCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_confirm;
-      Button buttonConfirm = (Button) t0.a_2.a(rootView, id);
+      Button buttonConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonConfirm == null) {
         break missingId;
       }
 
       id = R.id.img_only_order;
-      ImageView imgOnlyOrder = (ImageView) t0.a_2.a(rootView, id);
+      ImageView imgOnlyOrder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgOnlyOrder == null) {
         break missingId;
       }
 
       id = R.id.img_weekly_order;
-      ImageView imgWeeklyOrder = (ImageView) t0.a_2.a(rootView, id);
+      ImageView imgWeeklyOrder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgWeeklyOrder == null) {
         break missingId;
       }
 
       id = R.id.text_date_custom;
-      TextView textDateCustom = (TextView) t0.a_2.a(rootView, id);
+      TextView textDateCustom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textDateCustom == null) {
         break missingId;
       }
 
       id = R.id.text_msg_dialog;
-      TextView textMsgDialog = (TextView) t0.a_2.a(rootView, id);
+      TextView textMsgDialog = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textMsgDialog == null) {
         break missingId;
       }
 
       id = R.id.text_title_dialog;
-      TextView textTitleDialog = (TextView) t0.a_2.a(rootView, id);
+      TextView textTitleDialog = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitleDialog == null) {
         break missingId;
       }
 
       id = R.id.view_custom_order;
-      RelativeLayout viewCustomOrder = (RelativeLayout) t0.a_2.a(rootView, id);
+      RelativeLayout viewCustomOrder = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewCustomOrder == null) {
         break missingId;
       }
 
       id = R.id.view_only_order;
-      RelativeLayout viewOnlyOrder = (RelativeLayout) t0.a_2.a(rootView, id);
+      RelativeLayout viewOnlyOrder = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewOnlyOrder == null) {
         break missingId;
       }
 
       id = R.id.view_top;
-      LinearLayout viewTop = (LinearLayout) t0.a_2.a(rootView, id);
+      LinearLayout viewTop = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewTop == null) {
         break missingId;
       }
 
       id = R.id.view_weekly_order;
-      RelativeLayout viewWeeklyOrder = (RelativeLayout) t0.a_2.a(rootView, id);
+      RelativeLayout viewWeeklyOrder = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewWeeklyOrder == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_booking_schedule_rental_car. It uses the same button3 to button7, today, tomorrow,
@@ -125,79 +125,79 @@ public final class RentalCarScheduleBinding {
       id = R.id.button3;
       // A view of another type under an id fails its cast with ClassCastException rather than the
       // missing-view error.
-      Button button3 = (Button) a_2.a(rootView, id);
+      Button button3 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
       id = R.id.button4;
-      Button button4 = (Button) a_2.a(rootView, id);
+      Button button4 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button4 == null) {
         break missingId;
       }
 
       id = R.id.button5;
-      Button button5 = (Button) a_2.a(rootView, id);
+      Button button5 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button5 == null) {
         break missingId;
       }
 
       id = R.id.button6;
-      Button button6 = (Button) a_2.a(rootView, id);
+      Button button6 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button6 == null) {
         break missingId;
       }
 
       id = R.id.button7;
-      Button button7 = (Button) a_2.a(rootView, id);
+      Button button7 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button7 == null) {
         break missingId;
       }
 
       id = R.id.button_cancel;
-      Button cancelButton = (Button) a_2.a(rootView, id);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.button_confirm;
-      Button confirmButton = (Button) a_2.a(rootView, id);
+      Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.button_today;
-      Button todayButton = (Button) a_2.a(rootView, id);
+      Button todayButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (todayButton == null) {
         break missingId;
       }
 
       id = R.id.button_tomorrow;
-      Button tomorrowButton = (Button) a_2.a(rootView, id);
+      Button tomorrowButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (tomorrowButton == null) {
         break missingId;
       }
 
       id = R.id.text_date;
-      TextView dateText = (TextView) a_2.a(rootView, id);
+      TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.text_in_time;
-      TextView inTimeText = (TextView) a_2.a(rootView, id);
+      TextView inTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (inTimeText == null) {
         break missingId;
       }
 
       id = R.id.text_time;
-      TextView timeText = (TextView) a_2.a(rootView, id);
+      TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = R.id.time_picker;
-      TimePicker timePicker = (TimePicker) a_2.a(rootView, id);
+      TimePicker timePicker = (TimePicker) ViewBindings.findChildViewById(rootView, id);
       if (timePicker == null) {
         break missingId;
       }
@@ -205,13 +205,13 @@ public final class RentalCarScheduleBinding {
       // The two dialog sections are required like the buttons; a layout without them fails
       // binding.
       id = R.id.view_day_dialog;
-      LinearLayout dayLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout dayLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dayLayout == null) {
         break missingId;
       }
 
       id = R.id.view_time_dialog;
-      LinearLayout timeLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout timeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeLayout == null) {
         break missingId;
       }

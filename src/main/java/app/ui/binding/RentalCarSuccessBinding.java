@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.privono.app.star.R;
 
@@ -85,37 +86,37 @@ public final class RentalCarSuccessBinding {
     // is reported.
     missingId: {
       id = R.id.btn_back_to_home;
-      Button btnBackToHome = (Button) t0.a_2.a(rootView, id);
+      Button btnBackToHome = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnBackToHome == null) {
         break missingId;
       }
 
       id = R.id.btn_go_to_request_history_order;
-      Button btnGoToRequestHistoryOrder = (Button) t0.a_2.a(rootView, id);
+      Button btnGoToRequestHistoryOrder = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnGoToRequestHistoryOrder == null) {
         break missingId;
       }
 
       id = R.id.img_request_successful;
-      ImageView imgRequestSuccessful = (ImageView) t0.a_2.a(rootView, id);
+      ImageView imgRequestSuccessful = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRequestSuccessful == null) {
         break missingId;
       }
 
       id = R.id.tv_content_thanks;
-      TextView tvContentThanks = (TextView) t0.a_2.a(rootView, id);
+      TextView tvContentThanks = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContentThanks == null) {
         break missingId;
       }
 
       id = R.id.tv_title_thanks;
-      TextView tvTitleThanks = (TextView) t0.a_2.a(rootView, id);
+      TextView tvTitleThanks = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleThanks == null) {
         break missingId;
       }
 
       id = R.id.tv_title_toolbar;
-      TextView tvTitleToolbar = (TextView) t0.a_2.a(rootView, id);
+      TextView tvTitleToolbar = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleToolbar == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_filter_services_type: cancel and select buttons plus service entries, each with a
@@ -132,13 +132,13 @@ public final class ServiceFilterDialogBinding {
       // R.id.button_cancel is one app-wide constant also looked up by RentalCarScheduleBinding and
       // BottomDialogBinding, so each of those layouts must keep that exact id.
       id = R.id.button_cancel;
-      Button cancelButton = (Button) a_2.a(rootView, id);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.button_select;
-      Button selectButton = (Button) a_2.a(rootView, id);
+      Button selectButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (selectButton == null) {
         break missingId;
       }
@@ -146,43 +146,43 @@ public final class ServiceFilterDialogBinding {
       // The icons are bound as ImageView; a view of another type under these ids fails with
       // ClassCastException instead of the missing-view message.
       id = R.id.ic_all_service;
-      ImageView allServicesIcon = (ImageView) a_2.a(rootView, id);
+      ImageView allServicesIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (allServicesIcon == null) {
         break missingId;
       }
 
       id = R.id.ic_booking_orders;
-      ImageView bookingOrdersIcon = (ImageView) a_2.a(rootView, id);
+      ImageView bookingOrdersIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bookingOrdersIcon == null) {
         break missingId;
       }
 
       id = R.id.ic_company_car;
-      ImageView companyCarIcon = (ImageView) a_2.a(rootView, id);
+      ImageView companyCarIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (companyCarIcon == null) {
         break missingId;
       }
 
       id = R.id.ic_rental_car;
-      ImageView rentalCarIcon = (ImageView) a_2.a(rootView, id);
+      ImageView rentalCarIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rentalCarIcon == null) {
         break missingId;
       }
 
       id = R.id.text_item_all_services;
-      TextView allServicesText = (TextView) a_2.a(rootView, id);
+      TextView allServicesText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (allServicesText == null) {
         break missingId;
       }
 
       id = R.id.text_item_booking_orders;
-      TextView bookingOrdersText = (TextView) a_2.a(rootView, id);
+      TextView bookingOrdersText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bookingOrdersText == null) {
         break missingId;
       }
 
       id = R.id.text_item_company_car;
-      TextView companyCarText = (TextView) a_2.a(rootView, id);
+      TextView companyCarText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (companyCarText == null) {
         break missingId;
       }
@@ -190,43 +190,43 @@ public final class ServiceFilterDialogBinding {
       // The with-driver and without-driver entries each have their own text and row but share
       // ic_rental_car as the only rental icon bound.
       id = R.id.text_item_rent_car_with_driver;
-      TextView rentWithDriverText = (TextView) a_2.a(rootView, id);
+      TextView rentWithDriverText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rentWithDriverText == null) {
         break missingId;
       }
 
       id = R.id.text_item_rent_car_without_driver;
-      TextView rentWithoutDriverText = (TextView) a_2.a(rootView, id);
+      TextView rentWithoutDriverText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rentWithoutDriverText == null) {
         break missingId;
       }
 
       id = R.id.view_item_all_services;
-      LinearLayout allServicesLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout allServicesLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (allServicesLayout == null) {
         break missingId;
       }
 
       id = R.id.view_item_booking_orders;
-      LinearLayout bookingOrdersLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout bookingOrdersLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bookingOrdersLayout == null) {
         break missingId;
       }
 
       id = R.id.view_item_company_car;
-      LinearLayout companyCarLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout companyCarLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (companyCarLayout == null) {
         break missingId;
       }
 
       id = R.id.view_item_rent_car_with_driver;
-      LinearLayout withDriverLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout withDriverLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (withDriverLayout == null) {
         break missingId;
       }
 
       id = R.id.view_item_rent_car_without_driver;
-      LinearLayout withoutDriverLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout withoutDriverLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (withoutDriverLayout == null) {
         break missingId;
       }

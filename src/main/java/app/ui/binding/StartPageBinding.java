@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the start page root and its bottom navigation view.
@@ -66,7 +66,7 @@ public final class StartPageBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = R.id.nav_view;
-      BottomNavigationView navView = (BottomNavigationView) a_2.a(rootView, id);
+      BottomNavigationView navView = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the terms screen: three LinearLayout buttons, the close image, the toolbar and its
@@ -95,19 +95,19 @@ public final class TermsBinding {
     int id;
     missingId: {
       id = R.id.btn_view_info;
-      LinearLayout btnViewInfo = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout btnViewInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnViewInfo == null) {
         break missingId;
       }
 
       id = R.id.btn_view_location;
-      LinearLayout btnViewLocation = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout btnViewLocation = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnViewLocation == null) {
         break missingId;
       }
 
       id = R.id.btn_view_service;
-      LinearLayout btnViewService = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout btnViewService = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnViewService == null) {
         break missingId;
       }
@@ -115,19 +115,19 @@ public final class TermsBinding {
       // img_close is also an id in EventDetailBinding. The error message names only the id and not
       // the layout, so the stack trace shows which binding failed.
       id = R.id.img_close;
-      ImageView imgClose = (ImageView) a_2.a(rootView, id);
+      ImageView imgClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
       id = R.id.layout_term;
-      LinearLayout layoutTerm = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layoutTerm = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTerm == null) {
         break missingId;
       }
 
       id = R.id.layout_web;
-      LinearLayout layoutWeb = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout layoutWeb = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutWeb == null) {
         break missingId;
       }
@@ -135,19 +135,19 @@ public final class TermsBinding {
       // The cast is to the androidx.appcompat Toolbar. A layout using the platform
       // android.widget.Toolbar under this id throws ClassCastException here.
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) a_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbar_layout;
-      LinearLayout toolbarLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout toolbarLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }
 
       id = R.id.web_agree;
-      WebView webAgree = (WebView) a_2.a(rootView, id);
+      WebView webAgree = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webAgree == null) {
         break missingId;
       }

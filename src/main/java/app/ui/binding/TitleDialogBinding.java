@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.privono.app.star.R;
 
@@ -76,31 +77,31 @@ public final class TitleDialogBinding {
     int id;
     missingId: {
       id = R.id.button_cancel;
-      Button buttonCancel = (Button) t0.a_2.a(rootView, id);
+      Button buttonCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_confirm;
-      Button buttonConfirm = (Button) t0.a_2.a(rootView, id);
+      Button buttonConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonConfirm == null) {
         break missingId;
       }
 
       id = R.id.text_msg_dialog;
-      TextView textMsgDialog = (TextView) t0.a_2.a(rootView, id);
+      TextView textMsgDialog = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textMsgDialog == null) {
         break missingId;
       }
 
       id = R.id.text_title_dialog;
-      TextView textTitleDialog = (TextView) t0.a_2.a(rootView, id);
+      TextView textTitleDialog = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitleDialog == null) {
         break missingId;
       }
 
       id = R.id.view_top;
-      LinearLayout viewTop = (LinearLayout) t0.a_2.a(rootView, id);
+      LinearLayout viewTop = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewTop == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the update email screen: the confirm button, the new email field, the old email text, and
@@ -72,19 +72,19 @@ public final class UpdateEmailBinding {
     int id;
     missingId: {
       id = R.id.btn_confirm;
-      Button btnConfirm = (Button) a_2.a(rootView, id);
+      Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.edt_new_email;
-      EditText edtNewEmail = (EditText) a_2.a(rootView, id);
+      EditText edtNewEmail = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edtNewEmail == null) {
         break missingId;
       }
 
       id = R.id.tv_email_old;
-      TextView tvEmailOld = (TextView) a_2.a(rootView, id);
+      TextView tvEmailOld = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmailOld == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class UpdateEmailBinding {
       id = R.id.view_line_email_new;
       // Not cast: any view type under view_line_email_new is accepted. The other three lookups
       // throw ClassCastException on a type mismatch.
-      View viewLineEmailNew = a_2.a(rootView, id);
+      View viewLineEmailNew = ViewBindings.findChildViewById(rootView, id);
       if (viewLineEmailNew == null) {
         break missingId;
       }

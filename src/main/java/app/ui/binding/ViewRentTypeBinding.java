@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.privono.app.star.R;
 
-import t0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Six views for three rent options, each with an outer RelativeLayout and an inner LinearLayout.
@@ -56,19 +56,19 @@ public final class ViewRentTypeBinding {
       // Field names drop the view_ prefix of the ids, so searching the layout for goRentByDay
       // finds nothing.
       id = R.id.view_go_rent_by_day;
-      LinearLayout goRentByDay = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout goRentByDay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (goRentByDay == null) {
         break missingId;
       }
 
       id = R.id.view_go_rent_by_hour;
-      LinearLayout goRentByHour = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout goRentByHour = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (goRentByHour == null) {
         break missingId;
       }
 
       id = R.id.view_go_rent_in_long_term;
-      LinearLayout goRentInLongTerm = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout goRentInLongTerm = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (goRentInLongTerm == null) {
         break missingId;
       }
@@ -76,19 +76,19 @@ public final class ViewRentTypeBinding {
       // The rent* views are RelativeLayouts and the goRent* views are LinearLayouts. A tag change
       // in the layout must be matched in these casts, or bind() throws ClassCastException.
       id = R.id.view_rent_by_day;
-      RelativeLayout rentByDay = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout rentByDay = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rentByDay == null) {
         break missingId;
       }
 
       id = R.id.view_rent_by_hour;
-      RelativeLayout rentByHour = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout rentByHour = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rentByHour == null) {
         break missingId;
       }
 
       id = R.id.view_rent_in_long_term;
-      RelativeLayout rentInLongTerm = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout rentInLongTerm = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rentInLongTerm == null) {
         break missingId;
       }

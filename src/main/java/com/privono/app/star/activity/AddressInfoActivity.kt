@@ -10,9 +10,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.LocationAdapter
-import app.json.JsonConverter
+import com.google.gson.Gson
 import app.ride.TextFormatter
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.ui.binding.AddressInfoBinding
 import app.ui.binding.ToolbarBinding
 import com.google.gson.reflect.TypeToken
@@ -96,7 +96,7 @@ class AddressInfoActivity : BaseActivity() {
     }
 
     private fun loadIntentData() {
-        val converter = JsonConverter()
+        val converter = Gson()
         // Both points must be present here. Later code reads startPoint and endPoint, and reading
         // an unset lateinit throws.
         startPoint = converter.fromJson(intent.getStringExtra("startAddress"), PointLocation::class.java)
@@ -270,7 +270,7 @@ class AddressInfoActivity : BaseActivity() {
      * back in unchanged.
      */
     private fun finishWithResult(wayPoints: List<NLocation>) {
-        val converter = JsonConverter()
+        val converter = Gson()
         val json1 = converter.toJson(startPoint)
         val json2 = converter.toJson(endPoint)
         val data = Intent()

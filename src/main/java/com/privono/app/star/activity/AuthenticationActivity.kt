@@ -26,11 +26,17 @@ import com.google.firebase.auth.PhoneAuthProvider
 import com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
+import com.jakewharton.rxbinding3.widget.TextViewTextChangeEvent
+import com.jakewharton.rxbinding3.widget.textChangeEvents
 import com.privono.app.star.R
 import com.privono.app.star.activity.viewmodel.AuthenticationViewModel
 import com.privono.app.star.model.Member
 import app.ui.binding.AuthenticationBinding
 import app.ui.binding.ToolbarBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import receiver.SmsReceiver
@@ -57,7 +63,7 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
     private var smsReceiver: SmsReceiver? = null
     private var phoneVerified = false
 
-    private val disposables = ta.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,7 +88,7 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.clear()
         // smsReceiver may already be null after an OTP arrived or the countdown ended.
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver)
@@ -116,7 +122,7 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
     override fun onStart() {
         super.onStart()
         // auth is assigned in initPhoneAuth during onCreate, so it is ready here.
-        auth.e()
+        auth.currentUser
     }
 
     override fun onOtpReceived(otp: String) {
@@ -174,14 +180,14 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
             }
         }
 
-        disposables.c(
-            q8.a_2.a(binding.textVerify)
-                .F()
-                .g(300L, TimeUnit.MILLISECONDS)
-                .i()
-                .A(ob.a_2.b())
-                .t(ra.b_2.c())
-                .B(createOtpObserver())
+        disposables.add(
+            binding.textVerify.textChangeEvents()
+                .skipInitialValue()
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createOtpObserver())
         )
 
         viewModel!!.countdownLiveData.observe(this, { time ->
@@ -327,11 +333,11 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
     private fun signInWithPhoneCredential(credential: PhoneAuthCredential) {
         auth.signInWithCredential(credential)
             .addOnCompleteListener(this) { task: Task<AuthResult> ->
-                if (task.r()) {
+                if (task.isSuccessful) {
                     // Sign in success, update UI
                     phoneVerified = true
-                    val authResult = task.n()
-                    authResult?.t0()
+                    val authResult = task.result
+                    authResult?.user
                     binding.btnConfirm.isEnabled = true
                     binding.btnConfirm.setBackgroundColor(
                         ContextCompat.getColor(
@@ -356,7 +362,7 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
                 } else {
                     // Sign in failed, display a message and update the UI
                     phoneVerified = false
-                    Log.w(SIGN_IN_TAG, "signInWithCredential:failure", task.m())
+                    Log.w(SIGN_IN_TAG, "signInWithCredential:failure", task.exception)
                     binding.textInputError.visibility = View.VISIBLE
                     binding.textInputError.setText(R.string.text_verify_error)
                     binding.textVerify.setError(true)
@@ -403,10 +409,10 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
         verifyPhoneNumber(phone, resendToken)
     }
 
-    private fun createOtpObserver(): mb.a_2<q8.c_2> {
-        return object : mb.a_2<q8.c_2>() {
-            override fun b(event: q8.c_2) {
-                val code = event.a().toString()
+    private fun createOtpObserver(): DisposableObserver<TextViewTextChangeEvent> {
+        return object : DisposableObserver<TextViewTextChangeEvent>() {
+            override fun onNext(event: TextViewTextChangeEvent) {
+                val code = event.text.toString()
                 // Fewer than 6 characters only keeps the confirm button disabled. Every value of 6
                 // or more characters starts a sign-in attempt.
                 if (code.length < 6) {
@@ -419,7 +425,7 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
             }
 
             override fun onError(e: Throwable) {}
-            override fun a() {
+            override fun onComplete() {
             }
         }
     }

@@ -12,8 +12,8 @@ import app.ui.binding.ToolbarBinding
 import com.google.gson.reflect.TypeToken
 import com.privono.app.star.activity.viewmodel.CardManageViewModel
 import com.privono.app.star.model.Card
-import i8.e_2
-import disposables.a_2
+import com.google.gson.Gson
+import io.reactivex.disposables.CompositeDisposable
 
 class CardManageActivity : BaseActivity() {
 
@@ -25,7 +25,7 @@ class CardManageActivity : BaseActivity() {
     private var viewModel: CardManageViewModel? = null
     private var cards: List<Card>? = null
     private var adapter: CardAdapter? = null
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private var removable = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,17 +42,17 @@ class CardManageActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.clear()
     }
 
     private fun bindListeners() {
-        disposables.c(adapter!!.itemClicks.w {
+        disposables.add(adapter!!.itemClicks.subscribe {
             // Observing with this activity as owner detaches the observer when the activity is
             // destroyed.
             viewModel!!.setPrimaryCard(it.cardId).observe(this) { response ->
                 if (response.isSuccess) {
-                    val newCards = response.payload.A("cards")
-                    cards = e_2().l(
+                    val newCards = response.payload.getAsJsonArray("cards")
+                    cards = Gson().fromJson(
                         newCards.toString(),
                         object : TypeToken<List<Card>>() {}.type
                     ) as List<Card>?
@@ -63,11 +63,11 @@ class CardManageActivity : BaseActivity() {
             }
         })
 
-        disposables.c(adapter!!.removeClicks.w {
+        disposables.add(adapter!!.removeClicks.subscribe {
             viewModel!!.removeCard(it.cardId).observe(this) { response ->
                 if (response.isSuccess) {
-                    val newCards = response.payload.A("cards")
-                    cards = e_2().l(
+                    val newCards = response.payload.getAsJsonArray("cards")
+                    cards = Gson().fromJson(
                         newCards.toString(),
                         object : TypeToken<List<Card>>() {}.type
                     ) as List<Card>?
@@ -83,8 +83,8 @@ class CardManageActivity : BaseActivity() {
         viewModel!!.cardsLiveData.observe(this) {
             viewModel!!.getCards().observe(this) { response ->
                 if (response.isSuccess) {
-                    val newCards = response.payload.A("cards")
-                    cards = e_2().l(
+                    val newCards = response.payload.getAsJsonArray("cards")
+                    cards = Gson().fromJson(
                         newCards.toString(),
                         object : TypeToken<List<Card>>() {}.type
                     ) as List<Card>?
@@ -122,8 +122,8 @@ class CardManageActivity : BaseActivity() {
     private fun observeCards() {
         viewModel!!.getCards().observe(this) { response ->
             if (response.isSuccess) {
-                val newCards = response.payload.A("cards")
-                cards = e_2().l(
+                val newCards = response.payload.getAsJsonArray("cards")
+                cards = Gson().fromJson(
                     newCards.toString(),
                     object : TypeToken<List<Card>>() {}.type
                 ) as List<Card>?
@@ -174,8 +174,8 @@ class CardManageActivity : BaseActivity() {
         viewModel!!.addCard().observe(this) { response ->
             if (response.isSuccess) {
                 // A success that fails this "url" check does nothing and shows no message.
-                if (response.payload.C("url")) {
-                    val url = response.payload.z("url").n()
+                if (response.payload.has("url")) {
+                    val url = response.payload.get("url").asString
                     val intent = Intent(this@CardManageActivity, PaymentActivity::class.java)
                     intent.putExtra("urlPayment", url)
                     startActivity(intent)

@@ -1,7 +1,7 @@
 package com.privono.app.star.activity
 
 import com.privono.app.star.connection.NResponse
-import json.JsonConverter
+import com.google.gson.Gson
 
 internal class CardsResponseHandler(private val activity: HomeActivity) :
     (NResponse) -> Unit {
@@ -13,7 +13,7 @@ internal class CardsResponseHandler(private val activity: HomeActivity) :
     fun handleResponse(response: NResponse) {
         if (response.isSuccess) {
             val jElement = response.payload["cards"]
-            val gson = JsonConverter()
+            val gson = Gson()
             val token = CardListFetchToken().type
             // The card list is replaced on every successful response.
             activity.cardList = (gson.fromJson(jElement.toString(), token))

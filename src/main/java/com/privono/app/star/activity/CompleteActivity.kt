@@ -21,7 +21,7 @@ import com.privono.app.star.activity.viewmodel.CompleteViewModel
 import com.privono.app.star.connection.NResponse
 import com.privono.app.star.model.Order
 import app.ui.binding.ActivityCompleteBinding
-import databinding.WaypointsBinding
+import app.ui.binding.WaypointsBinding
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -28,7 +28,7 @@ import com.privono.app.star.activity.viewmodel.CouponEventViewModel
 import com.privono.app.star.model.Coupon
 import com.privono.app.star.model.Event
 
-import adapter.CouponAdapter
+import app.adapter.CouponAdapter
 import app.adapter.EventAdapter
 
 import app.ui.binding.BottomDialogBinding
@@ -36,21 +36,21 @@ import app.ui.binding.CouponEventBinding
 import app.ui.binding.TitleDialogBinding
 import app.ui.binding.ToolbarBinding
 
-import json.JsonConverter
+import com.google.gson.Gson
 
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 
-import schedulers.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
-import textevents.TextEventSource
-import textevents.TextChangeEvent
+import com.jakewharton.rxbinding3.widget.textChangeEvents
+import com.jakewharton.rxbinding3.widget.TextViewTextChangeEvent
 
-import scheduling.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import observers.RxObserver
+import io.reactivex.observers.DisposableObserver
 
-import disposal.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 
 import app.ride.CarServiceType
 import app.ride.DeviceInfo
@@ -75,7 +75,7 @@ class CouponEventActivity : BaseActivity() {
     private lateinit var dialogGPS: TitleDialogBinding
     private var mediumTypeface: Typeface? = null
     private var regularTypeface: Typeface? = null
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     /**
      * Registered as a property initializer so the launcher exists before the activity is started,
      * as registerForActivityResult requires. A RESULT_OK return from location settings runs the
@@ -154,7 +154,7 @@ class CouponEventActivity : BaseActivity() {
             if (result.isSuccess) {
                 val jsonList = result.payload.get("list")
                 // Map list and set UI
-                val json = JsonConverter()
+                val json = Gson()
                 // The anonymous TypeToken subclass keeps the generic List<Coupon> type, which
                 // erasure would otherwise lose, so Gson can build Coupon elements.
                 val type: Type = object : TypeToken<List<Coupon?>?>() {
@@ -182,7 +182,7 @@ class CouponEventActivity : BaseActivity() {
             if (result.isSuccess) {
                 val jsonList = result.payload.get("list")
                 // Map list and set UI
-                val json = JsonConverter()
+                val json = Gson()
                 val type: Type = object : TypeToken<List<Event?>?>() {
                 }.type
                 events = json.fromJson(jsonList.toString(), type)
@@ -338,12 +338,12 @@ class CouponEventActivity : BaseActivity() {
 
         // Edt nhập mã khuyến mãi
         disposables.add(
-            TextEventSource.textChangeEvents(binding.edtEnterPromotionCode)
+            binding.edtEnterPromotionCode.textChangeEvents()
                 .skipInitialValue()
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribeOn(RxSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribeWith(promoTextWatcher)
         )
     }
@@ -369,9 +369,9 @@ class CouponEventActivity : BaseActivity() {
     }
 
     // Ẩn hiện nút add promotion
-    private val promoTextWatcher: RxObserver<in TextChangeEvent>
-        get() = object : RxObserver<TextChangeEvent>() {
-            override fun onNext(event: TextChangeEvent) {
+    private val promoTextWatcher: DisposableObserver<in TextViewTextChangeEvent>
+        get() = object : DisposableObserver<TextViewTextChangeEvent>() {
+            override fun onNext(event: TextViewTextChangeEvent) {
                 // The non-empty branch does not hide textErrorPromotion, so an error stays visible
                 // while the user edits the code. The empty branch hides it.
                 if (event.text.toString().isNotEmpty()) {

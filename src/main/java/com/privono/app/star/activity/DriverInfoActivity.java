@@ -51,6 +51,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -85,9 +88,14 @@ import com.privono.app.star.model.MessagingDefault;
 import com.privono.app.star.model.Order;
 import com.privono.app.star.ui.CircleImageView;
 
-import i8.e_2;
-import i8.h_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 import io.realm.RealmModel;
 
 import java.util.ArrayList;
@@ -96,9 +104,12 @@ import java.util.Objects;
 
 import location.LocationPoint;
 
-import disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import tracking.LocationTracker;
+
+import ua.naiksoftware.stomp.dto.LifecycleEvent;
+import ua.naiksoftware.stomp.dto.StompMessage;
 
 public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallback {
     @BindView(R.id.img_location)
@@ -179,7 +190,7 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
     private Order order;
     private WaypointAdapter waypointAdapter;
     private LatLng endLatLng;
-    private a_2 subscriptions;
+    private CompositeDisposable subscriptions;
     /**
      * Unseen chat messages counted in the last non-empty snapshot.
      */
@@ -219,7 +230,7 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
      * Set by onDisconnected and cleared by onConnected once it has resubscribed.
      */
     private boolean reconnectPending = false;
-    private final e_2 gson = new i8.f_2().b();
+    private final Gson gson = new GsonBuilder().create();
 
 
     @Override
@@ -241,7 +252,7 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
             handler = null;
         }
         if (subscriptions != null) {
-            subscriptions.d();
+            subscriptions.dispose();
         }
         viewModel.disconnectSocket();
     }
@@ -278,7 +289,7 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
             positionUpdater = new InfoWindowPositioner();
             handler.post(positionUpdater);
             mSlidingLayout.setAnchorPoint(0.34f);
-            mSlidingLayout.o(new SlidingUpPanelLayout.PanelSlideListener() {
+            mSlidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
                 @Override
                 public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                     // Dropping the panel below 20 % of its travel from anchored or expanded snaps
@@ -449,13 +460,13 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
         disposeSubscriptions();
         viewModel.connectSocket();
 
-        ta.c_2 topicSubscription = viewModel.getWebSocket().P(topic)
-            .n(this::handleLocationMessage, DriverInfoActivity::ignoreError);
-        subscriptions.c(topicSubscription);
+        Disposable topicSubscription = viewModel.getWebSocket().topic(topic)
+            .subscribe(this::handleLocationMessage, DriverInfoActivity::ignoreError);
+        subscriptions.add(topicSubscription);
 
-        ta.c_2 lifecycleSubscription = viewModel.getWebSocket().L()
-            .m(DriverInfoActivity::logStompEvent);
-        subscriptions.c(lifecycleSubscription);
+        Disposable lifecycleSubscription = viewModel.getWebSocket().lifecycle()
+            .subscribe(DriverInfoActivity::logStompEvent);
+        subscriptions.add(lifecycleSubscription);
     }
 	
 	private void loadDriverInfo() {
@@ -497,28 +508,28 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
             if (profileImageUrl != null) {
                 Glide.with(this)
                     .load(profileImageUrl)
-                    .g(d1.a_2.b)
-                    .f0(true)
-                    .V(ContextCompat.getDrawable(this, R.drawable.ic_profile))
-                    .i(ContextCompat.getDrawable(this, R.drawable.ic_profile))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .placeholder(ContextCompat.getDrawable(this, R.drawable.ic_profile))
+                    .error(ContextCompat.getDrawable(this, R.drawable.ic_profile))
                     .into(mImageDriver);
             }
-            if (response.getPayload().C("vehicleInfo") && !response.getPayload().z("vehicleInfo").p()) {
-                if (!response.getPayload().B("vehicleInfo").z("rcertNoPlate").p()) {
-                    plateNumber = response.getPayload().B("vehicleInfo").z("rcertNoPlate").n();
+            if (response.getPayload().has("vehicleInfo") && !response.getPayload().get("vehicleInfo").isJsonNull()) {
+                if (!response.getPayload().getAsJsonObject("vehicleInfo").get("rcertNoPlate").isJsonNull()) {
+                    plateNumber = response.getPayload().getAsJsonObject("vehicleInfo").get("rcertNoPlate").getAsString();
                     mTextViewRcertNoPlate.setText(plateNumber);
                 }
-                if (!response.getPayload().B("vehicleInfo").z("brand").p()) {
-                    brand = response.getPayload().B("vehicleInfo").z("brand").n();
+                if (!response.getPayload().getAsJsonObject("vehicleInfo").get("brand").isJsonNull()) {
+                    brand = response.getPayload().getAsJsonObject("vehicleInfo").get("brand").getAsString();
                 }
-                if (!response.getPayload().B("vehicleInfo").z("modelCode").p()) {
-                    modelCode = response.getPayload().B("vehicleInfo").z("modelCode").n();
+                if (!response.getPayload().getAsJsonObject("vehicleInfo").get("modelCode").isJsonNull()) {
+                    modelCode = response.getPayload().getAsJsonObject("vehicleInfo").get("modelCode").getAsString();
                     mTextViewBrandName.setText(brand + getResources().getString(R.string.character_space) + modelCode);
                 }
             }
             // The rating line is written only when both rating and ratingTurns pass the check;
             // otherwise the layout text stays.
-            if (!response.getPayload().z("rating").p() && !response.getPayload().z("ratingTurns").p()) {
+            if (!response.getPayload().get("rating").isJsonNull() && !response.getPayload().get("ratingTurns").isJsonNull()) {
                 rating = response.getPayloadFloatValue("rating", 0.0f);
                 ratingCount = response.getPayloadIntValue("ratingTurns", 0);
                 mTextViewRating.setText(rating + " (" + ratingCount + ") ");
@@ -637,11 +648,11 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
         LatLngModel start = new LatLngModel(driverLocation);
          if (countryCode.equals("VN")) {
             viewModel.getDirections(start.getLatlngGMS(), viewModel.getEndLatLng(), TravelMode.DRIVING)
-                 .e(ob.a_2.b())
-                 .c(ra.b_2.c())
-                 .a(new mb.b_2<DirectionsResult>() {
+                 .subscribeOn(Schedulers.io())
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new DisposableSingleObserver<DirectionsResult>() {
                      @Override
-                     public void b(DirectionsResult result) {
+                     public void onSuccess(DirectionsResult result) {
                          //Draw directions polyline
                          DirectionsRoute[] routes = result.routes;
                          if (routes.length > 0) {
@@ -740,16 +751,16 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
     private void drawNaverRoute(LatLng driverLocation, NaverResponse response) {
         if (response.isSuccess()) {
             // Each path entry is read with element 1 as latitude and element 0 as longitude.
-            h_2 array1 = response.getPayload().A("trafast").u(0).j().z("path").h();
+            JsonArray array1 = response.getPayload().getAsJsonArray("trafast").get(0).getAsJsonObject().get("path").getAsJsonArray();
             List<LatLng> list = new ArrayList<>();
             if (array1 != null && array1.size() > 0) {
                 for (int i = 0; i < array1.size(); i++)
-                    list.add(new LatLng(array1.u(i).h().u(1).c(), array1.u(i).h().u(0).c()));
+                    list.add(new LatLng(array1.get(i).getAsJsonArray().get(1).getAsDouble(), array1.get(i).getAsJsonArray().get(0).getAsDouble()));
             }
             drawRouteLine(list, driverLocation);
             // The summary duration is divided by 60000, i.e. read as milliseconds and truncated to
             // minutes: 754000 gives 12.
-            int duration = response.getPayload().A("trafast").u(0).j().z("summary").j().z("duration").f() / 60000;
+            int duration = response.getPayload().getAsJsonArray("trafast").get(0).getAsJsonObject().get("summary").getAsJsonObject().get("duration").getAsInt() / 60000;
             mTextStart.setText(getResources().getString(R.string.text_time_to_destination, String.valueOf(duration)));
             mTextEstimateTime.setText(duration + getResources().getString(R.string.character_space) + getResources().getString(R.string.text_minutes));
         } else {
@@ -882,10 +893,10 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
         if (profileImageUrl != null) {
             Glide.with(this)
                     .load(profileImageUrl)
-                    .g(d1.a_2.b)
-                    .f0(true)
-                    .V(ContextCompat.getDrawable(this, R.drawable.ic_profile))
-                    .i(ContextCompat.getDrawable(this, R.drawable.ic_profile))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .placeholder(ContextCompat.getDrawable(this, R.drawable.ic_profile))
+                    .error(ContextCompat.getDrawable(this, R.drawable.ic_profile))
                     .into(imgDriver);
         }
 
@@ -942,18 +953,18 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
         finish();
     }
 
-    private void handleLocationMessage(l9.c_2 message) throws Throwable {
-        LatLngModel latLngModel = gson.k(message.d(), LatLngModel.class);
+    private void handleLocationMessage(StompMessage message) throws Throwable {
+        LatLngModel latLngModel = gson.fromJson(message.getPayload(), LatLngModel.class);
         postDriverLocation(latLngModel.getLatlng());
     }
 
-    private static void logStompEvent(l9.a_2 event) throws Throwable {
-        switch (event.b()) {
+    private static void logStompEvent(LifecycleEvent event) throws Throwable {
+        switch (event.getType()) {
             case OPENED:
                 Log.d("TAG", "Stomp connection opened");
                 break;
             case ERROR:
-                Log.e("TAG", "Error", event.a());
+                Log.e("TAG", "Error", event.getException());
                 break;
             case CLOSED:
                 Log.d("TAG", "Stomp connection closed");
@@ -972,7 +983,7 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
         super.onDisconnected();
         reconnectPending = true;
         if (subscriptions != null) {
-            subscriptions.d();
+            subscriptions.dispose();
         }
     }
 
@@ -1003,16 +1014,16 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
             return;
         }
 
-        y3.b_2 fusedLocationClient = y3.f_2.a(this);
+        FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
         }
-        fusedLocationClient.r()
-            .h(DriverInfoActivity.this::onLocationReceived)
-            .f(Throwable::printStackTrace);
+        fusedLocationClient.getLastLocation()
+            .addOnSuccessListener(DriverInfoActivity.this::onLocationReceived)
+            .addOnFailureListener(Throwable::printStackTrace);
     }
 
     /**
@@ -1024,11 +1035,11 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(startLocation, 18);
         map.moveCamera(cameraUpdate);
         viewModel.getAddresses(startLocation)
-            .c(ob.a_2.b())
-            .c(ra.b_2.c())
-            .a(new mb.b_2<List<Address>>() {
+            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new DisposableSingleObserver<List<Address>>() {
                 @Override
-                public void b(List<Address> addresses) {
+                public void onSuccess(List<Address> addresses) {
                     if (addresses.size() > 0) {
                         countryCode = addresses.get(0).getCountryCode();
                         PreferenceStore.getInstance(getApplication()).putString("CountryCode", countryCode);
@@ -1156,9 +1167,9 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
      */
     private void disposeSubscriptions() {
         if (subscriptions != null) {
-            subscriptions.d();
+            subscriptions.dispose();
         }
-        subscriptions = new a_2();
+        subscriptions = new CompositeDisposable();
     }
 
     private void recordLocation(LatLng latLng) {

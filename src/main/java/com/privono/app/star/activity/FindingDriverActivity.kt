@@ -64,7 +64,7 @@ class FindingDriverActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.rippleBackground.f()
+        binding.rippleBackground.stopRippleAnimation()
     }
 
     private fun initialize() {
@@ -78,7 +78,7 @@ class FindingDriverActivity : BaseActivity() {
             return
         }
 
-        binding.rippleBackground.e()
+        binding.rippleBackground.startRippleAnimation()
         setupRecyclerView()
         bindOrder()
         observeViewModel()
@@ -295,7 +295,7 @@ class FindingDriverActivity : BaseActivity() {
         if(isFinding) {
             viewModel!!.setSearchActive(true)
             binding.imgBgFinding.setImageResource(R.drawable.bg_finding_full)
-            binding.rippleBackground.e()
+            binding.rippleBackground.startRippleAnimation()
 
             binding.btnTryAgain.visibility = View.GONE
             binding.textTitleFinding.text = this.resources.getString(R.string.text_finding_driver)
@@ -303,7 +303,7 @@ class FindingDriverActivity : BaseActivity() {
 
         } else {
             binding.imgBgFinding.setImageResource(R.drawable.bg_finding_failure)
-            binding.rippleBackground.f()
+            binding.rippleBackground.stopRippleAnimation()
 
             binding.btnTryAgain.visibility = View.VISIBLE
             binding.textTitleFinding.text = this.resources.getString(R.string.text_finding_driver_failure)

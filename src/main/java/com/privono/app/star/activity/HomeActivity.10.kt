@@ -26,6 +26,7 @@ import com.privono.app.star.model.Card
 import com.privono.app.star.model.Coupon
 import com.privono.app.star.model.Order
 import com.privono.app.star.model.PointLocation
+import io.reactivex.disposables.CompositeDisposable
 
 // This file shows part of the HomeActivity class: the payment bottom sheet and the
 // click and activity-result handlers for payment, promotion, airport and pickup.
@@ -60,7 +61,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
     private var cardList: List<Card>? = null
     private var bottomSheetDialog: BottomSheetDialog? = null
     private var viewModel: HomeViewModel? = null
-    private val disposables = ta.a_2()
+    private val disposables = CompositeDisposable()
 
     private var marker: Marker? = null
 
@@ -170,7 +171,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
         // Each card tap switches to card payment, stores the card id, relabels the summary and
         // closes the sheet. If a coupon is held, its discount is recomputed: against minFare for
         // the default payment, otherwise against maxFare.
-        val disposableSub = cardAdapter.selectionEvents.w { card: Card ->
+        val disposableSub = cardAdapter.selectionEvents.subscribe { card: Card ->
             itemPaymentBinding.chooseCashLayout.isSelected = false
             viewModel!!.paymentType = PaymentMethod.CARD_IPAY.code
             viewModel!!.couponCode = card.cardId.toString()
@@ -201,7 +202,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
         }
         // A new subscription is added every time the sheet opens; all of them stay in disposables
         // until it is cleared.
-        disposables.c(disposableSub)
+        disposables.add(disposableSub)
 
         itemPaymentBinding.chooseCashLayout.setOnClickListener { onCashClick(this, it) }
         itemPaymentBinding.chooseCorpLayout.setOnClickListener { onCorpPaymentClick(this, it) }

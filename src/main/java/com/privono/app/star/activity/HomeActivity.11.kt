@@ -31,7 +31,7 @@ import com.privono.app.star.R
 import com.privono.app.star.activity.viewmodel.HomeViewModel
 import com.privono.app.star.model.NLocation
 import com.privono.app.star.model.PointLocation
-import json.JsonConverter
+import com.google.gson.Gson
 import ui.PolylineAnimator
 import app.ride.AddressType
 import app.ride.PaymentMethod
@@ -330,7 +330,7 @@ class HomeActivity : BaseActivity() , OnMapReadyCallback, LocationListener {
 
          // Start and end points arrive as JSON strings, and via points as a JSON list of
          // NLocation.
-         val gson = JsonConverter()
+         val gson = Gson()
          var listViaPoint: List<NLocation>? = null
          val listMarker: MutableList<LatLng> = ArrayList()
 

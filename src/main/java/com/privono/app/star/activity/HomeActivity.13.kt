@@ -38,6 +38,7 @@ import app.ui.binding.LongTermRentalInfoBinding
 import app.ui.binding.MapBookingBinding
 import app.ui.binding.PaymentItemBinding
 import app.ride.AddressType
+import io.reactivex.disposables.CompositeDisposable
 
 class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
 
@@ -71,7 +72,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
     private var mapOffset = 0
     private var mapMargin = 0
     private var mapLayoutParams: RelativeLayout.LayoutParams? = null
-    private val disposables = ta.a_2()
+    private val disposables = CompositeDisposable()
     private var corpEnabled = false
     private val mapCameraTracker = PolylineAnimator()
     private var bottomSheetDialog: BottomSheetDialog? = null
@@ -195,7 +196,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
         // Later handler?.post calls become no-ops once the handler is cleared.
         handler = null
 
-        disposables.e()
+        disposables.clear()
 
         // Showing dialogs are dismissed so their windows do not outlive the activity.
         if (bottomSheetDialog != null) {

@@ -32,8 +32,11 @@ import com.privono.app.star.connection.NResponse
 import com.privono.app.star.connection.NaverResponse
 import com.privono.app.star.model.LatLngModel
 import com.privono.app.star.model.Order
-import i8.e_2
-import i8.h_2
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 import app.ride.CarServiceType
 import app.ride.DispatchStatus
@@ -79,13 +82,13 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
                     startLatLngModel.latlngGMS, endLatLngModel.latlngGMS,
                     waypointsGMS, TravelMode.DRIVING
                 )
-                    .e(ob.a_2.b())
-                    .c(ra.b_2.c())
-                    .a(object : mb.b_2<DirectionsResult>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : DisposableSingleObserver<DirectionsResult>() {
                         override fun onError(e: Throwable) {
                         }
 
-                        override fun b(result: DirectionsResult) {
+                        override fun onSuccess(result: DirectionsResult) {
                             if (result.routes.isNotEmpty()) {
                                 showRouteOnMap(this@HomeActivity, result.routes[0])
                                 // Each waypoint splits the route into legs, so the durations of
@@ -116,13 +119,13 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
                     startLatLngModel.latlngGMS, endLatLngModel.latlngGMS,
                     null, TravelMode.DRIVING
                 )
-                    .e(ob.a_2.b())
-                    .c(ra.b_2.c())
-                    .a(object : mb.b_2<DirectionsResult>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : DisposableSingleObserver<DirectionsResult>() {
                         override fun onError(e: Throwable) {
                         }
 
-                        override fun b(result: DirectionsResult) {
+                        override fun onSuccess(result: DirectionsResult) {
                             if (result.routes.isNotEmpty()) {
                                 showRouteOnMap(this@HomeActivity, result.routes[0])
                                 // Without waypoints a Directions route has a single leg, so only
@@ -154,11 +157,11 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
                     .observe(this@HomeActivity) { result: NaverResponse ->
                         if (result.isSuccess) {
                             // Only the "trafast" entries of the payload are used.
-                            val waypointArray = result.payload.A("trafast")
+                            val waypointArray = result.payload.getAsJsonArray("trafast")
                             var minutes = 0
                             // The drawn path is taken from the first "trafast" entry only, while
                             // the duration below adds up every entry.
-                            val path: h_2? = waypointArray.u(0).j().z("path").h()
+                            val path: JsonArray? = waypointArray.get(0).asJsonObject.get("path").asJsonArray
                             val waypointPath = ArrayList<LatLng>()
                             // A missing or empty path leaves waypointPath empty, and it is still
                             // passed on to showRouteLatLngs.
@@ -168,8 +171,8 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
                                     // first and the value read with 0 goes second.
                                     waypointPath.add(
                                         LatLng(
-                                            path.u(i).h().u(1).c(),
-                                            path.u(i).h().u(0).c()
+                                            path.get(i).asJsonArray.get(1).asDouble,
+                                            path.get(i).asJsonArray.get(0).asDouble
                                         )
                                     )
                                 }
@@ -178,8 +181,8 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
                                 // Each entry is divided by 60000 before the sum, so remainders are
                                 // dropped per entry. For example, two entries of 90000 add up to
                                 // 2, not 3.
-                                minutes += (result.payload.A("trafast")
-                                    .u(i).j().z("summary").j().z("duration").f()
+                                minutes += (result.payload.getAsJsonArray("trafast")
+                                    .get(i).asJsonObject.get("summary").asJsonObject.get("duration").asInt
                                         / 60000)
                             }
                             val timeStr = minutes.toString() + resources
@@ -199,22 +202,22 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
                 )
                     .observe(this@HomeActivity) { result: NaverResponse ->
                         if (result.isSuccess) {
-                            val path: h_2? = result.payload.A("trafast").u(0).j().z("path").h()
+                            val path: JsonArray? = result.payload.getAsJsonArray("trafast").get(0).asJsonObject.get("path").asJsonArray
                             val waypointPath = ArrayList<LatLng>()
                             if (path != null && path.size() > 0) {
                                 for (i in 0 until path.size()) {
                                     waypointPath.add(
                                         LatLng(
-                                            path.u(i).h().u(1).c(),
-                                            path.u(i).h().u(0).c()
+                                            path.get(i).asJsonArray.get(1).asDouble,
+                                            path.get(i).asJsonArray.get(0).asDouble
                                         )
                                     )
                                 }
                             }
                             // An entry of 150000 gives 2, because integer division drops the
                             // remainder.
-                            val minutes = (result.payload.A("trafast").u(0).j().z("summary")
-                                .j().z("duration").f()
+                            val minutes = (result.payload.getAsJsonArray("trafast").get(0).asJsonObject.get("summary")
+                                .asJsonObject.get("duration").asInt
                                     / 60000)
                             val timeStr = minutes.toString() + resources
                                 .getString(R.string.character_space) + resources
@@ -334,10 +337,10 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
         // in any other state are ignored. A failed response shows its title and message instead.
         viewModel!!.orderList.observe(this) { response: NResponse ->
             if (response.isSuccess) {
-                val orderArray = response.payload.A("orders")
-                val gson = e_2()
+                val orderArray = response.payload.getAsJsonArray("orders")
+                val gson = Gson()
                 val listType = object : TypeToken<List<Order>>() {}.type
-                val orderList: List<Order> = gson.l(orderArray.toString(), listType)
+                val orderList: List<Order> = gson.fromJson(orderArray.toString(), listType)
                 if (orderList.isNotEmpty()) {
                     for (order in orderList) {
                         if (order.state == DispatchStatus.DriverComing.code) {
@@ -473,10 +476,10 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
     }
 
     private fun openAddressInfo() {
-        val gson = e_2()
-        val startAddress = gson.t(viewModel!!.pickupLocation)
-        val endAddress = gson.t(viewModel!!.destinationLocation)
-        val waypointArray = gson.t(viewModel!!.viaLocations)
+        val gson = Gson()
+        val startAddress = gson.toJson(viewModel!!.pickupLocation)
+        val endAddress = gson.toJson(viewModel!!.destinationLocation)
+        val waypointArray = gson.toJson(viewModel!!.viaLocations)
         val intent = Intent(this@HomeActivity, AddressInfoActivity::class.java)
         // An Activity Result launcher carries no request code, so 7 is passed as an extra. These
         // extra keys must match what AddressInfoActivity reads.

@@ -27,6 +27,8 @@ import app.ui.binding.TripModeLayoutBinding
 import app.ride.AddressType
 import app.ride.PreferenceStore
 import app.ride.PromotionType
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class HomeActivity : BaseActivity(),
     OnMapReadyCallback,
@@ -138,9 +140,9 @@ class HomeActivity : BaseActivity(),
                 // CountryLocationCallback gets the raw location along with this activity, not just
                 // the LatLng.
                 homeViewModel!!.geocode(lng)
-                    .c(ob.a_2.b())
-                    .c(ra.b_2.c())
-                    .a(CountryLocationCallback(this, location))
+                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(CountryLocationCallback(this, location))
             }
             .addOnFailureListener { e ->
                 onLocationError(e)

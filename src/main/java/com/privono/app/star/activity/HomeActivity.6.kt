@@ -13,7 +13,7 @@ import com.privono.app.star.activity.viewmodel.HomeViewModel
 import com.privono.app.star.connection.NResponse
 import com.privono.app.star.model.Card
 import com.privono.app.star.model.UserAddress
-import i8.e_2
+import com.google.gson.Gson
 import app.ui.binding.BookingMenuBinding
 import app.ui.binding.CouponPopupBinding
 import app.ui.binding.DuplicateDialogBinding
@@ -218,11 +218,11 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
         }
         viewModel.fetchCards().observe(this) { response: NResponse ->
             if (response.isSuccess()) {
-                val cardsJson = response.payload.A("cards")
-                val jsonConverter = e_2()
+                val cardsJson = response.payload.getAsJsonArray("cards")
+                val jsonConverter = Gson()
                 // TypeToken keeps the generic element type, which erasure would otherwise lose
                 // when the JSON array is turned into Card objects.
-                cards = jsonConverter.l<List<Card>>(
+                cards = jsonConverter.fromJson<List<Card>>(
                     cardsJson.toString(),
                     object : TypeToken<ArrayList<Card>>() {}.type
                 )

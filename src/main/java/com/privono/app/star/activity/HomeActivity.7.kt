@@ -21,14 +21,14 @@ import com.privono.app.star.R
 import com.privono.app.star.activity.viewmodel.HomeViewModel
 import com.privono.app.star.model.NLocation
 import com.privono.app.star.model.PointLocation
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
-import mainthread.RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ride.CarType2
 import app.ride.DateUtils
 import app.ride.PreferenceStore
 import app.ride.TextFormatter
-import schedulers.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 
 class HomeActivity
 /**
@@ -302,8 +302,8 @@ class HomeActivity
         if (activity.homeViewModel!!.pointLocationEnd == null) {
             activity.removeMarker(activity.fromMarker)
             activity.homeViewModel!!.geocode(activity.googleMap!!.cameraPosition.target)
-                .subscribeOn(SchedulerProvider.io())
-                .observeOn(RxSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LocationGeocodeCallback(activity))
         }
     }

@@ -262,7 +262,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
             val d = dialog as BottomSheetDialog
             val bottomSheet = d.findViewById<View>(R.id.design_bottom_sheet)
             if (bottomSheet != null) {
-                BottomSheetBehavior.from(bottomSheet).H0(BottomSheetBehavior.STATE_EXPANDED)
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED)
             }
         }
     }

@@ -25,7 +25,7 @@ import app.ride.TextFormatter
 import app.ui.binding.InfoWindowEndBinding
 import app.ui.binding.InfoWindowMiddleBinding
 import app.ui.binding.LayoutChooseCarBinding
-import binding.LayoutInfoMainBinding
+import app.ui.binding.LongTermRentalInfoBinding
 import app.ui.binding.ScheduleDialogBinding
 import app.ui.binding.TitleDialogBinding
 import java.text.SimpleDateFormat
@@ -37,7 +37,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
 
     private var displayDateFormat: SimpleDateFormat? = null
 
-    private lateinit var layoutInfoMainBinding: LayoutInfoMainBinding
+    private lateinit var layoutInfoMainBinding: LongTermRentalInfoBinding
     private lateinit var infoWindowMiddleBinding: InfoWindowMiddleBinding
     private lateinit var infoWindowEndBinding: InfoWindowEndBinding
     private lateinit var layoutChooseCarBinding: LayoutChooseCarBinding

@@ -47,7 +47,7 @@ import com.privono.app.star.model.UserAddress
 import app.ride.AddressType
 import java.text.SimpleDateFormat
 import java.util.Locale
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
 

@@ -14,15 +14,21 @@ import com.privono.app.star.R
 import com.privono.app.star.activity.viewmodel.LoginViewModel
 import com.privono.app.star.model.CountryList
 import app.ui.binding.LoginBinding
-import util.ButtonUtils
+import app.ride.TextFormatter
 import app.ride.ViewUtils
+import com.jakewharton.rxbinding3.widget.TextViewTextChangeEvent
+import com.jakewharton.rxbinding3.widget.textChangeEvents
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class LoginActivity : BaseActivity() {
     private lateinit var binding: LoginBinding
     private lateinit var viewModel: LoginViewModel
 
-    private val disposables = ta.a_2()
+    private val disposables = CompositeDisposable()
     private var phoneNumber: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,7 +107,7 @@ class LoginActivity : BaseActivity() {
         super.onDestroy()
         // Disposing the subscriptions here stops country clicks and phone-text events from
         // reaching the views after the activity is destroyed.
-        disposables.e()
+        disposables.clear()
     }
     
     
@@ -123,8 +129,8 @@ class LoginActivity : BaseActivity() {
         // fails.
         binding.countryText.setText(countryListData.countryList[0].countryCode)
         
-        disposables.c(
-            adapter.countryClicks.w { country ->
+        disposables.add(
+            adapter.countryClicks.subscribe { country ->
                 binding.countryText.setText(country.countryCode)
                 binding.countryText.background =
                     ContextCompat.getDrawable(this, R.drawable.border_bottom_text_selected)
@@ -134,14 +140,14 @@ class LoginActivity : BaseActivity() {
         )
         
         // Debounced phone input changes restyle the field and the next button
-        disposables.c(
-            q8.a_2.a(binding.phoneEditText)
-                .F()
-                .g(300L, TimeUnit.MILLISECONDS)
-                .i()
-                .A(ob.a_2.b())
-                .t(ra.b_2.c())
-                .B(createPhoneWatcher())
+        disposables.add(
+            binding.phoneEditText.textChangeEvents()
+                .skipInitialValue()
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createPhoneWatcher())
         )
     }
     
@@ -166,10 +172,10 @@ class LoginActivity : BaseActivity() {
         ViewUtils.hideKeyboard(this)
     }
     
-    private fun createPhoneWatcher(): mb.a_2<q8.c_2> {
-        return object : mb.a_2<q8.c_2>() {
-            override fun b(textChangeEvent: q8.c_2) {
-                val text = textChangeEvent.a().toString()
+    private fun createPhoneWatcher(): DisposableObserver<TextViewTextChangeEvent> {
+        return object : DisposableObserver<TextViewTextChangeEvent>() {
+            override fun onNext(textChangeEvent: TextViewTextChangeEvent) {
+                val text = textChangeEvent.text.toString()
                 if (text.isNotEmpty()) {
                     binding.phoneEditText.background =
                         ContextCompat.getDrawable(
@@ -179,9 +185,9 @@ class LoginActivity : BaseActivity() {
                     // A non-empty number shorter than 9 characters keeps Next disabled. Clearing
                     // the field only restyles it and leaves the button in its last state.
                     if (text.length < 9) {
-                        ButtonUtils.disableButton(applicationContext, binding.btnNext)
+                        TextFormatter.disableButton(applicationContext, binding.btnNext)
                     } else {
-                        ButtonUtils.enableButton(applicationContext, binding.btnNext)
+                        TextFormatter.enableButton(applicationContext, binding.btnNext)
                     }
                 } else {
                     binding.phoneEditText.background =
@@ -192,7 +198,7 @@ class LoginActivity : BaseActivity() {
                 }
             }
             
-            override fun a() {}
+            override fun onComplete() {}
             override fun onError(e: Throwable) {}
         }
     }

@@ -35,6 +35,8 @@ import com.google.firebase.storage.FirebaseStorage
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.reflect.TypeToken
+import com.jakewharton.rxbinding3.widget.TextViewTextChangeEvent
+import com.jakewharton.rxbinding3.widget.textChangeEvents
 import com.privono.app.star.R
 import com.privono.app.star.activity.viewmodel.MessagingViewModel
 import com.privono.app.star.adapter.MessagingAdapter
@@ -49,9 +51,13 @@ import com.privono.app.star.ui.cropper.CropImageView
 
 import app.adapter.MessageDefaultAdapter
 import app.ui.binding.MessagingBinding
-import enums.MessageType
-import enums.OrderState
+import app.ride.MessageType
+import app.ride.DispatchStatus
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 import io.realm.RealmModel
 
 import java.util.ArrayList
@@ -73,7 +79,7 @@ class MessagingActivity : BaseActivity() {
     private var layoutManager: LinearLayoutManager? = null
     private var storageUrl: String? = null
     private lateinit var binding: MessagingBinding
-    private val disposables = ta.a_2()
+    private val disposables = CompositeDisposable()
     private val firestore = FirebaseFirestore.getInstance()
     private var messages: MutableList<Messaging> = ArrayList()
     private var isFirstLoad = true
@@ -95,10 +101,10 @@ class MessagingActivity : BaseActivity() {
                         imageRef.downloadUrl.addOnSuccessListener { t -> postMessage(t.toString(), MessageType.IMAGE.type) }
                     }
                     .addOnFailureListener { e -> onUploadFailed(e) }
-                    .J { taskSnapshot ->
+                    .addOnProgressListener { taskSnapshot ->
                         val progress = (100.0
-                                * taskSnapshot.a()
-                                / taskSnapshot.b())
+                                * taskSnapshot.bytesTransferred
+                                / taskSnapshot.totalByteCount)
                     }
         }
     }
@@ -146,10 +152,10 @@ class MessagingActivity : BaseActivity() {
                         if (profileImageUrl != null) {
                             Glide.with(this)
                                     .load(profileImageUrl)
-                                    .diskCacheStrategy(DiskCacheStrategy.b)
-                                    .f0(true)
-                                    .V(ContextCompat.getDrawable(this, R.drawable.ic_profile))
-                                    .i(ContextCompat.getDrawable(this, R.drawable.ic_profile))
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .skipMemoryCache(true)
+                                    .placeholder(ContextCompat.getDrawable(this, R.drawable.ic_profile))
+                                    .error(ContextCompat.getDrawable(this, R.drawable.ic_profile))
                                     .into(binding.driverImage)
                         }
                     } else {
@@ -188,17 +194,17 @@ class MessagingActivity : BaseActivity() {
         val messageText = binding.editTextMessage
 
         // Debounced text changes toggle the send button
-        disposables.c(
-                q8.a_2.a(messageText)
-                        .F()
-                        .g(300, TimeUnit.MILLISECONDS)
-                        .i()
-                        .A(ob.a_2.b())
-                        .t(ra.b_2.c())
-                        .B(textWatcher))
+        disposables.add(
+                messageText.textChangeEvents()
+                        .skipInitialValue()
+                        .debounce(300, TimeUnit.MILLISECONDS)
+                        .distinctUntilChanged()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(textWatcher))
 
-        disposables.c(
-                messagingAdapter!!.getItemClicks().w { content ->
+        disposables.add(
+                messagingAdapter!!.getItemClicks().subscribe { content ->
                     hideKeyboard()
                     resetDefaultMessage()
                     // Only IMAGE items open the full-size view. It replaces the list and input
@@ -215,16 +221,16 @@ class MessagingActivity : BaseActivity() {
                         Glide.with(this)
                                 .load(content.content)
                                 .apply(requestOptions)
-                                .diskCacheStrategy(DiskCacheStrategy.b)
-                                .f0(true)
-                                .V(ContextCompat.getDrawable(this, R.drawable.img_default))
-                                .i(ContextCompat.getDrawable(this, R.drawable.img_default))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .placeholder(ContextCompat.getDrawable(this, R.drawable.img_default))
+                                .error(ContextCompat.getDrawable(this, R.drawable.img_default))
                                 .into(binding.fullViewImage)
                     }
                 })
 
-        disposables.c(
-                templateAdapter!!.getItemClicks().w { messageDefault ->
+        disposables.add(
+                templateAdapter!!.getItemClicks().subscribe { messageDefault ->
                     val content = Content()
                     content.templateId = messageDefault.templateId
                     // Language "vi" and "ko" fill their own fields. Any other language goes to en.
@@ -255,9 +261,9 @@ class MessagingActivity : BaseActivity() {
 
     private fun onOrderChanged(model: RealmModel?) {
         // Canceled and finished orders both close the chat.
-        if (order!!.state == OrderState.Canceled.value) {
+        if (order!!.state == DispatchStatus.Canceled.code) {
             finish()
-        } else if (order!!.state == OrderState.Finished.value) {
+        } else if (order!!.state == DispatchStatus.Finished.code) {
             finish()
         }
     }
@@ -332,8 +338,8 @@ class MessagingActivity : BaseActivity() {
     }
 
     private fun scrollToBottom() {
-        binding.messageScrollView.o(View.FOCUS_DOWN)
-        binding.messageRecycler.q1(messages.size)
+        binding.messageScrollView.fullScroll(View.FOCUS_DOWN)
+        binding.messageRecycler.smoothScrollToPosition(messages.size)
         // Once laid out, scroll so the bottom of the last child is visible
         binding.messageScrollView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -414,7 +420,7 @@ class MessagingActivity : BaseActivity() {
         messagingAdapter = MessagingAdapter(this)
         layoutManager = LinearLayoutManager(this)
         messagingAdapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun b(positionStart: Int, itemCount: Int) {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 // Targets position itemCount, one past the last item, so the list moves to its
                 // end.
                 layoutManager!!.smoothScrollToPosition(binding.messageRecycler, null, messagingAdapter!!.itemCount)
@@ -442,7 +448,7 @@ class MessagingActivity : BaseActivity() {
         setSupportActionBar(binding.toolbar)
 
         if (supportActionBar != null) {
-            supportActionBar!!.m(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
 
         binding.toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back))
@@ -586,7 +592,7 @@ class MessagingActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -640,10 +646,10 @@ class MessagingActivity : BaseActivity() {
                 .observe(this, Observer { })
     }
 
-    private val textWatcher: mb.a_2<q8.c_2>
-        private get() = object : mb.a_2<q8.c_2>() {
-            override fun b(textViewAfterTextChangeEvent: q8.c_2) {
-                val editable = textViewAfterTextChangeEvent.a()
+    private val textWatcher: DisposableObserver<TextViewTextChangeEvent>
+        private get() = object : DisposableObserver<TextViewTextChangeEvent>() {
+            override fun onNext(textViewAfterTextChangeEvent: TextViewTextChangeEvent) {
+                val editable = textViewAfterTextChangeEvent.text
                 val content = editable.toString()
                 // trim with it <= ' ' also strips control characters. Whitespace-only text keeps
                 // the send button hidden.
@@ -655,7 +661,7 @@ class MessagingActivity : BaseActivity() {
                 }
             }
 
-            override fun a() {}
+            override fun onComplete() {}
             override fun onError(throwable: Throwable) {}
         }
 

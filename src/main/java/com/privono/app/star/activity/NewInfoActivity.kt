@@ -12,6 +12,12 @@ import com.privono.app.star.activity.viewmodel.NewInfoViewModel
 import com.privono.app.star.model.Member
 import app.ui.binding.NewInfoBinding
 import app.ui.binding.ToolbarBinding
+import com.jakewharton.rxbinding3.widget.TextViewTextChangeEvent
+import com.jakewharton.rxbinding3.widget.textChangeEvents
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 import app.ride.CarType2
 import app.ride.DateUtils
 import app.ride.DeviceInfo
@@ -22,7 +28,7 @@ import java.util.concurrent.TimeUnit
 class NewInfoActivity : BaseActivity() {
     private var nameFilled = false
     private var emailValid = false
-    private val disposables = ta.a_2()
+    private val disposables = CompositeDisposable()
     private lateinit var viewModel: NewInfoViewModel
     private lateinit var binding: NewInfoBinding
     private lateinit var toolbarBinding: ToolbarBinding
@@ -117,26 +123,26 @@ class NewInfoActivity : BaseActivity() {
         binding.confirmButton.setOnClickListener { onConfirmClicked() }
 
         // Debounced text change events of each input field, handled on the main thread
-        disposables.c(q8.a_2.a(binding.nameEditText).F()
-            .g(300, TimeUnit.MILLISECONDS)
-            .i()
-            .A(ob.a_2.b())
-            .t(ra.b_2.c())
-            .B(nameWatcher()))
+        disposables.add(binding.nameEditText.textChangeEvents().skipInitialValue()
+            .debounce(300, TimeUnit.MILLISECONDS)
+            .distinctUntilChanged()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(nameWatcher()))
 
-        disposables.c(q8.a_2.a(binding.emailEditText).F()
-            .g(300, TimeUnit.MILLISECONDS)
-            .i()
-            .A(ob.a_2.b())
-            .t(ra.b_2.c())
-            .B(emailWatcher()))
+        disposables.add(binding.emailEditText.textChangeEvents().skipInitialValue()
+            .debounce(300, TimeUnit.MILLISECONDS)
+            .distinctUntilChanged()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(emailWatcher()))
 
-        disposables.c(q8.a_2.a(binding.referralEditText).F()
-            .g(300, TimeUnit.MILLISECONDS)
-            .i()
-            .A(ob.a_2.b())
-            .t(ra.b_2.c())
-            .B(referralWatcher()))
+        disposables.add(binding.referralEditText.textChangeEvents().skipInitialValue()
+            .debounce(300, TimeUnit.MILLISECONDS)
+            .distinctUntilChanged()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(referralWatcher()))
     }
 
     private fun setupViewModel() {
@@ -196,10 +202,10 @@ class NewInfoActivity : BaseActivity() {
 
     // ── Watchers ─────────────────────────────────────────────────────── Watchers ───────────────────────────────────────────────────────
 
-    private fun nameWatcher(): mb.a_2<q8.c_2> =
-        object : mb.a_2<q8.c_2>() {
-            override fun b(e: q8.c_2) {
-                name = e.a().toString()
+    private fun nameWatcher(): DisposableObserver<TextViewTextChangeEvent> =
+        object : DisposableObserver<TextViewTextChangeEvent>() {
+            override fun onNext(e: TextViewTextChangeEvent) {
+                name = e.text.toString()
                 if (name.isNotEmpty()) {
                     nameFilled = true
                     binding.nameEditText.background = ContextCompat.getDrawable(
@@ -212,15 +218,15 @@ class NewInfoActivity : BaseActivity() {
                 updateConfirmButton()
             }
 
-            override fun a() {}
+            override fun onComplete() {}
 
             override fun onError(e: Throwable) {}
         }
 
-    private fun emailWatcher(): mb.a_2<q8.c_2> =
-        object : mb.a_2<q8.c_2>() {
-            override fun b(e: q8.c_2) {
-                email = e.a().toString()
+    private fun emailWatcher(): DisposableObserver<TextViewTextChangeEvent> =
+        object : DisposableObserver<TextViewTextChangeEvent>() {
+            override fun onNext(e: TextViewTextChangeEvent) {
+                email = e.text.toString()
                 if (email.isNotEmpty()) {
                     binding.emailEditText.background = ContextCompat.getDrawable(
                         application, R.drawable.border_bottom_text_selected)
@@ -235,19 +241,19 @@ class NewInfoActivity : BaseActivity() {
                 updateConfirmButton()
             }
 
-            override fun a() {}
+            override fun onComplete() {}
 
             override fun onError(e: Throwable) {}
         }
 
-    private fun referralWatcher(): mb.a_2<q8.c_2> =
-        object : mb.a_2<q8.c_2>() {
-            override fun b(e: q8.c_2) {
+    private fun referralWatcher(): DisposableObserver<TextViewTextChangeEvent> =
+        object : DisposableObserver<TextViewTextChangeEvent>() {
+            override fun onNext(e: TextViewTextChangeEvent) {
                 // This value only picks the border. onConfirmClicked reads the referral text from
                 // the field itself.
                 var referral = ""
-                if (e.a().toString().isNotEmpty()) {
-                    referral = e.a().toString()
+                if (e.text.toString().isNotEmpty()) {
+                    referral = e.text.toString()
                 }
                 if (referral.isNotEmpty()) {
                     binding.referralEditText.background = ContextCompat.getDrawable(
@@ -258,7 +264,7 @@ class NewInfoActivity : BaseActivity() {
                 }
             }
 
-            override fun a() {}
+            override fun onComplete() {}
 
             override fun onError(e: Throwable) {}
         }

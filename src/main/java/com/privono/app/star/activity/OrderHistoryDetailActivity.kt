@@ -21,7 +21,7 @@ import app.ride.CarType2
 import app.ride.DateUtils
 import app.ride.DispatchStatus
 import app.ride.InterprovincialType
-import common.PassengerState
+import app.ride.PassengerState
 import app.ride.PaymentMethod
 import app.ride.PaymentType
 import app.ride.TextFormatter
@@ -32,9 +32,9 @@ import app.ui.binding.LayoutChooseDateNotGoBinding
 import app.ui.binding.NotGoDialogBinding
 import app.ui.binding.TitleDialogBinding
 import app.ui.binding.ToolbarBinding
-import app.ui.binding.WaypointsBinding2
-import app.ui.binding.WaypointsHistoryBinding
+import app.ui.binding.WaypointsBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.reflect.TypeToken
@@ -44,7 +44,8 @@ import com.privono.app.star.activity.viewmodel.OrderHistoryDetailViewModel
 import com.privono.app.star.model.ItemVias
 import com.privono.app.star.model.OrderHistory
 import com.privono.app.star.model.OrderHistoryNew
-import i8.e_2
+import com.google.gson.Gson
+import io.reactivex.disposables.CompositeDisposable
 import io.realm.Realm
 import java.text.DateFormat
 import java.text.ParseException
@@ -64,8 +65,8 @@ class OrderHistoryDetailActivity : BaseActivity() {
     private lateinit var dialogNotGoViewCustom : LayoutChooseDateNotGoBinding
     private var notGoAdapter: NotGoAdapter? = null
     private var viewModel: OrderHistoryDetailViewModel? = null
-    private lateinit var wayPointBinding: WaypointsBinding2
-    private lateinit var wayPointHistoryBinding: WaypointsHistoryBinding
+    private lateinit var wayPointBinding: WaypointsBinding
+    private lateinit var wayPointHistoryBinding: WaypointsBinding
     private var orderHistory : OrderHistory ? = null
     private var bottomSheetDialog : BottomSheetDialog? = null
     private var  orderHistories :  MutableList<OrderHistory>? = null
@@ -73,7 +74,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
     private var countDownTimer: CountDownTimer?= null
     private var orderHistoryNewList : List<OrderHistoryNew> ? = null
     private var paymentLabel = ""
-    private val disposables = ta.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,8 +84,8 @@ class OrderHistoryDetailActivity : BaseActivity() {
         content = ContentBinding.bind(binding.root)
         // Both waypoint bindings are taken from the same content root, so both waypoint layouts
         // must exist in it.
-        wayPointBinding = WaypointsBinding2.bind(content.root)
-        wayPointHistoryBinding = WaypointsHistoryBinding.bind(content.root)
+        wayPointBinding = WaypointsBinding.bind(content.root)
+        wayPointHistoryBinding = WaypointsBinding.bind(content.root)
         setContentView(binding.root)
         initViews()
         setupToolbar()
@@ -170,7 +171,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
         orderNoList = mutableListOf()
         // The order arrives as JSON under "orderData". If it is missing or does not parse to an
         // order, nothing is bound, the progress bar keeps spinning and the button stays disabled.
-        orderHistory = e_2().k(intent.getStringExtra("orderData"), OrderHistory::class.java)
+        orderHistory = Gson().fromJson(intent.getStringExtra("orderData"), OrderHistory::class.java)
         when(orderHistory){
             null -> {}
             else -> {
@@ -225,10 +226,10 @@ class OrderHistoryDetailActivity : BaseActivity() {
         viewModel!!.getReservationList().observe(this) { nResponse ->
             if (nResponse.isSuccess){
                 val jsonArray = nResponse.payload
-                    .z("orders")
-                    .h()
+                    .get("orders")
+                    .asJsonArray
                 if (jsonArray.size() > 0){
-                    val histories = e_2().l<List<OrderHistory>>(
+                    val histories = Gson().fromJson<List<OrderHistory>>(
                         jsonArray.toString(),
                         object : TypeToken<List<OrderHistory>>() {}.type
                     ) as List<OrderHistory>
@@ -360,7 +361,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
             && orderHistory.driverImage.isNotEmpty()
         ) {
             Glide.with(this@OrderHistoryDetailActivity).load(orderHistory.driverImage)
-                .diskCacheStrategy(d1.a_2.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .placeholder(
                     ContextCompat.getDrawable(
@@ -383,7 +384,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
                         R.drawable.ic_profile
                     )
                 )
-                .diskCacheStrategy(d1.a_2.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .placeholder(
                     ContextCompat.getDrawable(
@@ -615,7 +616,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
         if (orderHistory.driverImage != null
             && orderHistory.driverImage.isNotEmpty()) {
             Glide.with(this@OrderHistoryDetailActivity).load(orderHistory.driverImage)
-                .diskCacheStrategy(d1.a_2.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .placeholder(
                     ContextCompat.getDrawable(
@@ -638,7 +639,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
                         R.drawable.ic_profile
                     )
                 )
-                .diskCacheStrategy(d1.a_2.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .placeholder(
                     ContextCompat.getDrawable(
@@ -850,8 +851,8 @@ class OrderHistoryDetailActivity : BaseActivity() {
                 // Each emission rebuilds orderNoList from every loaded order on each picked day,
                 // not just the row's own orderNo. Picking one day that holds two trips adds both
                 // orderNos.
-                disposables.c(
-                    notGoAdapter!!.getSelectedDates().w { mListOrderHistory ->
+                disposables.add(
+                    notGoAdapter!!.getSelectedDates().subscribe { mListOrderHistory ->
                         orderNoList = mutableListOf()
                         // The picked rows are stored on the view model so that reopening the sheet
                         // in this dialog pre-checks them and Confirm can count them.
@@ -905,7 +906,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
 
             // Passes STATE_EXPANDED to the container's behavior so that a long date list opens
             // fully instead of at the peek height.
-            BottomSheetBehavior.from(bottomSheetInternal).H0(BottomSheetBehavior.STATE_EXPANDED)
+            BottomSheetBehavior.from(bottomSheetInternal).setState(BottomSheetBehavior.STATE_EXPANDED)
         }
 
         bottomSheetDialog!!.show()

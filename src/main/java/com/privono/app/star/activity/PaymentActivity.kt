@@ -2,6 +2,7 @@ package com.privono.app.star.activity
 
 import android.net.Uri
 import android.os.Bundle
+import android.text.TextUtils
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
@@ -9,8 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.privono.app.star.activity.viewmodel.PaymentViewModel
 import com.privono.app.star.model.Card
 import app.ui.binding.ActivityPaymentBinding
-import fd.a_2
-import i8.e_2
+import com.google.gson.Gson
 
 class PaymentActivity : BaseActivity() {
     private lateinit var binding: ActivityPaymentBinding
@@ -61,9 +61,9 @@ class PaymentActivity : BaseActivity() {
     private fun observeCards() {
         viewModel!!.getCards().observe(this) {
             if (it.isSuccess) {
-                val cards = it.payload.A("cards")
-                val cardList: List<Card> =  e_2()
-                    .l(cards.toString(), CardListTypeToken().type)
+                val cards = it.payload.getAsJsonArray("cards")
+                val cardList: List<Card> =  Gson()
+                    .fromJson(cards.toString(), CardListTypeToken().type)
                 viewModel!!.saveCards(cardList)
             }
         }
@@ -80,7 +80,7 @@ class PaymentActivity : BaseActivity() {
     private fun loadPaymentUrl() {
         viewModel = ViewModelProvider(this)[PaymentViewModel::class.java]
         val url = intent.getStringExtra("urlPayment")
-        if (!a_2.a(url)) {
+        if (!TextUtils.isEmpty(url)) {
             binding.webCard.settings.javaScriptEnabled = true
             binding.webCard.loadUrl(url!!)
             binding.webCard.webViewClient = PaymentWebViewClient()

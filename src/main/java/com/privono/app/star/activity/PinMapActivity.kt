@@ -13,6 +13,7 @@ import android.util.Log
 import android.view.MenuItem
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -22,9 +23,9 @@ import com.privono.app.star.R
 import com.privono.app.star.activity.viewmodel.PinMapViewModel
 import app.ui.binding.PinMapBinding
 import app.ui.binding.ToolbarBinding
-import mb.b_2
-import ob.a_2
-import y3.f_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.schedulers.Schedulers
 
 class PinMapActivity :
     BaseActivity(),
@@ -133,9 +134,9 @@ class PinMapActivity :
             // Select stays disabled until a later geocode succeeds.
             viewModel!!
                 .getAddresses(googleMap!!.cameraPosition.target)
-                .c(a_2.b())
-                .c(ra.b_2.c())
-                .a(AddressCallback())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(AddressCallback())
         } catch (e: Exception) {
         }
     }
@@ -192,7 +193,7 @@ class PinMapActivity :
         if (!hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
             return
         }
-        val client = f_2.a(this)
+        val client = LocationServices.getFusedLocationProviderClient(this)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
             checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) !=
             PackageManager.PERMISSION_GRANTED &&
@@ -202,9 +203,9 @@ class PinMapActivity :
             return
         }
         // Only the last known location is used. A failure is logged and the camera does not move.
-        client.r()
-            .h { newCameraCallback(it) }
-            .f { logLocationError(it) }
+        client.lastLocation
+            .addOnSuccessListener { newCameraCallback(it) }
+            .addOnFailureListener { logLocationError(it) }
     }
 
     /** Moves the map camera to the given GPS location */
@@ -231,8 +232,8 @@ class PinMapActivity :
 
     // ========== NESTED ==========
 
-    private inner class AddressCallback : b_2<List<Address?>>() {
-        override fun b(list: List<Address?>) {
+    private inner class AddressCallback : DisposableSingleObserver<List<Address?>>() {
+        override fun onSuccess(list: List<Address?>) {
             // An empty result shows the loading text and leaves Select disabled.
             if (list.isNotEmpty()) {
                 // Only the first match is used: its first address line becomes the address, and

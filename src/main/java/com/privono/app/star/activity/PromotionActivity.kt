@@ -1,6 +1,6 @@
 package com.privono.app.star.activity
 
-import adapter.CouponAdapter
+import app.adapter.CouponAdapter
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -15,11 +15,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.Gson
+import com.jakewharton.rxbinding3.widget.TextViewTextChangeEvent
+import com.jakewharton.rxbinding3.widget.textChangeEvents
 import com.privono.app.star.R
 import com.privono.app.star.activity.viewmodel.PromotionViewModel
 import com.privono.app.star.connection.NResponse
@@ -33,6 +37,10 @@ import app.ride.ViewUtils
 import app.ui.binding.BottomDialogBinding
 import app.ui.binding.PromotionBinding
 import app.ui.binding.ToolbarBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.ParseException
@@ -53,7 +61,7 @@ class PromotionActivity : BaseActivity() {
     /**
      * Subscriptions made in bindListeners are added here and released in onDestroy.
      */
-    private val disposables = ta.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Locale.US fixes ',' as the grouping separator and '.' as the decimal one, so the comma
@@ -87,7 +95,7 @@ class PromotionActivity : BaseActivity() {
      * Results from PromotionDetailActivity come back through handleActivityResult.
      */
     private val resultLauncher = registerForActivityResult(
-        c.c_2()
+        ActivityResultContracts.StartActivityForResult()
     ) { result ->
         handleActivityResult(result)
     }
@@ -141,7 +149,7 @@ class PromotionActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.clear()
         // Only the shared dialog is dismissed here; the point success dialog is a separate local
         // instance.
         if (bottomSheetDialog != null) bottomSheetDialog?.dismiss()
@@ -172,13 +180,13 @@ class PromotionActivity : BaseActivity() {
         // title and message in a dialog.
         promotionViewModel!!.getCoupon().observe(this) { response: NResponse ->
             if (response.isSuccess) {
-                val result = response.payload.A("list")
-                val converter = i8.e_2()
+                val result = response.payload.getAsJsonArray("list")
+                val converter = Gson()
                 // The list type comes from CouponListTypeToken so the element type Coupon is known
                 // at runtime for deserialization.
                 val type = CouponListTypeToken().type
                 coupons = ArrayList()
-                coupons = converter.l(result.toString(), type)
+                coupons = converter.fromJson(result.toString(), type)
                 if (coupons!!.size != 0) {
                     binding.recyclerViewCoupon.visibility = View.VISIBLE
                     binding.linearLayoutNoData.visibility = View.GONE
@@ -252,14 +260,14 @@ class PromotionActivity : BaseActivity() {
 
     private fun bindListeners() {
 
-        disposables.c(
-            couponAdapter!!.selectEvents.w { coupon ->
+        disposables.add(
+            couponAdapter!!.selectEvents.subscribe { coupon ->
                 openPromotionDetail(coupon, false)
             }
         )
 
-        disposables.c(
-            couponAdapter!!.applyEvents.w { coupon ->
+        disposables.add(
+            couponAdapter!!.applyEvents.subscribe { coupon ->
                 coupon?.let {
                     // Set as soon as a coupon is applied, even when the product type check below
                     // then rejects it.
@@ -407,16 +415,16 @@ class PromotionActivity : BaseActivity() {
         // Non-empty code text turns the field, underline and search icon to the primary style and
         // enables the add button. Empty text hides any previous error, restores the gray style and
         // disables the button.
-        val promoWatcher: mb.a_2<q8.c_2> = object : mb.a_2<q8.c_2>() {
+        val promoWatcher: DisposableObserver<TextViewTextChangeEvent> = object : DisposableObserver<TextViewTextChangeEvent>() {
 
             override fun onError(e: Throwable) {
             }
 
-            override fun a() {
+            override fun onComplete() {
             }
 
-            override fun b(t: q8.c_2?) {
-                if (t!!.a().toString().length > 0) {
+            override fun onNext(t: TextViewTextChangeEvent?) {
+                if (t!!.text.toString().length > 0) {
                     binding.edtEnterPromotionCode.setTextColor(
                         ContextCompat.getColor(
                             application,
@@ -461,18 +469,18 @@ class PromotionActivity : BaseActivity() {
         }
 
         // watch the promotion code input
-        disposables.c(
-            q8.a_2.a(binding.edtEnterPromotionCode)
-                .F()
-                .g(300L, TimeUnit.MILLISECONDS)
-                .i()
-                .A(
-                    ob.a_2.b()
+        disposables.add(
+            binding.edtEnterPromotionCode.textChangeEvents()
+                .skipInitialValue()
+                .debounce(300L, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(
+                    Schedulers.io()
                 )
-                .t(
-                    ra.b_2.c()
+                .observeOn(
+                    AndroidSchedulers.mainThread()
                 )
-                .B(promoWatcher)
+                .subscribeWith(promoWatcher)
         )
     }
 

@@ -28,7 +28,7 @@ import com.privono.app.star.model.UserAddress
 import app.ui.binding.SearchActivityBinding
 import databinding.SearchContentBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
+import androidx.navigation.ui.NavigationUI
 import app.ride.CarServiceType
 import app.ride.DispatchStatus
 import app.ui.binding.StartPageBinding
@@ -19,9 +20,8 @@ import com.privono.app.star.activity.company_car.DriverDrivingCompanyCarActivity
 import com.privono.app.star.activity.company_car.DriverStartedCompanyCarActivity
 import com.privono.app.star.activity.viewmodel.StartPageViewModel
 import com.privono.app.star.model.Order
-import json.JsonConverter
+import com.google.gson.Gson
 import io.realm.Realm
-import l0.b_2
 
 class StartPageActivity : BaseActivity() {
 
@@ -35,7 +35,7 @@ class StartPageActivity : BaseActivity() {
             if (it.isSuccess) {
                 val dispatched = it.payload
                     .getAsJsonArray("orders")
-                val orderList: List<Order> = JsonConverter()
+                val orderList: List<Order> = Gson()
                     .fromJson(dispatched.toString(), object : TypeToken<List<Order>>() {}.type)
                 if (orderList.isNotEmpty()) {
                     orderList.forEach { o ->
@@ -193,7 +193,7 @@ class StartPageActivity : BaseActivity() {
         instance = this
         val navView: BottomNavigationView = binding.navView
         val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
-        b_2.d(navView, navController)
+        NavigationUI.setupWithNavController(navView, navController)
     }
 
     private fun updateNotificationBadge(context: Context, bottomNavigationView: BottomNavigationView?, itemId: Int, notificationCount: Long) {

@@ -9,15 +9,19 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.jakewharton.rxbinding3.widget.TextViewTextChangeEvent
+import com.jakewharton.rxbinding3.widget.textChangeEvents
 import com.privono.app.star.R
 import com.privono.app.star.activity.viewmodel.UpdateEmailViewModel
 import com.privono.app.star.model.Member
 import app.ui.binding.TitleDialogBinding
 import app.ui.binding.ToolbarBinding
 import app.ui.binding.UpdateEmailBinding
-import ra.b_2
-import disposables.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import app.ride.TextFormatter
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -32,7 +36,7 @@ class UpdateEmailActivity : BaseActivity() {
     private lateinit var toolbarBinding: ToolbarBinding
     private lateinit var dialogSuccess: TitleDialogBinding
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private var member: Member? = null
 
@@ -50,7 +54,7 @@ class UpdateEmailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -82,15 +86,15 @@ class UpdateEmailActivity : BaseActivity() {
 
     private fun setupListeners() {
         // Re-checks the typed address on text changes to toggle the confirm button.
-        disposables.c(
-            q8.a_2
-                .a(binding.edtNewEmail)
-                .F()
-                .g(300, TimeUnit.MILLISECONDS)
-                .i()
-                .A(ob.a_2.b())
-                .t(b_2.c())
-                .B(createEmailWatcher())
+        disposables.add(
+            binding.edtNewEmail
+                .textChangeEvents()
+                .skipInitialValue()
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createEmailWatcher())
         )
 
         toolbarBinding.imgBackToolbar.setOnClickListener { onToolbarBackClick() }
@@ -176,10 +180,10 @@ class UpdateEmailActivity : BaseActivity() {
 
     /* Rx Observers */
 
-    private fun createEmailWatcher(): mb.a_2<q8.c_2> {
-        return object : mb.a_2<q8.c_2>() {
-            override fun b(t: q8.c_2) {
-                val s = t.a().toString()
+    private fun createEmailWatcher(): DisposableObserver<TextViewTextChangeEvent> {
+        return object : DisposableObserver<TextViewTextChangeEvent>() {
+            override fun onNext(t: TextViewTextChangeEvent) {
+                val s = t.text.toString()
                 // An unchanged address counts as invalid, so retyping the current email keeps
                 // confirm disabled.
                 if (s.isEmpty() ||
@@ -197,7 +201,7 @@ class UpdateEmailActivity : BaseActivity() {
              * Errors from the watcher are ignored; the button keeps its last state.
              */
             override fun onError(e: Throwable) {}
-            override fun a() {}
+            override fun onComplete() {}
         }
     }
 

@@ -16,12 +16,15 @@ import app.ui.binding.UserInfoBinding
 import app.ride.PreferenceStore
 import app.ride.TextFormatter
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.ktx.Firebase
 import com.privono.app.star.R
 import com.privono.app.star.activity.viewmodel.UserInfoViewModel
 import com.privono.app.star.connection.NResponse
+import com.privono.app.star.ui.cropper.CropImage
 import com.privono.app.star.ui.cropper.CropImageView
-import com.privono.app.star.ui.cropper.d_2
 import java.io.File
 import java.net.URI
 import java.net.URISyntaxException
@@ -87,17 +90,17 @@ class UserInfoActivity : BaseActivity() {
         val request = viewModel.uploadAvatar(path)
         request.observe(this) { response: NResponse ->
             if (response.isSuccess) {
-                val images = response.payload.z("images").j()
-                val avataUrl = images.z("avatar").n()
+                val images = response.payload.get("images").asJsonObject
+                val avataUrl = images.get("avatar").asString
                 // The new URL is cached under "avatar", the same key setupViews reads, so the
                 // avatar survives restarts without a network call.
                 PreferenceStore.getInstance(this).putString("avatar",avataUrl)
                 Glide.with(this)
                     .load( avataUrl)
-                    .g(d1.a_2.b)
-                    .f0(true)
-                    .V(ContextCompat.getDrawable(this, R.drawable.ic_profile))
-                    .i(ContextCompat.getDrawable(this, R.drawable.ic_profile))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .placeholder(ContextCompat.getDrawable(this, R.drawable.ic_profile))
+                    .error(ContextCompat.getDrawable(this, R.drawable.ic_profile))
                     .into(binding.imageCustomer)
 
                 // The loading dialog is dismissed on both branches. Otherwise it would stay up
@@ -165,10 +168,10 @@ class UserInfoActivity : BaseActivity() {
         if (null != avatar) {
             Glide.with(this)
                 .load( avatar)
-                .g(d1.a_2.b)
-                .f0(true)
-                .V(ContextCompat.getDrawable(this, R.drawable.ic_profile))
-                .i(ContextCompat.getDrawable(this, R.drawable.ic_profile))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .placeholder(ContextCompat.getDrawable(this, R.drawable.ic_profile))
+                .error(ContextCompat.getDrawable(this, R.drawable.ic_profile))
                 .into(binding.imageCustomer)
         } else {
             binding.imageCustomer.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_profile))
@@ -195,35 +198,35 @@ class UserInfoActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only results with request code 203 are handled. If d_2.b gives null, the result is
+        // Only results with request code 203 are handled. If getActivityResult gives null, the result is
         // ignored.
         if (requestCode == 203) {
-            val result = d_2.b(data)
+            val result = CropImage.getActivityResult(data)
             if (result == null) return
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     try {
-                        if (null != result.g()) {
+                        if (null != result.uri) {
                             // The cropper result is parsed as a URI. A malformed string throws
                             // URISyntaxException, which is reported below as a cropping failure.
-                            val url = File(URI(result.g().toString()))
+                            val url = File(URI(result.uri.toString()))
                             uploadAvatar(url.absolutePath)
                         }
                     } catch (e: URISyntaxException) {
                         Toast.makeText(
                             this@UserInfoActivity,
-                            "Cropping failed: " + result.c(), Toast.LENGTH_LONG
+                            "Cropping failed: " + result.error, Toast.LENGTH_LONG
                         ).show()
                         e.printStackTrace()
                     }
                 }
 
-                // Result code 204 is treated as a failure and shows the message from result.c().
+                // Result code 204 is treated as a failure and shows the message from result.error.
                 // Any other non-OK code is ignored silently.
                 204 -> {
                     Toast.makeText(
                         this@UserInfoActivity,
-                        "Cropping failed: " + result.c(), Toast.LENGTH_LONG
+                        "Cropping failed: " + result.error, Toast.LENGTH_LONG
                     ).show()
                 }
 
@@ -287,16 +290,16 @@ class UserInfoActivity : BaseActivity() {
         bindMemberInfo()
     }
     private fun openImageCropper() {
-        d_2.a(null)
-            .c(CropImageView.c_2.ON)
-            .i( this)
+        CropImage.activity(null)
+            .setGuidelines(CropImageView.Guidelines.ON)
+            .start( this)
     }
     private fun performLogout() {
         viewModel.logout().observe(this) { response: NResponse ->
             if (response.isSuccess) {
                 // This runs only after the server confirms logout. On failure, the session is kept
                 // and the server's message is shown.
-                r5.a_2.a( l7.a_2.a).k()
+                Firebase.auth.signOut()
                 // The start page is closed, if it is still alive, so back navigation from login
                 // cannot return into the signed-in flow.
                 val aux = StartPageActivity.getInstance()

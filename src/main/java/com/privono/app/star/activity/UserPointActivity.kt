@@ -19,7 +19,7 @@ import com.privono.app.star.R
 import com.privono.app.star.activity.viewmodel.UserPointViewModel
 import com.privono.app.star.connection.NResponse
 import com.privono.app.star.model.UserPoint
-import json.JsonConverter
+import com.google.gson.Gson
 import java.lang.reflect.Type
 
 class UserPointActivity : BaseActivity() {
@@ -205,13 +205,13 @@ class UserPointActivity : BaseActivity() {
 
             if (nResponse.isSuccess()) {
 
-                val pointsJsonArray = nResponse.payload.getElement("list").getAsArray()
+                val pointsJsonArray = nResponse.payload.get("list").asJsonArray
 
                 // An empty page leaves the list and the adapter untouched, so reaching the end
                 // simply stops adding rows.
                 if (pointsJsonArray.size() > 0) {
 
-                    val gson = JsonConverter()
+                    val gson = Gson()
                     // The anonymous TypeToken subclass keeps the List<UserPoint> element type,
                     // which is otherwise erased at runtime.
                     val typeUserPoints: Type = object : TypeToken<List<UserPoint>>() {}.type

@@ -69,7 +69,7 @@ class WelcomeActivity : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupColoredStatusBar()
-        setShowTokenErrors(false)
+        showTokenErrors = false
         binding = WelcomeActivityBinding.inflate(layoutInflater).also { setContentView(it.root) }
         checkPermissionsThenLoad()
         bindConfirmButton()
@@ -97,13 +97,13 @@ class WelcomeActivity : BaseActivity() {
     }
 
     private fun bindConfirmButton() {
-        binding.btnConfirmPermission.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             requestPermissionsFromUser()
         }
     }
 
     private fun requestPermissionsFromUser() {
-        animationClick(binding.btnConfirmPermission)
+        animationClick(binding.confirmButton)
         if (Build.VERSION.SDK_INT >= 23) {
             requestPermissions(LOCATION_PERMISSIONS, 100)
         }
@@ -227,7 +227,7 @@ class WelcomeActivity : BaseActivity() {
 
     private fun verifyMember(member: Member) {
         welcomeViewModel.getMemberByPhone(member.phoneNumber).observe(this) { response ->
-            when (ResultCode.byCode()[response.result]) {
+            when (ResultCode.getLookup()[response.result]) {
                 ResultCode.SUCCESS -> saveLoginResponse(response, member)
                 ResultCode.BAN_USER -> goToBanScreen(response.title, response.message)
                 ResultCode.NEW_USER -> openNewUserActivity(member.phoneNumber)
@@ -381,7 +381,7 @@ class WelcomeActivity : BaseActivity() {
             finish()
         }
 
-        mBottomSheetDialog.setContentView(dialogUpdateBinding.root)
+        mBottomSheetDialog.setContentView(dialogUpdateBinding.rootView)
         mBottomSheetDialog.show()
     }
 
@@ -460,11 +460,11 @@ class WelcomeActivity : BaseActivity() {
         // The permission view and the splash view are never visible at the same time.
         if (show) {
             binding.permissionLayout.visibility = View.VISIBLE
-            binding.btnConfirmPermission.visibility = View.VISIBLE
+            binding.confirmButton.visibility = View.VISIBLE
             binding.splashLayout.visibility = View.GONE
         } else {
             binding.permissionLayout.visibility = View.GONE
-            binding.btnConfirmPermission.visibility = View.GONE
+            binding.confirmButton.visibility = View.GONE
             binding.splashLayout.visibility = View.VISIBLE
         }
     }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.privono.app.star.R;
 
-import w0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four DriverMsgHolder fields from source. img_seen must exist in item_chat_driver even
@@ -19,10 +19,10 @@ public class MessagingAdapter$DriverMsgHolder_ViewBinding implements Unbinder {
 
    public MessagingAdapter$DriverMsgHolder_ViewBinding(MessagingAdapter.DriverMsgHolder target, View source) {
       this.target = target;
-      target.mTextContentMessage = c_2.c(source, R.id.text_message_content, "field 'mTextContentMessage'", TextView.class);
-      target.mImageMessage = c_2.c(source, R.id.img_content, "field 'mImageMessage'", ImageView.class);
-      target.mTextTime = c_2.c(source, R.id.text_time, "field 'mTextTime'", TextView.class);
-      target.mImageSeen = c_2.c(source, R.id.img_seen, "field 'mImageSeen'", ImageView.class);
+      target.mTextContentMessage = Utils.findRequiredViewAsType(source, R.id.text_message_content, "field 'mTextContentMessage'", TextView.class);
+      target.mImageMessage = Utils.findRequiredViewAsType(source, R.id.img_content, "field 'mImageMessage'", ImageView.class);
+      target.mTextTime = Utils.findRequiredViewAsType(source, R.id.text_time, "field 'mTextTime'", TextView.class);
+      target.mImageSeen = Utils.findRequiredViewAsType(source, R.id.img_seen, "field 'mImageSeen'", ImageView.class);
    }
 
 }

@@ -7,17 +7,20 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.privono.app.star.R;
 import com.privono.app.star.model.Content;
 import com.privono.app.star.model.Messaging;
 
-import i8.e_2;
+import com.google.gson.Gson;
 
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -28,9 +31,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import pb.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-import sa.j_2;
+import io.reactivex.Observable;
 
 import app.ride.MessageType;
 import app.ride.ViewUtils;
@@ -42,7 +45,7 @@ import app.ride.ViewUtils;
 public class MessagingAdapter
    extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    // Emits the messages the user taps on
-   private final b_2<Messaging> messageRelay = b_2.F();
+   private final PublishSubject<Messaging> messageRelay = PublishSubject.create();
    private final Context context;
    private List<Messaging> messages;
 
@@ -80,12 +83,12 @@ public class MessagingAdapter
     */
    private void onDriverMessageClick(Messaging messaging, View view) {
       ViewUtils.handleClick(view);
-      this.messageRelay.b(messaging);
+      this.messageRelay.onNext(messaging);
    }
 
    private void onClientMessageClick(Messaging messaging, View view) {
       ViewUtils.handleClick(view);
-      this.messageRelay.b(messaging);
+      this.messageRelay.onNext(messaging);
    }
 
    @Override
@@ -100,7 +103,7 @@ public class MessagingAdapter
       return this.messages.get(position).getFrom() == 0 ? MessagingAdapter.ViewType.TYPE_ME_MSG.ordinal() : MessagingAdapter.ViewType.TYPE_DRIVER_MSG.ordinal();
    }
 
-   public j_2<Messaging> getMessageObservable() {
+   public Observable<Messaging> getMessageObservable() {
       return this.messageRelay;
    }
 
@@ -112,7 +115,7 @@ public class MessagingAdapter
       // language falls back to English.
       String language = Locale.getDefault().getLanguage();
       // A new converter is created for each bind, even when the row holds no template.
-      e_2 converter = new e_2();
+      Gson converter = new Gson();
       // Every branch sets the visibility of both the image and the text. Holders are recycled, so
       // a row that last showed an image must have it hidden again before showing text.
       if (this.getItemViewType(position) == MessagingAdapter.ViewType.TYPE_DRIVER_MSG.ordinal()) {
@@ -124,9 +127,9 @@ public class MessagingAdapter
             holder.mTextContentMessage.setVisibility(8);
             // For IMAGE messages the content string is handed to Glide as the image source.
             // img_default is supplied to two of the request options.
-            h_2 request = (h_2) ((h_2) com.bumptech.glide.b_2.t(this.context).q(messaging.getContent()).g(d1.a_2.b)).f0(true);
-            request = (h_2) ((h_2) request.c()).V(androidx.core.content.a_2.f(this.context, R.drawable.img_default));
-            ((h_2) request.i(androidx.core.content.a_2.f(this.context, R.drawable.img_default))).z0(holder.mImageMessage);
+            RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(messaging.getContent()).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true);
+            request = (RequestBuilder) ((RequestBuilder) request.centerCrop()).placeholder(ContextCompat.getDrawable(this.context, R.drawable.img_default));
+            ((RequestBuilder) request.error(ContextCompat.getDrawable(this.context, R.drawable.img_default))).into(holder.mImageMessage);
             holder.mTextTime.setText(time);
          } else if (messaging.getMessageType().equals(MessageType.TEMPLATE.getValue())) {
             MessagingAdapter.DriverMsgHolder holder = (MessagingAdapter.DriverMsgHolder) viewHolder;
@@ -134,7 +137,7 @@ public class MessagingAdapter
             holder.mTextContentMessage.setVisibility(0);
             // For TEMPLATE messages the content string is converted with Content.class. The result
             // carries the vi, ko and en text chosen below.
-            Content content = converter.k(messaging.getContent(), Content.class);
+            Content content = converter.fromJson(messaging.getContent(), Content.class);
             if (language.equals("vi")) {
                holder.mTextContentMessage.setText(content.getVi());
             } else if (language.equals("ko")) {
@@ -160,9 +163,9 @@ public class MessagingAdapter
             MessagingAdapter.ClientMsgHolder holder = (MessagingAdapter.ClientMsgHolder) viewHolder;
             holder.mImageMessage.setVisibility(0);
             holder.mTextContentMessage.setVisibility(8);
-            h_2 request = (h_2) ((h_2) com.bumptech.glide.b_2.t(this.context).q(messaging.getContent()).g(d1.a_2.b)).f0(true);
-            request = (h_2) ((h_2) request.c()).V(androidx.core.content.a_2.f(this.context, R.drawable.img_default));
-            ((h_2) request.i(androidx.core.content.a_2.f(this.context, R.drawable.img_default))).z0(holder.mImageMessage);
+            RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(messaging.getContent()).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true);
+            request = (RequestBuilder) ((RequestBuilder) request.centerCrop()).placeholder(ContextCompat.getDrawable(this.context, R.drawable.img_default));
+            ((RequestBuilder) request.error(ContextCompat.getDrawable(this.context, R.drawable.img_default))).into(holder.mImageMessage);
             holder.mTextTime.setText(time);
             // Only own messages show the seen indicator. The driver holder binds mImageSeen, but
             // nothing here changes its visibility.
@@ -175,7 +178,7 @@ public class MessagingAdapter
             MessagingAdapter.ClientMsgHolder holder = (MessagingAdapter.ClientMsgHolder) viewHolder;
             holder.mImageMessage.setVisibility(8);
             holder.mTextContentMessage.setVisibility(0);
-            Content content = converter.k(messaging.getContent(), Content.class);
+            Content content = converter.fromJson(messaging.getContent(), Content.class);
             if (language.equals("vi")) {
                holder.mTextContentMessage.setText(content.getVi());
             } else if (language.equals("ko")) {

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.privono.app.star.R;
 
-import w0.c_2;
+import butterknife.internal.Utils;
 
 /**
  * text_middle_address must exist in both item_stop and item_vias, since either layout may be
@@ -18,7 +18,7 @@ public class ViasAdapter$ViewHolder_ViewBinding implements Unbinder {
 
    public ViasAdapter$ViewHolder_ViewBinding(ViasAdapter.ViewHolder target, View source) {
       this.target = target;
-      target.mTextViewAddress = c_2.c(source, R.id.text_middle_address, "field 'mTextViewAddress'", TextView.class);
+      target.mTextViewAddress = Utils.findRequiredViewAsType(source, R.id.text_middle_address, "field 'mTextViewAddress'", TextView.class);
    }
 
 }

@@ -2,13 +2,13 @@ package com.privono.app.star.connection;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
-import com.android.volley.error.AuthFailureError;
-import com.android.volley.error.ParseError;
-import com.android.volley.request.JsonRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.privono.app.star.app.ApplicationController;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class NRequest extends JsonRequest<NResponse> {
             // The charset comes from the Content-Type header and falls back to UTF-8 when none is
             // given.
             String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
-            NResponse mResponse = new JsonConverter().fromJson(jsonString, NResponse.class);
+            NResponse mResponse = new Gson().fromJson(jsonString, NResponse.class);
 
             // Only encoding failures become a ParseError; exceptions thrown by the JSON conversion
             // are not caught here.

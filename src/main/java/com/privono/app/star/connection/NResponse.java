@@ -1,9 +1,10 @@
 package com.privono.app.star.connection;
 
-import json.JsonHelper;
-import json.RequestParam;
-import json.RequestParamArray;
-import json.RequestParams;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ public class NResponse {
     private int result = -1;
     private String title;
     private String message;
-    private RequestParam payload;
+    private JsonElement payload;
 
     public NResponse() {
 
@@ -33,7 +34,7 @@ public class NResponse {
         this.message = message;
     }
 
-    public NResponse(int result, String title, String message, RequestParam payload) {
+    public NResponse(int result, String title, String message, JsonElement payload) {
         this.result = result;
         this.title = title;
         this.message = message;
@@ -74,13 +75,13 @@ public class NResponse {
     /**
      * @return data
      */
-    public RequestParams getPayload() {
-        // An array or primitive payload yields an empty RequestParams, so the keyed lookups below
+    public JsonObject getPayload() {
+        // An array or primitive payload yields an empty JsonObject, so the keyed lookups below
         // return their fallbacks.
-        if (payload.isObject()) {
-            return (RequestParams) payload;
+        if (payload.isJsonObject()) {
+            return (JsonObject) payload;
         }
-        return new RequestParams();
+        return new JsonObject();
     }
 
     /**
@@ -90,11 +91,11 @@ public class NResponse {
      *
      * @return data
      */
-    public RequestParams getPayloadObject(String key) {
-        RequestParam value = getPayload().get(key);
+    public JsonObject getPayloadObject(String key) {
+        JsonElement value = getPayload().get(key);
         // Returns null, not an empty object, when the key is missing or holds a non-object.
-        if (value != null && value.isObject()) {
-            return getPayload().get(key).getAsObject();
+        if (value != null && value.isJsonObject()) {
+            return getPayload().get(key).getAsJsonObject();
         }
         return null;
     }
@@ -108,10 +109,10 @@ public class NResponse {
      * @return data's value according to sub-key
      */
     public long getPayloadLongValue(String key, long defValue) {
-        RequestParam value = getPayload().get(key);
+        JsonElement value = getPayload().get(key);
         // Missing keys and non-primitive values return defValue; any primitive, whatever its type,
         // is handed to getAsLong.
-        if (value != null && value.isPrimitive()) {
+        if (value != null && value.isJsonPrimitive()) {
             return value.getAsLong();
         }
         return defValue;
@@ -126,8 +127,8 @@ public class NResponse {
      * @return data's value according to sub-key
      */
     public int getPayloadIntValue(String key, int defValue) {
-        RequestParam value = getPayload().get(key);
-        if (value != null && value.isPrimitive()) {
+        JsonElement value = getPayload().get(key);
+        if (value != null && value.isJsonPrimitive()) {
             return value.getAsInt();
         }
         return defValue;
@@ -142,8 +143,8 @@ public class NResponse {
      * @return data's value according to sub-key
      */
     public float getPayloadFloatValue(String key, float defValue) {
-        RequestParam value = getPayload().get(key);
-        if (value != null && value.isPrimitive()) {
+        JsonElement value = getPayload().get(key);
+        if (value != null && value.isJsonPrimitive()) {
             return value.getAsFloat();
         }
         return defValue;
@@ -158,8 +159,8 @@ public class NResponse {
      * @return data's value according to sub-key
      */
     public double getPayloadDoubleValue(String key, double defValue) {
-        RequestParam value = getPayload().get(key);
-        if (value != null && value.isPrimitive()) {
+        JsonElement value = getPayload().get(key);
+        if (value != null && value.isJsonPrimitive()) {
             return value.getAsDouble();
         }
         return defValue;
@@ -174,8 +175,8 @@ public class NResponse {
      * @return data's value according to sub-key
      */
     public boolean getPayloadBoolValue(String key, boolean defValue) {
-        RequestParam value = getPayload().get(key);
-        if (value != null && value.isPrimitive()) {
+        JsonElement value = getPayload().get(key);
+        if (value != null && value.isJsonPrimitive()) {
             return value.getAsBoolean();
         }
         return defValue;
@@ -190,28 +191,28 @@ public class NResponse {
      */
     public String getPayloadStringValue(String key) {
         // Returns null, not an empty string, when the key is missing or not primitive.
-        RequestParam value = getPayload().get(key);
-        if (value != null && value.isPrimitive()) {
+        JsonElement value = getPayload().get(key);
+        if (value != null && value.isJsonPrimitive()) {
             return value.getAsString();
         }
         return null;
     }
 
-    public RequestParamArray getPayloadArray(String key) {
-        RequestParam data = getPayload().get(key);
-        if (data != null && data.isArray()) {
-            return data.getAsArray();
+    public JsonArray getPayloadArray(String key) {
+        JsonElement data = getPayload().get(key);
+        if (data != null && data.isJsonArray()) {
+            return data.getAsJsonArray();
         }
         // Never returns null. A missing or non-array value gives an empty array, so callers can
         // iterate directly.
-        return new RequestParamArray();
+        return new JsonArray();
     }
 
     public <T> T getPayload(Class<T> clazz) {
         // Converts the whole payload, not a keyed part. A missing or JSON-null payload yields
         // null.
-        if (payload != null && !payload.isNull()) {
-            return new JsonHelper().withNulls().build().fromJson(payload, clazz);
+        if (payload != null && !payload.isJsonNull()) {
+            return new GsonBuilder().serializeNulls().create().fromJson(payload, clazz);
         } else {
             return null;
         }
@@ -219,22 +220,22 @@ public class NResponse {
 
     public <T> List<T> getPayloadList(Class<T> clazz, String key) {
         List<T> items = new ArrayList<>();
-        RequestParamArray jsonArray = getPayloadArray(key);
+        JsonArray jsonArray = getPayloadArray(key);
         // getPayloadArray never returns null, so the conversion always runs, on an empty array
         // when the key is missing.
         if (jsonArray != null) {
-            items = new JsonHelper().withNulls()
-                    .build()
-                    .fromJson(jsonArray, new ListOfJson<>(clazz));
+            items = new GsonBuilder().serializeNulls()
+                    .create()
+                    .fromJson(jsonArray, TypeToken.getParameterized(List.class, clazz).getType());
         }
         return items;
     }
 
     @Override
     public String toString() {
-        return new JsonHelper()
-                .withNulls()
-                .build()
+        return new GsonBuilder()
+                .serializeNulls()
+                .create()
                 .toJson(this);
     }
 

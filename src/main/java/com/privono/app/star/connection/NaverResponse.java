@@ -1,9 +1,10 @@
 package com.privono.app.star.connection;
 
-import json.JsonHelper;
-import json.RequestParam;
-import json.RequestParamArray;
-import json.RequestParams;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ public class NaverResponse {
     private int code = -1;
     private String title;
     private String currentDateTime;
-    private RequestParam route;
+    private JsonElement route;
 
     public int getCode() {
         return code;
@@ -52,13 +53,13 @@ public class NaverResponse {
     /**
      * @return data
      */
-    public RequestParams getPayload() {
-        // An array or primitive route yields an empty RequestParams, so the keyed lookups below
+    public JsonObject getPayload() {
+        // An array or primitive route yields an empty JsonObject, so the keyed lookups below
         // return their fallbacks.
-        if (route.isObject()) {
-            return (RequestParams) route;
+        if (route.isJsonObject()) {
+            return (JsonObject) route;
         }
-        return new RequestParams();
+        return new JsonObject();
     }
 
     /**
@@ -68,11 +69,11 @@ public class NaverResponse {
      *
      * @return data
      */
-    public RequestParams getPayloadObject(String key) {
-        RequestParam value = getPayload().get(key);
+    public JsonObject getPayloadObject(String key) {
+        JsonElement value = getPayload().get(key);
         // Returns null, not an empty object, when the key is missing or holds a non-object.
-        if (value != null && value.isObject()) {
-            return getPayload().get(key).getAsObject();
+        if (value != null && value.isJsonObject()) {
+            return getPayload().get(key).getAsJsonObject();
         }
         return null;
     }
@@ -86,10 +87,10 @@ public class NaverResponse {
      * @return data's value according to sub-key
      */
     public long getPayloadLongValue(String key, long defValue) {
-        RequestParam value = getPayload().get(key);
+        JsonElement value = getPayload().get(key);
         // Missing keys and non-primitive values return defValue; any primitive is handed to
         // getAsLong.
-        if (value != null && value.isPrimitive()) {
+        if (value != null && value.isJsonPrimitive()) {
             return value.getAsLong();
         }
         return defValue;
@@ -104,8 +105,8 @@ public class NaverResponse {
      * @return data's value according to sub-key
      */
     public int getPayloadIntValue(String key, int defValue) {
-        RequestParam value = getPayload().get(key);
-        if (value != null && value.isPrimitive()) {
+        JsonElement value = getPayload().get(key);
+        if (value != null && value.isJsonPrimitive()) {
             return value.getAsInt();
         }
         return defValue;
@@ -120,8 +121,8 @@ public class NaverResponse {
      * @return data's value according to sub-key
      */
     public float getPayloadFloatValue(String key, float defValue) {
-        RequestParam value = getPayload().get(key);
-        if (value != null && value.isPrimitive()) {
+        JsonElement value = getPayload().get(key);
+        if (value != null && value.isJsonPrimitive()) {
             return value.getAsFloat();
         }
         return defValue;
@@ -136,8 +137,8 @@ public class NaverResponse {
      * @return data's value according to sub-key
      */
     public double getPayloadDoubleValue(String key, double defValue) {
-        RequestParam value = getPayload().get(key);
-        if (value != null && value.isPrimitive()) {
+        JsonElement value = getPayload().get(key);
+        if (value != null && value.isJsonPrimitive()) {
             return value.getAsDouble();
         }
         return defValue;
@@ -152,8 +153,8 @@ public class NaverResponse {
      * @return data's value according to sub-key
      */
     public boolean getPayloadBoolValue(String key, boolean defValue) {
-        RequestParam value = getPayload().get(key);
-        if (value != null && value.isPrimitive()) {
+        JsonElement value = getPayload().get(key);
+        if (value != null && value.isJsonPrimitive()) {
             return value.getAsBoolean();
         }
         return defValue;
@@ -167,27 +168,27 @@ public class NaverResponse {
      * @return string data's value according to sub-key
      */
     public String getPayloadStringValue(String key) {
-        RequestParam value = getPayload().get(key);
+        JsonElement value = getPayload().get(key);
         // Returns null, not an empty string, when the key is missing or not primitive.
-        if (value != null && value.isPrimitive()) {
+        if (value != null && value.isJsonPrimitive()) {
             return value.getAsString();
         }
         return null;
     }
 
-    public RequestParamArray getPayloadArray(String key) {
-        RequestParam data = getPayload().get(key);
-        if (data != null && data.isArray()) {
-            return data.getAsArray();
+    public JsonArray getPayloadArray(String key) {
+        JsonElement data = getPayload().get(key);
+        if (data != null && data.isJsonArray()) {
+            return data.getAsJsonArray();
         }
         // Never returns null; a missing or non-array value gives an empty array.
-        return new RequestParamArray();
+        return new JsonArray();
     }
 
     public <T> T getPayload(Class<T> clazz) {
         // Converts the whole route element. A missing or JSON-null route yields null.
-        if (route != null && !route.isNull()) {
-            return new JsonHelper().withNulls().build().fromJson(route, clazz);
+        if (route != null && !route.isJsonNull()) {
+            return new GsonBuilder().serializeNulls().create().fromJson(route, clazz);
         } else {
             return null;
         }
@@ -195,22 +196,22 @@ public class NaverResponse {
 
     public <T> List<T> getPayloadList(Class<T> clazz, String key) {
         List<T> items = new ArrayList<>();
-        RequestParamArray jsonArray = getPayloadArray(key);
+        JsonArray jsonArray = getPayloadArray(key);
         // getPayloadArray never returns null, so the conversion always runs, on an empty array
         // when the key is missing.
         if (jsonArray != null) {
-            items = new JsonHelper().withNulls()
-                    .build()
-                    .fromJson(jsonArray, new ListOfJson<>(clazz));
+            items = new GsonBuilder().serializeNulls()
+                    .create()
+                    .fromJson(jsonArray, TypeToken.getParameterized(List.class, clazz).getType());
         }
         return items;
     }
 
     @Override
     public String toString() {
-        return new JsonHelper()
-                .withNulls()
-                .build()
+        return new GsonBuilder()
+                .serializeNulls()
+                .create()
                 .toJson(this);
     }
 

@@ -1,7 +1,7 @@
 package com.privono.app.star.model;
 
-import json.SerializedAnnotation;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain JSON model for an event. Each field is mapped by the key in its SerializedName, so
@@ -9,11 +9,11 @@ import json.SerializedName;
  */
 public class Event {
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("valid")
     private boolean valid;
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("thumbnail")
     private String thumbnail;
 
@@ -21,15 +21,15 @@ public class Event {
      * Dates stay as the raw strings received and nothing here parses or checks them, so ordering
      * events by start or end date needs parsing first.
      */
-    @SerializedAnnotation
+    @Expose
     @SerializedName("endDate")
     private String endDate;
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("eventType")
     private EventType eventType;
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("title")
     private String title;
 
@@ -37,27 +37,27 @@ public class Event {
      * Primitive, so an event built with the no-argument constructor has priority 0 and eventNo 0
      * until set, and that cannot be told apart from a real 0.
      */
-    @SerializedAnnotation
+    @Expose
     @SerializedName("priority")
     private int priority;
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("eventGroup")
     private EventGroup eventGroup;
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("url")
     private String url;
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("content")
     private String content;
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("startDate")
     private String startDate;
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("eventNo")
     private int eventNo;
 

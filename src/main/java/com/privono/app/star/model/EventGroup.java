@@ -1,7 +1,7 @@
 package com.privono.app.star.model;
 
-import json.SerializedAnnotation;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model pairing a group number with its name. With only the empty constructor, groupNo stays
@@ -9,11 +9,11 @@ import json.SerializedName;
  */
 public class EventGroup {
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("groupNo")
     private int groupNo;
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("name")
     private String name;
 

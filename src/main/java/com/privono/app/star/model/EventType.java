@@ -1,7 +1,7 @@
 package com.privono.app.star.model;
 
-import json.SerializedAnnotation;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model for an event type. As with EventGroup, typeNo is 0 and name null until set, so 0 is
@@ -9,11 +9,11 @@ import json.SerializedName;
  */
 public class EventType {
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("typeNo")
     private int typeNo;
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("name")
     private String name;
 

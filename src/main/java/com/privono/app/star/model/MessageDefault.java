@@ -1,7 +1,7 @@
 package com.privono.app.star.model;
 
-import json.SerializedAnnotation;
-import json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class MessageDefault {
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("templateId")
     private int templateId;
 
@@ -19,27 +19,27 @@ public class MessageDefault {
      * Both lists start as null rather than empty and stay null if never set, so callers must check
      * for null before iterating.
      */
-    @SerializedAnnotation
+    @Expose
     @SerializedName("translations")
     private List<Translation> translations = null;
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("target")
     private int target;
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("collection")
     private Collection collection;
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("groups")
     private List<Group> groups = null;
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("regDate")
     private String regDate;
 
-    @SerializedAnnotation
+    @Expose
     @SerializedName("modDate")
     private String modDate;
 

@@ -19,6 +19,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -33,6 +34,8 @@ import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.maps.android.PolyUtil
 import com.google.maps.model.DirectionsResult
 import com.google.maps.model.DirectionsRoute
@@ -53,10 +56,14 @@ import app.ride.DeviceInfo
 import app.ride.DispatchStatus
 import app.ride.TransportType
 import app.ride.ViaState
-import util.WorkState
+import enums.WorkState
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
-import tracker.CarTracker
-import location.TrackerLocation
+import tracking.LocationTracker
+import location.LocationPoint
 
 /**
  * The rider's view of an assigned company-car trip: live car position, route, stop markers and the
@@ -90,13 +97,13 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
 
     // Map and driver location subscription
     private var map: GoogleMap? = null
-    private var subscriptions: ta.a_2? = null
+    private var subscriptions: CompositeDisposable? = null
     /**
      * Only onDisconnected sets this, so onConnected resubscribes after a dropped connection and
      * does nothing on the first connect.
      */
     private var needsReconnect: Boolean = false
-    private val jsonConverter: i8.e_2 = i8.f_2().b()
+    private val jsonConverter: Gson = GsonBuilder().create()
     /**
      * Remembered so a reconnect can subscribe to the same topic again without waiting for another
      * state response.
@@ -108,7 +115,7 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
     /**
      * Recreated on every successful state response. Location messages are ignored until it exists.
      */
-    private var carTracker: CarTracker? = null
+    private var carTracker: LocationTracker? = null
     private var countryCode: String? = null
 
     // Route polyline
@@ -193,20 +200,20 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
         resetSubscriptions()
 
         viewModel!!.connectSocket()
-        val topicSubscription = viewModel!!.webSocket!!.P(topic)
-            .n(
+        val topicSubscription = viewModel!!.webSocket!!.topic(topic)
+            .subscribe(
                 { message ->
-                    val latLngModel = jsonConverter.k(message.d(), LatLngModel::class.java)
+                    val latLngModel = jsonConverter.fromJson(message.payload, LatLngModel::class.java)
                     // Map, marker and text updates must run on the UI thread.
                     updateCarOnUiThread(latLngModel.latlng)
                 },
                 { }
             )
-        subscriptions!!.c(topicSubscription)
+        subscriptions!!.add(topicSubscription)
 
-        val lifecycleSubscription = viewModel!!.webSocket!!.L()
-            .m { }
-        subscriptions!!.c(lifecycleSubscription)
+        val lifecycleSubscription = viewModel!!.webSocket!!.lifecycle()
+            .subscribe { }
+        subscriptions!!.add(lifecycleSubscription)
     }
 
     private fun updateCarOnUiThread(position: LatLng?) {
@@ -221,12 +228,12 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     /**
-     * The previous holder's d() is called before it is dropped. A new holder always replaces it,
+     * The previous holder's dispose() is called before it is dropped. A new holder always replaces it,
      * so subscriptions is non-null after this.
      */
     private fun resetSubscriptions() {
-        if (subscriptions != null) subscriptions?.d()
-        subscriptions = ta.a_2()
+        if (subscriptions != null) subscriptions?.dispose()
+        subscriptions = CompositeDisposable()
     }
 
     private fun removeMarker(marker: Marker?) {
@@ -247,7 +254,7 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
     override fun onDisconnected() {
         super.onDisconnected()
         needsReconnect = true
-        subscriptions?.d()
+        subscriptions?.dispose()
     }
 
     override fun onDestroy() {
@@ -255,7 +262,7 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
         // Dismissing here avoids leaking the dialog's window when the activity is destroyed while
         // the dialog is shown.
         bottomSheetDialog?.dismiss()
-        subscriptions?.d()
+        subscriptions?.dispose()
     }
 
     private fun prepareLayout() {
@@ -313,8 +320,8 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
     private fun setupBottomSheet() {
         bottomSheetDialog = BottomSheetDialog(this)
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
-        bottomSheetBehavior.A0(false)
-        bottomSheetBehavior.D0(700)
+        bottomSheetBehavior.setHideable(false)
+        bottomSheetBehavior.setPeekHeight(700)
     }
 
     private fun startOrderObserving() {
@@ -336,11 +343,11 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun onBottomSheetToggle() {
-        if (bottomSheetBehavior.j0() == BottomSheetBehavior.STATE_COLLAPSED) {
-            bottomSheetBehavior.H0(BottomSheetBehavior.STATE_EXPANDED)
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         } else {
-            bottomSheetBehavior.H0(BottomSheetBehavior.STATE_COLLAPSED)
-            bottomSheetBehavior.D0(700)
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
+            bottomSheetBehavior.setPeekHeight(700)
         }
     }
 
@@ -385,7 +392,7 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
             options.icon(icon)
             // A zIndex of 100 keeps the car drawn above the stop markers, which use the default of
             // 0. The centre anchor puts the icon's centre on the coordinate. Returns null when the
-            // map is not ready, and CarTracker is then built with a null marker.
+            // map is not ready, and LocationTracker is then built with a null marker.
             options.zIndex(100f)
             options.anchor(0.5f, 0.5f)
             map!!.addMarker(options)
@@ -552,9 +559,9 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                         viewModel!!.setOrderAddress(response.getPayloadStringValue("phoneNo"))
 
                         val payloadAll = response.payload
-                        if (payloadAll.C("vehicleInfo") && !payloadAll.z("vehicleInfo").p() &&
-                            !payloadAll.B("vehicleInfo").z("rcertNoPlate").p()) {
-                            driverPlate = payloadAll.B("vehicleInfo").z("rcertNoPlate").n()
+                        if (payloadAll.has("vehicleInfo") && !payloadAll.get("vehicleInfo").isJsonNull &&
+                            !payloadAll.getAsJsonObject("vehicleInfo").get("rcertNoPlate").isJsonNull) {
+                            driverPlate = payloadAll.getAsJsonObject("vehicleInfo").get("rcertNoPlate").asString
                             driverPlateText.text = driverPlate
                         }
 
@@ -564,10 +571,10 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                         if (driverImageUrl != null) {
                             Glide.with(this)
                                 .load(driverImageUrl)
-                                .g(d1.a_2.b)
-                                .f0(true)
-                                .V(ContextCompat.getDrawable(this, R.drawable.ic_profile))
-                                .i(ContextCompat.getDrawable(this, R.drawable.ic_profile))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .placeholder(ContextCompat.getDrawable(this, R.drawable.ic_profile))
+                                .error(ContextCompat.getDrawable(this, R.drawable.ic_profile))
                                 .into(driverImage)
                         }
 
@@ -583,9 +590,9 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                         removeMarker(carMarker)
                         val carDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.ic_passenger_car_marker)
                         carMarker = addCarMarker(coordinate, carDescriptor)
-                        val trackerLocation = TrackerLocation(coordinate.latitude, coordinate.longitude, System.currentTimeMillis())
+                        val trackerLocation = LocationPoint(coordinate.latitude, coordinate.longitude, System.currentTimeMillis())
                         // The tracker starts from this fix, stamped with the current time.
-                        carTracker = CarTracker(carMarker, trackerLocation)
+                        carTracker = LocationTracker(carMarker, trackerLocation)
 
                         moveCameraTo(coordinate)
                         lastTopic = "/topic/loc-$stationId"
@@ -970,10 +977,10 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
     ) {
         if (waypoints != null) {
             viewModel!!.getDirections(origin, destination, waypoints, TravelMode.DRIVING)
-                .e(ob.a_2.b())
-                .c(ra.b_2.c())
-                .a(object : mb.b_2<DirectionsResult>() {
-                    override fun b(directionsResult: DirectionsResult) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : DisposableSingleObserver<DirectionsResult>() {
+                    override fun onSuccess(directionsResult: DirectionsResult) {
                         if (directionsResult.routes.isNotEmpty()) {
                             drawRoutePolyline(directionsResult.routes[0], isRealTime)
 
@@ -1043,10 +1050,10 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
             // Without waypoints only the route line is drawn, and the estimate text is not
             // updated.
             viewModel!!.getDirections(origin, destination, null, TravelMode.DRIVING)
-                .e(ob.a_2.b())
-                .c(ra.b_2.c())
-                .a(object : mb.b_2<DirectionsResult>() {
-                    override fun b(directionsResult: DirectionsResult) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : DisposableSingleObserver<DirectionsResult>() {
+                    override fun onSuccess(directionsResult: DirectionsResult) {
                         if (directionsResult.routes.isNotEmpty()) {
                             drawRoutePolyline(directionsResult.routes[0], isRealTime)
                         }
@@ -1138,7 +1145,7 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
 
     private fun updateTracker(position: LatLng) {
         carTracker!!.updateLocation(
-            TrackerLocation(position.latitude, position.longitude, 1000L)
+            LocationPoint(position.latitude, position.longitude, 1000L)
         )
     }
 }

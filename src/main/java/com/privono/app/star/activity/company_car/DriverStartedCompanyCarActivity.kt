@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -49,25 +50,32 @@ import com.privono.app.star.model.Order
 import com.privono.app.star.model.PointLocation
 import com.privono.app.star.ui.CircleImageView
 
-import i8.f_2
+import com.google.gson.GsonBuilder
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 
-import point.TrackPoint
+import location.LocationPoint
 
 import app.ride.DeviceInfo
 import app.ride.DispatchStatus
-import ride.OrderUpdateState
+import enums.WorkState
 import app.ride.TransportType
 import app.ride.ViaState
 
-import tracker.MarkerTracker
+import tracking.LocationTracker
+
+import ua.naiksoftware.stomp.dto.LifecycleEvent
+import ua.naiksoftware.stomp.dto.StompMessage
 
 class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
 
     private lateinit var viewModel: DriverStartCompanyCarViewModel
     private var orderState: Int = 0
-    private var locationTracker: MarkerTracker? = null
+    private var locationTracker: LocationTracker? = null
 
     private var map: GoogleMap? = null
     private var routeMarker: Marker? = null
@@ -94,11 +102,11 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
     var viaState: Int = 0
     private var viaIdx = 0
 
-    private var subscriptions: ta.a_2? = null
+    private var subscriptions: CompositeDisposable? = null
     private var topic = ""
 
-    private val jsonConverter  = f_2()
-        .b()
+    private val jsonConverter  = GsonBuilder()
+        .create()
 
 
     // View
@@ -524,8 +532,8 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
 
                         val vehicleJsonObject = response.payload
                         // When this check fails, the plate text keeps its previous value.
-                        if (vehicleJsonObject.C("vehicleInfo") && !vehicleJsonObject.z("vehicleInfo").p() && !vehicleJsonObject.B("vehicleInfo").z("rcertNoPlate").p()) {
-                            plateNumber = vehicleJsonObject.B("vehicleInfo").z("rcertNoPlate").n()
+                        if (vehicleJsonObject.has("vehicleInfo") && !vehicleJsonObject.get("vehicleInfo").isJsonNull && !vehicleJsonObject.getAsJsonObject("vehicleInfo").get("rcertNoPlate").isJsonNull) {
+                            plateNumber = vehicleJsonObject.getAsJsonObject("vehicleInfo").get("rcertNoPlate").asString
                             plateText!!.text = plateNumber
                         }
                         profileImageUrl = response.getPayloadStringValue("profileImageUrl")
@@ -534,10 +542,10 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                         if (profileImageUrl != null) {
                             Glide.with(this)
                                 .load(profileImageUrl)
-                                .g(d1.a_2.b)
-                                .f0(true)
-                                .V(ContextCompat.getDrawable(this, R.drawable.ic_profile))
-                                .i(ContextCompat.getDrawable(this, R.drawable.ic_profile))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .placeholder(ContextCompat.getDrawable(this, R.drawable.ic_profile))
+                                .error(ContextCompat.getDrawable(this, R.drawable.ic_profile))
                                 .into(driverImage!!)
                         }
 
@@ -558,7 +566,7 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                         // Live location updates are dropped until this assignment, because
                         // postLocationUpdate requires a tracker. The marker passed in is null when
                         // the map was not ready, since addDriverMarker then returns null.
-                        locationTracker = MarkerTracker(driverCarMarker, TrackPoint(latLng.latitude, latLng.longitude, System.currentTimeMillis()))
+                        locationTracker = LocationTracker(driverCarMarker, LocationPoint(latLng.latitude, latLng.longitude, System.currentTimeMillis()))
 
                         moveCameraToDriver(latLng)
 
@@ -578,8 +586,8 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
     private fun setupBottomSheet() {
         bottomSheetDialog = BottomSheetDialog(this)
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView!!)
-        bottomSheetBehavior!!.A0(false)
-        bottomSheetBehavior!!.D0(290)
+        bottomSheetBehavior!!.setHideable(false)
+        bottomSheetBehavior!!.setPeekHeight(290)
     }
     private fun refreshOrderStatus() {
         if (order != null) {
@@ -637,11 +645,11 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
         notGoButton!!.setOnClickListener { onNotGoClicked() }
         callDriverImage!!.setOnClickListener { callDriver() }
         bottomSheetView!!.setOnClickListener {
-            if (bottomSheetBehavior!!.j0() == BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetBehavior!!.H0(BottomSheetBehavior.STATE_EXPANDED)
+            if (bottomSheetBehavior!!.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_EXPANDED)
             } else {
-                bottomSheetBehavior!!.H0(BottomSheetBehavior.STATE_COLLAPSED)
-                bottomSheetBehavior!!.D0(290)
+                bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheetBehavior!!.setPeekHeight(290)
             }
         }
     }
@@ -691,10 +699,10 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                              keepCamera: Boolean) {
         if (waypoints != null) {
             viewModel.getDirections(origin, destination, waypoints, TravelMode.DRIVING)
-                .e(ob.a_2.b())
-                .c(ra.b_2.c())
-                .a(object : mb.b_2<DirectionsResult>() {
-                    override fun b(directionsResult: DirectionsResult) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : DisposableSingleObserver<DirectionsResult>() {
+                    override fun onSuccess(directionsResult: DirectionsResult) {
                         // An empty routes list leaves the map and the estimate text unchanged.
                         if (directionsResult.routes.isNotEmpty()) {
                             val route = directionsResult.routes[0]
@@ -737,10 +745,10 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                     }
                 })
         } else {
-            viewModel.getDirections(origin, destination, null, TravelMode.DRIVING).e(ob.a_2.b())
-                .c(ra.b_2.c())
-                .a(object : mb.b_2<DirectionsResult>() {
-                override fun b(result: DirectionsResult) {
+            viewModel.getDirections(origin, destination, null, TravelMode.DRIVING).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : DisposableSingleObserver<DirectionsResult>() {
+                override fun onSuccess(result: DirectionsResult) {
                     if (result.routes.isNotEmpty()) {
                         val route = result.routes[0]
                         drawRoute(route, keepCamera)
@@ -784,7 +792,7 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
     private fun cancelOrder() {
         // Orders are marked inactive only when the server accepts DO_NOT_GO. On failure a message
         // dialog is shown and nothing local changes.
-        val data = viewModel.requestUpdateState(order!!.orderNo, OrderUpdateState.DO_NOT_GO.code)
+        val data = viewModel.requestUpdateState(order!!.orderNo, WorkState.DO_NOT_GO.code)
         data.observe(this)
         { response ->
             if (response.isSuccess) {
@@ -812,12 +820,12 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
         }
     }
     /**
-     * A new container replaces the old one after the old one's d() call, so initStompClient adds
+     * A new container replaces the old one after the old one's dispose() call, so initStompClient adds
      * to a fresh container each time.
      */
     private fun disposeSubscriptions() {
-        if (subscriptions != null) subscriptions!!.d()
-        subscriptions = ta.a_2()
+        if (subscriptions != null) subscriptions!!.dispose()
+        subscriptions = CompositeDisposable()
     }
 
     /**
@@ -884,13 +892,13 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
     override fun onDisconnected() {
         super.onDisconnected()
         needsReconnect = true
-        if (subscriptions != null) subscriptions!!.d()
+        if (subscriptions != null) subscriptions!!.dispose()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (bottomSheetDialog != null) bottomSheetDialog!!.dismiss()
-        if (subscriptions != null) subscriptions!!.d()
+        if (subscriptions != null) subscriptions!!.dispose()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -925,7 +933,7 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun sendLocationToTracker(lng: LatLng) {
-        locationTracker!!.moveTo(TrackPoint(lng.latitude, lng.longitude, 1000L))
+        locationTracker!!.updateLocation(LocationPoint(lng.latitude, lng.longitude, 1000L))
     }
 
     private fun initMap() {
@@ -966,11 +974,11 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
         // to it.
         disposeSubscriptions()
         viewModel.connectSocket()
-        subscriptions!!.c(viewModel.webSocket!!.P(topic).n(
+        subscriptions!!.add(viewModel.webSocket!!.topic(topic).subscribe(
             {
-                stompMessage: l9.c_2 ->
-                val locationInstant: LatLngModel = jsonConverter.k(
-                    stompMessage.d(),
+                stompMessage: StompMessage ->
+                val locationInstant: LatLngModel = jsonConverter.fromJson(
+                    stompMessage.payload,
                     LatLngModel::class.java
                 )
                 // Each message is parsed as a LatLngModel and its latlng is handed on. The error
@@ -978,31 +986,31 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                 postLocationUpdate(locationInstant.latlng)
             }
         ) { throwable: Throwable? ->  })
-        subscriptions!!.c(viewModel.webSocket!!.L()
-            .m { lifecycleEvent: l9.a_2 ->
+        subscriptions!!.add(viewModel.webSocket!!.lifecycle()
+            .subscribe { lifecycleEvent: LifecycleEvent ->
                 StompLifecycleLogger.onLifecycleEvent(lifecycleEvent)
             })
     }
     private object StompLifecycleLogger {
-        fun onLifecycleEvent(lifecycleEvent: l9.a_2) {
-            when (lifecycleEvent.b()) {
-                l9.a_2.a_3.OPENED -> Log.d(
+        fun onLifecycleEvent(lifecycleEvent: LifecycleEvent) {
+            when (lifecycleEvent.type) {
+                LifecycleEvent.Type.OPENED -> Log.d(
                     "TAG",
                     "Stomp connection opened"
                 )
 
-                l9.a_2.a_3.ERROR -> Log.e(
+                LifecycleEvent.Type.ERROR -> Log.e(
                     "TAG",
                     "Error",
-                    lifecycleEvent.a()
+                    lifecycleEvent.exception
                 )
 
-                l9.a_2.a_3.CLOSED -> Log.d(
+                LifecycleEvent.Type.CLOSED -> Log.d(
                     "TAG",
                     "Stomp connection closed"
                 )
 
-                l9.a_2.a_3.FAILED_SERVER_HEARTBEAT -> throw NotImplementedError()
+                LifecycleEvent.Type.FAILED_SERVER_HEARTBEAT -> throw NotImplementedError()
             }
         }
     }

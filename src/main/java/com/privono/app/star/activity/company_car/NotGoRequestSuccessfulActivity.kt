@@ -15,7 +15,7 @@ import com.privono.app.star.activity.BaseActivity
 import com.privono.app.star.activity.StartPageActivity
 import app.ui.binding.ActivityCompanyCarNotGoRequestSuccessfulBinding
 import app.ride.TripType
-import span.TypefaceSpan
+import android.text.style.TypefaceSpan
 
 class NotGoRequestSuccessfulActivity : BaseActivity() {
 

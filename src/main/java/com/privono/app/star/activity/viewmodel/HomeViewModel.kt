@@ -4,7 +4,7 @@ import android.app.Application
 import android.location.Address
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import async.ApiSingle
+import io.reactivex.Single
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.model.DirectionsResult
 import com.google.maps.model.TravelMode
@@ -264,7 +264,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         realm.close()
         super.onCleared()
     }
-    fun geocode(target: LatLng?): ApiSingle<List<Address>> {
+    fun geocode(target: LatLng?): Single<List<Address>> {
         return mapRepository.addresses(target)
     }
     /**
@@ -333,7 +333,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         return mapRepository.getDirectionsNaver(latLngStart, latLngEnd, latLngWaypoint)
     }
     fun getDirections(origin: com.google.maps.model.LatLng?, destination: com.google.maps.model.LatLng?,
-                      waypoints: List<com.google.maps.model.LatLng>?, mode: TravelMode?): ApiSingle<DirectionsResult> {
+                      waypoints: List<com.google.maps.model.LatLng>?, mode: TravelMode?): Single<DirectionsResult> {
         return mapRepository.getDirections(origin, destination, waypoints, mode)
     }
     fun fetchCards(): ChangeTrackingLiveData<NResponse> = memberRepository.cards

@@ -5,15 +5,15 @@ import android.location.Address
 import androidx.lifecycle.AndroidViewModel
 import app.star.repository.MapRepository2
 import com.google.android.gms.maps.model.LatLng
-import reactive.ApiSingle
+import io.reactivex.Single
 
 class PinMapViewModel(application: Application) : AndroidViewModel(application) {
     private val mapRepository: MapRepository2 = MapRepository2.getInstance(application)
 
     /**
-     * Returns the repository's ApiSingle as is; a null target is passed on unchanged.
+     * Returns the repository's Single as is; a null target is passed on unchanged.
      */
-    fun getAddresses(target: LatLng?): ApiSingle<List<Address>> {
+    fun getAddresses(target: LatLng?): Single<List<Address>> {
         return mapRepository.addresses(target)
     }
 }

@@ -13,7 +13,7 @@ import com.privono.app.star.model.Member
 import com.privono.app.star.model.UserAddress
 import io.realm.Realm
 import io.realm.RealmResults
-import reactive.ApiSingle
+import io.reactivex.Single
 
 class SearchViewModel(application: Application) : AndroidViewModel(application) {
     /**
@@ -36,7 +36,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         super.onCleared()
     }
 
-    fun searchPlaces(searchPhrase: String?): ApiSingle<List<MapRespone>> {
+    fun searchPlaces(searchPhrase: String?): Single<List<MapRespone>> {
         return mapRepository.autoCompleteMapRequest(searchPhrase)
     }
 

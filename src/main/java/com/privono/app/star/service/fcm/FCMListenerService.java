@@ -21,7 +21,7 @@ import com.privono.app.star.connection.vo.NPushBody;
 import com.privono.app.star.model.Message;
 import com.privono.app.star.model.Order;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import io.realm.Realm;
 
@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
-import repository.MemberViewModel;
+import app.star.repository.AccountViewModel;
 import app.star.repository.MessageRepository;
 import app.star.repository.OrderRepository;
 
@@ -71,7 +71,7 @@ public class FCMListenerService extends FirebaseMessagingService {
 
         Realm mRealm = Realm.getDefaultInstance();
 
-        MemberViewModel memberViewModel = MemberViewModel.getInstance(getApplication());
+        AccountViewModel memberViewModel = AccountViewModel.getInstance(getApplication());
         String memberId = memberViewModel.getSavedMember(mRealm).getPhoneNumber();
 
         Message message = new Message();
@@ -269,7 +269,7 @@ public class FCMListenerService extends FirebaseMessagingService {
             // it.
             if (remoteMessage.getData().size() > 0) {
 
-                JsonConverter mapper = new JsonConverter();
+                Gson mapper = new Gson();
 
                 String psd = remoteMessage.getData().get("psd");
 

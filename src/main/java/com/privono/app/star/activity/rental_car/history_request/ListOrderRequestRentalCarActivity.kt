@@ -18,9 +18,9 @@ import com.privono.app.star.activity.StartPageActivity
 import com.privono.app.star.activity.viewmodel.ListOrderRequestRentalCarViewModel
 import com.privono.app.star.model.rental_car.Contracts
 import ui.MarginDividerDecoration
-import json.JsonConverter
+import com.google.gson.Gson
 import java.util.Collections
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.ride.TextFormatter
 
 class ListOrderRequestRentalCarActivity : BaseActivity() {
@@ -149,7 +149,7 @@ class ListOrderRequestRentalCarActivity : BaseActivity() {
                         contracts = mutableListOf()
 
                         if (contractsArray.size() > 0) {
-                            val gson = JsonConverter()
+                            val gson = Gson()
                             val type = object : TypeToken<List<Contracts>>() {}.type
                             contracts = gson.fromJson(
                                 contractsArray.toString(),

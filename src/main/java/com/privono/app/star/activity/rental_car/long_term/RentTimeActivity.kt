@@ -18,6 +18,12 @@ import com.privono.app.star.activity.rental_car.RentalCarRequestActivity
 import com.privono.app.star.activity.viewmodel.RentTimeViewModel
 import com.privono.app.star.model.Week
 import com.privono.app.star.model.rental_car.RentalCarOrder
+import com.jakewharton.rxbinding3.widget.TextViewTextChangeEvent
+import com.jakewharton.rxbinding3.widget.textChangeEvents
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
@@ -29,7 +35,7 @@ import app.ride.RentPlan
 import app.ride.RentalUnit
 
 class RentTimeActivity : BaseActivity() {
-    private val disposables = ta.a_2()
+    private val disposables = CompositeDisposable()
     private var rentalOrder: RentalCarOrder? = null
     private var rentType: Int = 0
     private var memo: String? = null
@@ -73,14 +79,14 @@ class RentTimeActivity : BaseActivity() {
 
     private fun bindClickListeners() {
         // Keeps the latest text of the other-request field as the order memo
-        disposables.c(
-            q8.a_2.a(contentBinding.edtOtherRequest)
-                .F()
-                .g(300, TimeUnit.MILLISECONDS)
-                .i()
-                .A(ob.a_2.b())
-                .t(ra.b_2.c())
-                .B(createRequestObserver())
+        disposables.add(
+            contentBinding.edtOtherRequest.textChangeEvents()
+                .skipInitialValue()
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createRequestObserver())
         )
 
         toolbarBinding.imgBackToolbar.setOnClickListener { goBack() }
@@ -91,11 +97,11 @@ class RentTimeActivity : BaseActivity() {
         contentBinding.viewChooseDate.setOnClickListener { chooseDate() }
     }
 
-    private fun createRequestObserver(): mb.a_2<q8.c_2> = object : mb.a_2<q8.c_2>() {
-        override fun a() {}
+    private fun createRequestObserver(): DisposableObserver<TextViewTextChangeEvent> = object : DisposableObserver<TextViewTextChangeEvent>() {
+        override fun onComplete() {}
 
-        override fun b(textViewTextChangeEvent: q8.c_2?) {
-            memo = textViewTextChangeEvent?.a().toString()
+        override fun onNext(textViewTextChangeEvent: TextViewTextChangeEvent?) {
+            memo = textViewTextChangeEvent?.text.toString()
         }
 
         override fun onError(e: Throwable) {}

@@ -20,7 +20,7 @@ import app.ui.binding.ToolbarBinding
 import app.ui.binding.WeekPlanActivityBinding
 import databinding.WeekPlanContentBinding
 import ui.DrawableDividerDecoration
-import disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Weekly plan screen. The user picks a weekday, adds trips for that day through the reserve
@@ -45,7 +45,7 @@ class WeekPlanActivity : BaseActivity() {
      */
     private var selectedDay: Int = 0
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Registered as a field initializer so the launcher exists before the activity is started,
@@ -476,9 +476,9 @@ class WeekPlanActivity : BaseActivity() {
         content.btnAddOrder.setOnClickListener { onAddOrderClicked() }
 
         // listen for details decline and update UI
-        disposables.c(
+        disposables.add(
             adapter!!.observeDecline()
-                .w { details ->
+                .subscribe { details ->
                     planDetails.remove(details)
                     refreshPlanList()
                 },

@@ -30,7 +30,7 @@ import com.privono.app.star.model.rental_car.NLocationRentalCar
 import com.privono.app.star.model.rental_car.RentalCarOrder
 import com.privono.app.star.model.rental_car.RentalPackage
 import adapter.OrderFilterType
-import json.JsonConverter
+import com.google.gson.Gson
 import app.ui.binding.RentalCarScheduleBinding
 import app.ui.binding.ReserveTripBinding
 import app.ui.binding.PackageInfoBinding
@@ -47,7 +47,7 @@ import app.ride.InterprovincialType
 import app.ride.DateUtils
 import app.ride.TextFormatter
 import ui.SpacingDecoration
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -600,7 +600,7 @@ class ReserveTripActivity : BaseActivity() {
                         val result = json["rentalPackages"].asJsonArray
                         packageList = ArrayList()
                         if (result.size() > 0) {
-                            val converter = JsonConverter()
+                            val converter = Gson()
                             val listType = object : TypeToken<List<RentalPackage>>() {}.type
                             packageList = converter.fromJson(result.toString(), listType)
                             

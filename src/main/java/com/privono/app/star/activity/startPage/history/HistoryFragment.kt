@@ -18,15 +18,15 @@ import com.privono.app.star.R
 import com.privono.app.star.activity.BaseFragment
 import com.privono.app.star.activity.OrderHistoryDetailActivity
 import com.privono.app.star.model.OrderHistory
-import adapter.OrderHistoryAdapter
+import app.adapter.OrderHistoryAdapter
 import app.adapter.OrderHistoryAdapter2
 import app.ui.binding.HistoryBinding
 import app.ui.binding.ServiceFilterDialogBinding
 import app.ride.PromotionType
 import app.ride.PreferenceStore
 import app.ride.TextFormatter
-import json.JsonConverter
-import disposables.CompositeDisposable
+import com.google.gson.Gson
+import io.reactivex.disposables.CompositeDisposable
 import ui.DrawableDividerDecoration
 import java.util.Collections
 import java.util.stream.Collectors
@@ -301,7 +301,7 @@ class HistoryFragment : BaseFragment() {
         disposables.add(
             scheduleAdapter.observeClicks()
                 .subscribe { history ->
-                    val jsonData = JsonConverter().toJson(history)
+                    val jsonData = Gson().toJson(history)
                     val intent = Intent(requireActivity(), OrderHistoryDetailActivity::class.java)
                     intent.putExtra("orderData", jsonData)
                     startActivity(intent)
@@ -311,7 +311,7 @@ class HistoryFragment : BaseFragment() {
         disposables.add(
             orderAdapter.getOnClick()
                 .subscribe { history ->
-                    val jsonData = JsonConverter().toJson(history)
+                    val jsonData = Gson().toJson(history)
                     val intent = Intent(requireActivity(), OrderHistoryDetailActivity::class.java)
                     intent.putExtra("orderData", jsonData)
                     startActivity(intent)
@@ -448,7 +448,7 @@ class HistoryFragment : BaseFragment() {
                 val array = response.payload.get("list").asArray()
 
                 if (array.size() > 0) {
-                    val gson = JsonConverter()
+                    val gson = Gson()
                     val orders = gson.fromJson<MutableList<OrderHistory>>(
                         array.toString(),
                         ScheduleHistoryListType().type
@@ -716,7 +716,7 @@ class HistoryFragment : BaseFragment() {
                 val array = response.payload.get("orders").asArray()
 
                 if (array.size() > 0) {
-                    val gson = JsonConverter()
+                    val gson = Gson()
                     val orders = gson.fromJson<MutableList<OrderHistory>>(
                         array.toString(),
                         OrderHistoryListType().type

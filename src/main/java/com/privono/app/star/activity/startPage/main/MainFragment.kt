@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -57,6 +58,7 @@ import app.ride.TextFormatter
 import app.ui.binding.FragmentMainBinding
 import app.ui.binding.TitleDialogBinding
 import ui.DrawableDividerDecoration
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Start page home screen with service tiles, points, public coupons and events. It listens to the
@@ -71,7 +73,7 @@ class MainFragment : BaseFragment(), LocationListener {
     private var coupons: List<Coupon>? = null
     private var couponAdapter: CouponAdapter? = null
     private lateinit var gpsDialogBinding: TitleDialogBinding
-    private val disposables = ta.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Registered as a field because the Activity Result API requires registration before the
@@ -256,19 +258,19 @@ class MainFragment : BaseFragment(), LocationListener {
 
     private fun bindListeners(
     ) {
-        disposables.c(eventAdapter!!.getEventClicks().w { event: Event ->
+        disposables.add(eventAdapter!!.getEventClicks().subscribe { event: Event ->
             val intent = Intent(requireActivity(), EventDetailActivity::class.java)
             intent.putExtra("url", event.url)
             intent.putExtra("title", event.title)
             startActivity(intent)
         })
-        disposables.c(couponAdapter!!.getCouponClicks().w { coupon: Coupon ->
+        disposables.add(couponAdapter!!.getCouponClicks().subscribe { coupon: Coupon ->
             openPromotionDetail(coupon)
         })
         // Apply always checks location first. Then an empty productType list or one containing -1
         // goes to HomeActivity. A list with RENTAL_CAR but not CAR_SHARING goes to
         // ReserveTripActivity, and every other combination goes to HomeActivity.
-        disposables.c(couponAdapter!!.getApplyClicks().w { coupon: Coupon ->
+        disposables.add(couponAdapter!!.getApplyClicks().subscribe { coupon: Coupon ->
             if (DeviceInfo.obtain(requireActivity())) {
                 showGpsDialog()
             } else {
@@ -485,7 +487,7 @@ class MainFragment : BaseFragment(), LocationListener {
         super.onDestroy()
         // Subscriptions to adapter click streams are released with the fragment, not with its
         // view.
-        disposables.e()
+        disposables.clear()
     }
 
     override fun onResume(
@@ -506,7 +508,7 @@ class MainFragment : BaseFragment(), LocationListener {
             Glide
                 .with(requireActivity())
                 .load(avatar)
-                .diskCacheStrategy(d1.a_2.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .placeholder(ContextCompat.getDrawable(requireContext(), R.drawable.ic_profile))
                 .error(ContextCompat.getDrawable(requireContext(), R.drawable.ic_profile))

@@ -14,7 +14,7 @@ import app.ui.binding.FragmentNotificationsBinding
 import com.privono.app.star.activity.BaseFragment
 import com.privono.app.star.activity.NotificationDetailActivity
 import com.privono.app.star.model.Member
-import disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class NotificationsFragment : BaseFragment() {
     private lateinit var binding: FragmentNotificationsBinding
@@ -22,7 +22,7 @@ class NotificationsFragment : BaseFragment() {
     private var allMessagesAdapter: NotificationAdapter? = null
     private var importantMessagesAdapter: NotificationAdapter? = null
     private var member: Member? = null
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * A tap opens the detail screen with the message's pushId under "dataMessage"; the
@@ -40,8 +40,8 @@ class NotificationsFragment : BaseFragment() {
         binding.recyclerviewNoti.isNestedScrollingEnabled = false
         allMessagesAdapter = NotificationAdapter(requireContext())
         binding.recyclerviewNoti.adapter = allMessagesAdapter
-        disposables.c(
-            allMessagesAdapter!!.onClickSubject.w { message ->
+        disposables.add(
+            allMessagesAdapter!!.onClickSubject.subscribe { message ->
                 val intent = Intent(requireActivity(), NotificationDetailActivity::class.java)
                 intent.putExtra("dataMessage", message.pushId)
                 startActivity(intent)
@@ -61,8 +61,8 @@ class NotificationsFragment : BaseFragment() {
         binding.recyclerviewNotiImportant.isNestedScrollingEnabled = false
         importantMessagesAdapter = NotificationAdapter(requireActivity())
         binding.recyclerviewNotiImportant.adapter = importantMessagesAdapter
-        disposables.c(
-            importantMessagesAdapter!!.onClickSubject.w { message ->
+        disposables.add(
+            importantMessagesAdapter!!.onClickSubject.subscribe { message ->
                 val intent = Intent(requireActivity(), NotificationDetailActivity::class.java)
                 intent.putExtra("dataMessage", message.pushId)
                 startActivity(intent)

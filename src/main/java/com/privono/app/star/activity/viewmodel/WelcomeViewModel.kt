@@ -1,0 +1,50 @@
+package com.privono.app.star.activity.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import app.ride.PreferenceStore
+import app.star.repository.AccountViewModel
+import app.star.repository.AddressViewModel
+import com.google.gson.JsonElement
+import com.privono.app.star.connection.NResponse
+import com.privono.app.star.model.Member
+import com.privono.app.star.model.UserAddress
+import io.realm.Realm
+
+/** Splash screen data: server config, the stored member, referrer and login checks. */
+class WelcomeViewModel(app: Application) : AndroidViewModel(app) {
+    private val accountRepository = AccountViewModel.getInstance(app)
+    private val addressRepository = AddressViewModel.getInstance(app)
+    private val realm = Realm.getDefaultInstance()
+
+    fun getConfig(): LiveData<NResponse> = accountRepository.checkIn2()
+
+    fun getMember(): Member? = accountRepository.getSavedMember(realm)
+
+    fun getReferrerNo(phone: String): LiveData<NResponse> = accountRepository.getReferrer2(phone)
+
+    fun getReferrer(phone: String, referrerNo: Int): LiveData<NResponse> =
+        accountRepository.getTermShow2(phone, referrerNo)
+
+    fun getPayTypes(phone: String, referrerNo: Int): LiveData<NResponse> =
+        accountRepository.getPayType2(phone, referrerNo)
+
+    fun getMemberByPhone(phone: String): LiveData<NResponse> = accountRepository.login2(phone)
+
+    fun saveAddress(address: UserAddress) {
+        addressRepository.saveAddress(realm, address)
+    }
+
+    fun getTopicResult(): LiveData<NResponse> = accountRepository.push2()
+
+    /** The banks list from the server config, kept as JSON text. */
+    fun saveBanks(banks: JsonElement?) {
+        PreferenceStore.getInstance(getApplication()).putString("PREF_BANKS", banks?.toString())
+    }
+
+    override fun onCleared() {
+        realm.close()
+        super.onCleared()
+    }
+}

@@ -1,0 +1,10 @@
+package com.privono.app.star.model;
+
+import io.realm.RealmObject;
+
+/**
+ * Car type kept in Realm; CarTypeViewModel.getCarTypes reads back the stored ones. No caller reads
+ * a field of it yet.
+ */
+public class CarType extends RealmObject {
+}

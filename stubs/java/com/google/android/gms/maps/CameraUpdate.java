@@ -1,0 +1,22 @@
+// Stand-in for the Google Maps SDK (stubs/): the map renderer can't run here, so this is a plain map with camera math.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+/** Either a target with a zoom, or bounds to fit into a width x height area less the padding. */
+public final class CameraUpdate {
+    final LatLng target;
+    final float zoom;
+    final LatLngBounds bounds;
+    final int width, height, padding;
+
+    CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int width, int height, int padding) {
+        this.target = target;
+        this.zoom = zoom;
+        this.bounds = bounds;
+        this.width = width;
+        this.height = height;
+        this.padding = padding;
+    }
+}

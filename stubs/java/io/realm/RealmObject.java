@@ -1,0 +1,53 @@
+// Realm stand-in (stubs/): an in-memory store, because Realm's native library can't load on the JVM.
+package io.realm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Base of the stored model classes. Its fields are transient, so JSON and serialization skip them. */
+public abstract class RealmObject implements RealmModel {
+
+    /** The Realm that stored this object; null while it is unmanaged. */
+    transient Realm realm;
+    /** Field values as the listeners last saw them. */
+    transient List<Object> snapshot;
+    @SuppressWarnings("rawtypes")
+    private transient List<RealmChangeListener> listeners;
+
+    public Realm getRealm() {
+        return realm;
+    }
+
+    public final <E extends RealmModel> void addChangeListener(RealmChangeListener<E> listener) {
+        synchronized (Realm.WATCHED) {
+            if (listeners == null) {
+                listeners = new ArrayList<>();
+            }
+            if (listeners.isEmpty()) {
+                snapshot = Realm.snapshot(this);
+                Realm.WATCHED.add(this);
+            }
+            listeners.add(listener);
+        }
+    }
+
+    public final void removeAllChangeListeners() {
+        synchronized (Realm.WATCHED) {
+            if (listeners != null) {
+                listeners.clear();
+            }
+            Realm.WATCHED.remove(this);
+        }
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    void notifyListeners() {
+        List<RealmChangeListener> current;
+        synchronized (Realm.WATCHED) {
+            current = listeners == null ? List.of() : new ArrayList<>(listeners);
+        }
+        for (RealmChangeListener listener : current) {
+            listener.onChange(this);
+        }
+    }
+}
