@@ -35,4 +35,14 @@ public class PolylineAnimator {
         animator.addUpdateListener(animation -> darkLine.setPoints(route.subList(0, (int) animation.getAnimatedValue())));
         animator.start();
     }
+
+    /** Removes the route drawn last, if any. */
+    public void clear() {
+        if (animator != null) {
+            animator.cancel();
+            lightLine.remove();
+            darkLine.remove();
+            animator = null;
+        }
+    }
 }

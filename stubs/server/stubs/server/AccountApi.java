@@ -1,4 +1,4 @@
-// Server stand-in (stubs/) for the app's unavailable backend: start-up and sign-in calls (config, referrer, pay types, SMS codes, login, join, logout, push).
+// Server stand-in (stubs/) for the app's unavailable backend: start-up and sign-in calls (config, referrer, pay types, login, join, logout, push).
 package stubs.server;
 
 import java.util.ArrayList;
@@ -8,9 +8,9 @@ import static stubs.server.Reply.obj;
 
 final class AccountApi {
     /** Result codes, the same values as the app's app.ride.ResultCode. */
-    static final int NEW_USER = 1001, BAN_USER = 1002, TIME_OUT = 1003, EXCEPTION = 1004, WRONG_CODE = 1005,
+    static final int NEW_USER = 1001, BAN_USER = 1002, EXCEPTION = 1004,
             WRONG_REFERRER = 1201, DUPLICATE = 9996;
-    /** Seconds an SMS code stays valid, sent to the app as authConfirmTime. */
+    /** Seconds the app gives the user to enter an SMS code (authConfirmTime). */
     static final int AUTH_SECONDS = 60;
     /** Referrer (alliance) number of members that join without one. */
     static final int DEFAULT_REFERRER = 1;
@@ -30,9 +30,6 @@ final class AccountApi {
             return m != null && m.referrerNo == r.integer("referrerNo") ? Reply.ok() : Reply.fail(WRONG_REFERRER, "The referrer does not match.");
         });
         s.onPay("/pay/type", r -> Reply.ok(obj("list", List.of(obj("name", "Cash", "payType", 10191), obj("name", "Credit", "payType", 10192)), "top", 0)));
-        s.on("/cert/issue", r -> r.str("phoneNo") == null ? Reply.fail(EXCEPTION, "Enter a phone number.")
-                : Reply.ok(obj("issueNo", r.state.issueCode(r.str("phoneNo")))));
-        s.on("/cert/issue/confirm", AccountApi::confirmCode);
         s.on("/login-v1", AccountApi::login);
         s.on("/join", AccountApi::join);
         s.on("/logout", r -> {
@@ -61,14 +58,6 @@ final class AccountApi {
                 "phoneNo", CALL_CENTRE, "pointEnabled", true, "withdrawEnabled", true, "recommenderEnabled", true, "cardEnabled", true,
                 "noti", obj("sound", true, "vibrate", true), "exchangeRatePoint", 1.0,
                 "installUrl", pages + "install", "isForceUpdate", false));
-    }
-
-    private static Reply confirmCode(Request r) {
-        ServerState.Cert cert = r.state.cert(r.integer("issueNo"));
-        if (cert == null || System.currentTimeMillis() - cert.issuedAt() > AUTH_SECONDS * 1000L) {
-            return Reply.fail(TIME_OUT, "The code has expired. Request a new one.");
-        }
-        return cert.code() == r.integer("authNo") ? Reply.ok(obj("phoneNo", cert.phone())) : Reply.fail(WRONG_CODE, "The code is wrong.");
     }
 
     private static Reply login(Request r) {

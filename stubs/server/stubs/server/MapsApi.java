@@ -150,9 +150,12 @@ public final class MapsApi {
                 "overview_polyline", obj("points", new EncodedPolyline(points).getEncodedPath()))));
     }
 
-    /** Places whose name or address contains the input (any case). */
+    /** Places whose name or address contains the input (any case); an empty input is refused, as Google does. */
     private static JsonElement autocomplete(Request r) {
         String input = r.str("input").toLowerCase(Locale.ROOT);
+        if (input.isEmpty()) {
+            return obj("status", "INVALID_REQUEST", "error_message", "input is empty", "predictions", List.of());
+        }
         List<Object> predictions = new ArrayList<>();
         for (Place place : PLACES) {
             int offset = place.description().toLowerCase(Locale.ROOT).indexOf(input);
@@ -213,7 +216,7 @@ public final class MapsApi {
         return lonFirst ? new LatLng(b, a) : new LatLng(a, b);
     }
 
-    private static double metres(LatLng from, LatLng to) {
+    static double metres(LatLng from, LatLng to) {
         double dLat = Math.toRadians(to.lat - from.lat), dLng = Math.toRadians(to.lng - from.lng);
         double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(from.lat)) * Math.cos(Math.toRadians(to.lat)) * Math.pow(Math.sin(dLng / 2), 2);
         return 2 * EARTH_RADIUS * Math.asin(Math.sqrt(h));

@@ -18,6 +18,8 @@ public class Request {
     public final ServerState state;
     /** The POST body; empty for GET or non-JSON bodies. */
     public final JsonObject body;
+    /** The body as sent (e.g. a multipart upload). */
+    public final byte[] bodyBytes;
     public final Map<String, String> query = new HashMap<>();
     public final Headers headers;
     /** The member whose accessToken the call carries, or null. */
@@ -36,7 +38,8 @@ public class Request {
                 }
             }
         }
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        bodyBytes = ex.getRequestBody().readAllBytes();
+        String text = new String(bodyBytes, StandardCharsets.UTF_8);
         String type = headers.getFirst("Content-Type");
         body = type != null && type.contains("json") && !text.isBlank() ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
         member = state.memberOf(headers.getFirst("accessToken"));

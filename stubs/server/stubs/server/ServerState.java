@@ -1,15 +1,21 @@
-// Server stand-in (stubs/) for the app's unavailable backend: the shared in-memory state (members by phone, access tokens, SMS codes).
+// Server stand-in (stubs/) for the app's unavailable backend: the shared in-memory state (members by phone, access tokens).
 package stubs.server;
 
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 public class ServerState {
     public static class Member {
@@ -22,20 +28,58 @@ public class ServerState {
         public JsonObject home;
         /** Saved addresses by type, shaped as the app's UserAddress {addr,lat,lon,type,name}. */
         public final Map<Integer, JsonObject> addresses = new TreeMap<>();
+        /** Orders as the app sent them (Order JSON) with the server's orderNo and state; the state follows the ride. */
+        public final List<JsonObject> orders = new ArrayList<>();
+        /** Registered cards, shaped as the app's Card {cardId,cardNo,name,isPrimary}. */
+        public final List<JsonObject> cards = new ArrayList<>();
+        /** Coupons in the member's wallet, shaped as the app's Coupon. */
+        public final List<JsonObject> coupons = new ArrayList<>();
+        /** Voucher codes the member has redeemed. */
+        public final Set<String> redeemed = new HashSet<>();
+        /** Points earned and spent, oldest first, shaped as the app's UserPoint {point,type,typeName,regDate,orderDate} (UTC). */
+        public final List<JsonObject> pointHistory = new ArrayList<>();
+        /** Rental requests as the app sent them (RentalCarOrder JSON) with the server's contractNo and ContractState. */
+        public final List<JsonObject> contracts = new ArrayList<>();
 
         Member(String phone) {
             this.phone = phone;
         }
+
+        /** Adds the points (taken when negative) and records them under the app's PointType code. */
+        public void changePoint(long amount, int type, String typeName) {
+            point += amount;
+            String now = LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            JsonObject entry = new JsonObject();
+            entry.addProperty("point", amount);
+            entry.addProperty("type", type);
+            entry.addProperty("typeName", typeName);
+            entry.addProperty("regDate", now);
+            entry.addProperty("orderDate", now);
+            pointHistory.add(entry);
+        }
     }
 
-    /** An issued SMS code; its issueNo is its place in the list plus one. */
-    public record Cert(String phone, int code, long issuedAt) {
-    }
-
+    /**
+     * Where the pushes the server sends go: FCM's data map (title, priority, body). In-process runs
+     * (tests, the start command) point it at the app's messaging stand-in; null drops them.
+     */
+    public static volatile Consumer<Map<String, String>> pushSink;
+    /** Voucher codes members can redeem: a Coupon plus "remaining" (uses left) and an optional "os" ("A"/"I") it is limited to. */
+    public final Map<String, JsonObject> vouchers = new LinkedHashMap<>();
+    /** Order numbers of the new-message pushes sent to drivers (/r/messaging/push), oldest first. */
+    public final List<Long> chatPushes = new ArrayList<>();
+    /** Coupons offered to every member, shaped as the app's Coupon with isPublic true; the wallet lists them after the member's own. */
+    public final List<JsonObject> publicCoupons = new ArrayList<>();
+    /** Events, shaped as the app's Event {eventNo,title,url,thumbnail,content,valid,eventType{typeNo,name},...}. */
+    public final List<JsonObject> events = new ArrayList<>();
     private final Map<String, Member> members = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
-    private final List<Cert> certs = new ArrayList<>();
-    private final SecureRandom random = new SecureRandom();
+    private long lastOrderNo = 1000;
+
+    /** A new order number, one above the last. */
+    public synchronized long nextOrderNo() {
+        return ++lastOrderNo;
+    }
 
     public synchronized Member member(String phone) {
         return members.get(phone);
@@ -70,25 +114,5 @@ public class ServerState {
     /** Forgets every access token, as when sessions expire: the next member call gets HTTP 401. */
     public synchronized void revokeTokens() {
         tokens.clear();
-    }
-
-    /** Issues a random 6-digit code for the phone and returns its issueNo. */
-    public synchronized int issueCode(String phone) {
-        certs.add(new Cert(phone, 100000 + random.nextInt(900000), System.currentTimeMillis()));
-        return certs.size();
-    }
-
-    public synchronized Cert cert(int issueNo) {
-        return issueNo > 0 && issueNo <= certs.size() ? certs.get(issueNo - 1) : null;
-    }
-
-    /** The last code issued to the phone (what its SMS would carry), or 0. */
-    public synchronized int authCode(String phone) {
-        for (int i = certs.size() - 1; i >= 0; i--) {
-            if (certs.get(i).phone().equals(phone)) {
-                return certs.get(i).code();
-            }
-        }
-        return 0;
     }
 }

@@ -35,6 +35,13 @@ public class StarServer {
         http.createContext("/", this::serve);
         // One line per area file.
         AccountApi.register(this);
+        MoneyApi.register(this, http);
+        BookingApi.register(this);
+        OrdersApi.register(this);
+        HistoryApi.register(this);
+        RentalApi.register(this);
+        ShellApi.register(this);
+        ChatApi.register(this, http);
         maps = MapsApi.start(this, http);
     }
 

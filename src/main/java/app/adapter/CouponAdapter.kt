@@ -97,7 +97,7 @@ class CouponAdapter(private val context: Context) :
             // A VALUE coupon shows a fixed amount. Any other type is shown as a promotional
             // discount capped by maxDiscountAmt.
             if (coupons[position].type == DiscountType.VALUE.code) {
-                binding.textCouponContent.text = TextFormatter.formatDiscount(context, rate)
+                binding.textCouponContent.text = TextFormatter.formatDiscount(context, rate.toDouble())
             } else {
                 val maxDiscount = coupons[position].maxDiscountAmt
                 binding.textCouponContent.text =

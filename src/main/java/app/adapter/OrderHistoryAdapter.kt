@@ -74,11 +74,11 @@ class OrderHistoryAdapter(private val context: Context) : RecyclerView.Adapter<O
 
         TextFormatter.setHistoryStartAddress(item, holder.binding.textOrderStartNameAddress)
         holder.binding.textOrderStartAddress.setText(item.startAddr)
-        if (item.payType == PaymentMethod.CASH.value) {
+        if (item.payType == PaymentMethod.CASH.code) {
             this.payLabel = context.resources.getString(R.string.text_cash)
-        } else if (item.payType == PaymentMethod.CARD_IPAY.value) {
+        } else if (item.payType == PaymentMethod.CARD_IPAY.code) {
             this.payLabel = context.resources.getString(R.string.text_card)
-        } else if (item.payType == PaymentMethod.CORP_PAYMENT.value) {
+        } else if (item.payType == PaymentMethod.CORP_PAYMENT.code) {
             this.payLabel = context.resources.getString(R.string.text_corp_payment)
         }
 
@@ -114,14 +114,14 @@ class OrderHistoryAdapter(private val context: Context) : RecyclerView.Adapter<O
             when (this@productType) {
                 // Car sharing shows the end address, payment label, price and dispatch state, and
                 // hides the company-car image.
-                CarServiceType.CAR_SHARING -> {
+                CarServiceType.CAR_SHARING, CarServiceType.SUBSTITUTE, CarServiceType.CONSIGNMENT -> {
                     holder.binding.tvService.setText(context.resources.getString(R.string.history_booking_orders))
                     TextFormatter.setHistoryEndAddress(item, holder.binding.textOrderEndNameAddress)
                     holder.binding.textOrderEndAddress.setText(item.endAddr)
                     holder.binding.textOrderEndAddress.visibility = View.VISIBLE
                     holder.binding.totalAmountView.visibility = View.VISIBLE
                     holder.binding.textTypePayment.setText(payLabel)
-                    holder.binding.textOrderPayAmount.setText(TextFormatter.formatPrice(context, item.payAmount))
+                    holder.binding.textOrderPayAmount.setText(TextFormatter.formatPrice(context, item.payAmount.toDouble()))
                     holder.binding.textState.visibility = View.VISIBLE
                     holder.binding.imageNotGoCompanyCar.visibility = View.GONE
 
@@ -157,12 +157,6 @@ class OrderHistoryAdapter(private val context: Context) : RecyclerView.Adapter<O
                     }
 
                 }
-                CarServiceType.SUBSTITUTE -> {
-                    TODO()
-                }
-                CarServiceType.CONSIGNMENT -> {
-                    TODO()
-                }
                 // A company car hides the price and the state and shows the not-go image instead.
                 // The image is unselected only for DO_NOT_GO; every other passengerState selects
                 // it.
@@ -194,7 +188,7 @@ class OrderHistoryAdapter(private val context: Context) : RecyclerView.Adapter<O
                     holder.binding.textOrderEndAddress.visibility = View.GONE
                     holder.binding.totalAmountView.visibility = View.VISIBLE
                     holder.binding.textTypePayment.setText(payLabel)
-                    holder.binding.textOrderPayAmount.setText(TextFormatter.formatPrice(context, item.payAmount))
+                    holder.binding.textOrderPayAmount.setText(TextFormatter.formatPrice(context, item.payAmount.toDouble()))
                     holder.binding.textState.visibility = View.VISIBLE
                     holder.binding.imageNotGoCompanyCar.visibility = View.GONE
 
@@ -239,7 +233,7 @@ class OrderHistoryAdapter(private val context: Context) : RecyclerView.Adapter<O
                     holder.binding.waypointsView.visibility = View.VISIBLE
                     // The count shown is vias.size, so it includes null entries even though those
                     // entries are left out of listVia.
-                    TextFormatter.setWayPointsText(context, viewHeaderWaypointsBinding.textviewWaypoints, item.vias!!.size.toString())
+                    TextFormatter.setWayPointsText(context, viewHeaderWaypointsBinding.waypointsText, item.vias!!.size.toString())
 
                     if (item.vias!![i] != null) {
                         val pickup = ItemVias("", item.vias!![i]!!.addr, item.vias!![i]!!.name)

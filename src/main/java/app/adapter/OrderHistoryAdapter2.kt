@@ -80,7 +80,7 @@ class OrderHistoryAdapter2(private val context: Context) :
     holder.binding.textTypePayment.text = payTypeText
     // All three amounts are summed before formatting, e.g. 100000 + 20000 + 5000 = 125000.
     val total = item.payAmount + item.additionalFee + item.overRentalPackageFee
-    holder.binding.textOrderPayAmount.text = TextFormatter.formatPrice(context, total)
+    holder.binding.textOrderPayAmount.text = TextFormatter.formatPrice(context, total.toDouble())
 
     val enLocale = Locale.getDefault()
     val drivingDate: Date?
@@ -178,7 +178,7 @@ class OrderHistoryAdapter2(private val context: Context) :
     }
 
     when (CarServiceType.getLookup()[item.productType]) {
-      CarServiceType.CAR_SHARING -> {
+      CarServiceType.CAR_SHARING, CarServiceType.SUBSTITUTE, CarServiceType.CONSIGNMENT -> {
         holder.binding.tvService.text = context.resources.getString(R.string.history_booking_orders)
         TextFormatter.setHistoryEndAddress(item, holder.binding.textEndNameAddress)
         holder.binding.textOrderEndAddress.text = item.endAddr
@@ -198,8 +198,6 @@ class OrderHistoryAdapter2(private val context: Context) :
         // instead.
         holder.binding.textOrderEndAddress.visibility = View.GONE
       }
-      CarServiceType.SUBSTITUTE -> TODO()
-      CarServiceType.CONSIGNMENT -> TODO()
       CarServiceType.COMPANY_CAR -> {
         holder.binding.tvService.text =
           context.resources.getString(R.string.history_company_car)
@@ -222,7 +220,7 @@ class OrderHistoryAdapter2(private val context: Context) :
           // show "3" but list two stops.
           TextFormatter.setWayPointsText(
             context,
-            viewHeaderWaypointsBinding.textviewWaypoints,
+            viewHeaderWaypointsBinding.waypointsText,
             item.vias.size.toString()
           )
           // Null entries are skipped, so the waypoint list can be shorter than the header count.

@@ -70,9 +70,9 @@ class PointHistoryAdapter(private val context: Context) : RecyclerView.Adapter<P
             }
         }
         if (this.displayMode == 999) {
-            holder.binding.textPoint.text = TextFormatter.formatPlusPoint(context, items[position].getPoint())
+            holder.binding.textPoint.text = TextFormatter.formatPlusPoint(context, items[position].getPoint().toLong())
         } else {
-            holder.binding.textPoint.text = TextFormatter.formatPointWithLabel(context, items[position].getPoint())
+            holder.binding.textPoint.text = TextFormatter.formatPointWithLabel(context, items[position].getPoint().toLong())
         }
     }
 

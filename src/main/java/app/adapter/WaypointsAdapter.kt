@@ -38,15 +38,15 @@ class WaypointsAdapter(private val context: Context) :
     // Only positions 0 to 2 set a stop icon (1 to 3); later positions set none here.
     when (i) {
       0 -> {
-        holder.binding.imageStop.background =
+        holder.binding.imgStop.background =
           ContextCompat.getDrawable(context, R.drawable.ic_stop_1)
       }
       1 -> {
-        holder.binding.imageStop.background =
+        holder.binding.imgStop.background =
           ContextCompat.getDrawable(context, R.drawable.ic_stop_2)
       }
       2 -> {
-        holder.binding.imageStop.background =
+        holder.binding.imgStop.background =
           ContextCompat.getDrawable(context, R.drawable.ic_stop_3)
       }
     }

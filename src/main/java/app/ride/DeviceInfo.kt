@@ -99,7 +99,7 @@ class DeviceInfo(private val application: Application) {
         @JvmStatic
         fun getVersionName(): String {
             // Empty until obtain has created an instance.
-            return if (packageInfo == null) "" else packageInfo!!.versionName
+            return if (packageInfo == null) "" else packageInfo!!.versionName ?: ""
         }
 
         @JvmStatic

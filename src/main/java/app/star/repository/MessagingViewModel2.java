@@ -28,7 +28,7 @@ public class MessagingViewModel2 extends BaseViewModel {
      */
     public static MessagingViewModel2 getInstance(Application context) {
         if (instance == null) {
-            synchronized (SyncLock.class) {
+            synchronized (MessagingViewModel2.class) {
                 if (instance == null) {
                     instance = new MessagingViewModel2(context);
                 }

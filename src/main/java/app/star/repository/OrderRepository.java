@@ -48,6 +48,10 @@ public class OrderRepository extends BaseViewModel {
     public MutableLiveData<Boolean> dialog = new MutableLiveData<>();
     private final MutableLiveData<Boolean> alert = new MutableLiveData<>();
     public MutableLiveData<Boolean> success = new MutableLiveData<>();
+    /**
+     * Whether the driver dropped the order; true makes the finding-driver screen send it again.
+     */
+    private final MutableLiveData<Boolean> cancelOrderByDriver = new MutableLiveData<>();
 
     public OrderRepository(Application application) {
         this.application = application;
@@ -426,6 +430,14 @@ public class OrderRepository extends BaseViewModel {
     }
 
     /**
+     * The flag setDialog raises when a push changed an order's state: screens watching an active
+     * order check it again.
+     */
+    public MutableLiveData<Boolean> getIsActiveOrderLiveData() {
+        return dialog;
+    }
+
+    /**
      * Unlike replaceOrder, this keeps the existing rows and sends no cancel requests.
      */
     public void saveOrder(Realm realm, Order order) {
@@ -438,6 +450,10 @@ public class OrderRepository extends BaseViewModel {
 
     public MutableLiveData<Boolean> getAlert() {
         return alert;
+    }
+
+    public MutableLiveData<Boolean> getIsCancelOrderByDriver() {
+        return cancelOrderByDriver;
     }
 
     public MutableLiveData<Boolean> getLoading() {

@@ -27,6 +27,10 @@ public final class ProfileFragmentBinding {
 
     public final RelativeLayout layoutCouponEvent;
 
+    public final RelativeLayout layoutCardManage;
+
+    public final RelativeLayout layoutTerms;
+
     public final RelativeLayout layoutFavoriteAddresses;
 
     public final RelativeLayout layoutHelpCenter;
@@ -50,7 +54,8 @@ public final class ProfileFragmentBinding {
             RelativeLayout layoutFavoriteAddresses, RelativeLayout layoutHelpCenter,
             RelativeLayout layoutRequestOrder, RelativeLayout layoutSetting,
             RelativeLayout layoutUserInfo, TextView textEmail, TextView textName,
-            TextView textPhoneNo, TextView textPoint) {
+            TextView textPhoneNo, TextView textPoint, RelativeLayout layoutCardManage,
+            RelativeLayout layoutTerms) {
         this.rootView = rootView;
         this.imageCustomer = imageCustomer;
         this.imgSetting = imgSetting;
@@ -64,6 +69,8 @@ public final class ProfileFragmentBinding {
         this.textName = textName;
         this.textPhoneNo = textPhoneNo;
         this.textPoint = textPoint;
+        this.layoutCardManage = layoutCardManage;
+        this.layoutTerms = layoutTerms;
     }
 
     @NonNull
@@ -171,11 +178,24 @@ public final class ProfileFragmentBinding {
                 break missingId;
             }
 
+            id = R.id.layout_card_manage;
+            RelativeLayout layoutCardManage = ViewBindings.findChildViewById(rootView, id);
+            if (layoutCardManage == null) {
+                break missingId;
+            }
+
+            id = R.id.layout_terms;
+            RelativeLayout layoutTerms = ViewBindings.findChildViewById(rootView, id);
+            if (layoutTerms == null) {
+                break missingId;
+            }
+
             // All lookups succeeded; the cast still throws ClassCastException if the root is not a
             // RelativeLayout.
             return new ProfileFragmentBinding((RelativeLayout) rootView, imageCustomer, imgSetting,
                     layoutCouponEvent, layoutFavoriteAddresses, layoutHelpCenter, layoutRequestOrder,
-                    layoutSetting, layoutUserInfo, textEmail, textName, textPhoneNo, textPoint);
+                    layoutSetting, layoutUserInfo, textEmail, textName, textPhoneNo, textPoint,
+                    layoutCardManage, layoutTerms);
         }
         // getResourceName gives a "package:id/entry" name, e.g. "<package>:id/text_point" when
         // only that view is absent.

@@ -1,7 +1,9 @@
 package app.ui.binding;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
@@ -13,9 +15,19 @@ public final class WaypointsBinding {
 
     public final RecyclerView waypointsRecycler;
 
+    /**
+     * The waypoint header and its section; only the order detail layout has them, so they are null
+     * elsewhere.
+     */
+    public final TextView textWayPoints;
+
+    public final LinearLayout layoutWayPoints;
+
     private WaypointsBinding(RelativeLayout rootView, RecyclerView waypointsRecycler) {
         this.rootView = rootView;
         this.waypointsRecycler = waypointsRecycler;
+        this.textWayPoints = ViewBindings.findChildViewById(rootView, R.id.text_way_points);
+        this.layoutWayPoints = ViewBindings.findChildViewById(rootView, R.id.layout_way_points);
     }
 
     /**

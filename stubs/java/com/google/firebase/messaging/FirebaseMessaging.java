@@ -18,4 +18,9 @@ public class FirebaseMessaging {
     public Task<String> getToken() {
         return Tasks.forResult(token);
     }
+
+    /** Topic pushes all reach the one in-process device here, so there is nothing to record. */
+    public Task<Void> subscribeToTopic(String topic) {
+        return Tasks.forResult(null);
+    }
 }

@@ -88,11 +88,11 @@ class AddressInfoActivity : BaseActivity() {
     }
 
     private fun setupClickListeners() {
-        toolbarBinding.imgBackToolbar.setOnClickListener { onBackClicked() }
-        binding.layoutStartAddress.setOnClickListener { onStartAddressClicked() }
-        binding.layoutEndAddress.setOnClickListener { onEndAddressClicked() }
-        binding.layoutAddStop.setOnClickListener { onAddStopClicked() }
-        binding.btnDone.setOnClickListener { onDoneClicked() }
+        toolbarBinding.backButton.setOnClickListener { onBackClicked() }
+        binding.startAddressLayout.setOnClickListener { onStartAddressClicked() }
+        binding.endAddressLayout.setOnClickListener { onEndAddressClicked() }
+        binding.addStopLayout.setOnClickListener { onAddStopClicked() }
+        binding.doneButton.setOnClickListener { onDoneClicked() }
     }
 
     private fun loadIntentData() {
@@ -102,8 +102,8 @@ class AddressInfoActivity : BaseActivity() {
         startPoint = converter.fromJson(intent.getStringExtra("startAddress"), PointLocation::class.java)
         endPoint = converter.fromJson(intent.getStringExtra("endAddress"), PointLocation::class.java)
         
-        TextFormatter.setPointLocationText(startPoint, binding.textStartAddress)
-        TextFormatter.setPointLocationText(endPoint, binding.textEndAddress)
+        TextFormatter.setPointLocationText(startPoint, binding.startAddressText)
+        TextFormatter.setPointLocationText(endPoint, binding.endAddressText)
         
         setupRecyclerView()
         
@@ -115,7 +115,7 @@ class AddressInfoActivity : BaseActivity() {
         // adapter keeps its initial locations.
         if (!existingWayPoints.isNullOrEmpty()) {
             wayPoints.addAll(existingWayPoints)
-            adapter.locations = wayPoints
+            adapter.setLocations(wayPoints)
         }
     }
 
@@ -125,12 +125,12 @@ class AddressInfoActivity : BaseActivity() {
         adapter = LocationAdapter()
         binding.waypointList.adapter = adapter
         
-        disposables.add(adapter.onItemClick.subscribe {
+        disposables.add(adapter.getOnItemClick().subscribe {
             launchEditStop()
         })
         
         // Removal changes the count, so the add-stop entry may need to reappear below the limit.
-        disposables.add(adapter.onRemoveClick.subscribe { location ->
+        disposables.add(adapter.getOnRemoveClick().subscribe { location ->
             wayPoints.remove(location)
             adapter.notifyDataSetChanged()
             updateAddStopVisibility()
@@ -138,7 +138,7 @@ class AddressInfoActivity : BaseActivity() {
     }
 
     private fun onBackClicked() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         // Leaving by the toolbar back arrow drops the stops without setting a result. Only Done
         // returns them.
         wayPoints.clear()
@@ -146,22 +146,22 @@ class AddressInfoActivity : BaseActivity() {
     }
 
     private fun onDoneClicked() {
-        animationClick(binding.btnDone)
+        animationClick(binding.doneButton)
         finishWithResult(wayPoints)
     }
 
     private fun onStartAddressClicked() {
-        animationClick(binding.layoutStartAddress)
+        animationClick(binding.startAddressLayout)
         launchStartAddress()
     }
 
     private fun onEndAddressClicked() {
-        animationClick(binding.layoutEndAddress)
+        animationClick(binding.endAddressLayout)
         launchEndAddress()
     }
 
     private fun onAddStopClicked() {
-        animationClick(binding.layoutAddStop)
+        animationClick(binding.addStopLayout)
         launchAddStop()
     }
 
@@ -205,7 +205,7 @@ class AddressInfoActivity : BaseActivity() {
                     data.getDoubleExtra("lat", 0.0),
                     data.getDoubleExtra("long", 0.0)
                 )
-                binding.textStartAddress.text = startPoint.addr
+                binding.startAddressText.text = startPoint.addr
             }
         }
     }
@@ -220,7 +220,7 @@ class AddressInfoActivity : BaseActivity() {
                     data.getDoubleExtra("lat", 0.0),
                     data.getDoubleExtra("long", 0.0)
                 )
-                binding.textEndAddress.text = endPoint.addr
+                binding.endAddressText.text = endPoint.addr
             }
         }
     }
@@ -240,7 +240,7 @@ class AddressInfoActivity : BaseActivity() {
                 wayPoints.add(location)
                 // The adapter is given the list again after every change so it shows the current
                 // stops.
-                adapter.locations = wayPoints
+                adapter.setLocations(wayPoints)
                 updateAddStopVisibility()
             }
         }
@@ -259,8 +259,8 @@ class AddressInfoActivity : BaseActivity() {
                 // Replaces the stop at the adapter's selected position. This relies on the item
                 // click having set selectedPosition before launchEditStop, since the search screen
                 // does not report which stop was edited.
-                wayPoints[adapter.selectedPosition] = location
-                adapter.locations = wayPoints
+                wayPoints[adapter.getSelectedPosition()] = location
+                adapter.setLocations(wayPoints)
             }
         }
     }
@@ -285,6 +285,6 @@ class AddressInfoActivity : BaseActivity() {
 
     // Hides the "add stop" entry once three stops are set
     private fun updateAddStopVisibility() {
-        binding.layoutAddStop.visibility = if (wayPoints.size >= 3) View.GONE else View.VISIBLE
+        binding.addStopLayout.visibility = if (wayPoints.size >= 3) View.GONE else View.VISIBLE
     }
 }

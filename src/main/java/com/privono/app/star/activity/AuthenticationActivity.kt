@@ -72,11 +72,11 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
                 onRestoreInstanceState(savedInstanceState)
             }
         }
-        shouldShowTokenErrors = false
+        showTokenErrors = false
         setupTransparentStatusBar()
         binding = AuthenticationBinding.inflate(layoutInflater)
-        toolbarBinding = ToolbarBinding.bind(binding.root)
-        setContentView(binding.root)
+        toolbarBinding = ToolbarBinding.bind(binding.rootView)
+        setContentView(binding.rootView)
         // readIntentExtras must run before initPhoneAuth, which sends the code to phoneNumber.
         // initViewModel must run before setupListeners, which observes the countdown.
         readIntentExtras()
@@ -213,13 +213,13 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
             }
         })
 
-        toolbarBinding.imgBackToolbar.setOnClickListener { goBack() }
+        toolbarBinding.backButton.setOnClickListener { goBack() }
         binding.btnConfirm.setOnClickListener { confirmCode() }
         binding.textResend.setOnClickListener { resendCode() }
     }
 
     private fun goBack() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         goToLogin()
     }
 
@@ -439,11 +439,11 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
         member.apply {
             this.phoneNumber = phoneNumber
             regDate = DateUtils.today()
-            // Version, OS version and model all come from the same DeviceInfo.getOrCreate call.
-            appVersion = DeviceInfo.getOrCreate(application)!!.versionCode
+            // Version, OS version and model all come from the same DeviceInfo.obtain call.
+            appVersion = DeviceInfo.obtain(application)!!.versionCode
             updateDate = DateUtils.today()
-            osVersion = DeviceInfo.getOrCreate(application)!!.osVersion
-            model = DeviceInfo.getOrCreate(application)!!.model
+            osVersion = DeviceInfo.obtain(application)!!.osVersion
+            model = DeviceInfo.obtain(application)!!.model
         }
         viewModel!!.saveMember(member)
     }

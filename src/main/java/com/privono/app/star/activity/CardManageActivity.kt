@@ -32,8 +32,8 @@ class CardManageActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         this.setupTransparentStatusBar()
         binding = CardManageBinding.inflate(layoutInflater)
-        toolbarBinding = ToolbarBinding.bind(binding.root)
-        setContentView(binding.root)
+        toolbarBinding = ToolbarBinding.bind(binding.rootView)
+        setContentView(binding.rootView)
         // setupViewModel must run before bindListeners: it creates the adapter, and bindListeners
         // dereferences adapter with !! at once.
         setupViewModel()
@@ -46,7 +46,7 @@ class CardManageActivity : BaseActivity() {
     }
 
     private fun bindListeners() {
-        disposables.add(adapter!!.itemClicks.subscribe {
+        disposables.add(adapter!!.getItemClicks().subscribe {
             // Observing with this activity as owner detaches the observer when the activity is
             // destroyed.
             viewModel!!.setPrimaryCard(it.cardId).observe(this) { response ->
@@ -56,14 +56,14 @@ class CardManageActivity : BaseActivity() {
                         newCards.toString(),
                         object : TypeToken<List<Card>>() {}.type
                     ) as List<Card>?
-                    adapter!!.cards = cards!!
+                    adapter!!.setCards(cards!!)
                 } else {
                     showMessageDialog(response.title, response.message)
                 }
             }
         })
 
-        disposables.add(adapter!!.removeClicks.subscribe {
+        disposables.add(adapter!!.getRemoveClicks().subscribe {
             viewModel!!.removeCard(it.cardId).observe(this) { response ->
                 if (response.isSuccess) {
                     val newCards = response.payload.getAsJsonArray("cards")
@@ -72,7 +72,7 @@ class CardManageActivity : BaseActivity() {
                         object : TypeToken<List<Card>>() {}.type
                     ) as List<Card>?
                     viewModel!!.saveCards(cards)
-                    adapter!!.cards = cards!!
+                    adapter!!.setCards(cards!!)
                 } else {
                     showMessageDialog(response.title, response.message)
                 }
@@ -88,7 +88,7 @@ class CardManageActivity : BaseActivity() {
                         newCards.toString(),
                         object : TypeToken<List<Card>>() {}.type
                     ) as List<Card>?
-                    adapter!!.cards = cards!!
+                    adapter!!.setCards(cards!!)
                     // An null or empty list shows the no-data layout and hides both the list and
                     // the message text.
                     if (!cards.isNullOrEmpty()) {
@@ -106,7 +106,7 @@ class CardManageActivity : BaseActivity() {
             }
         }
 
-        toolbarBinding.imgBackToolbar.setOnClickListener { onBackClicked() }
+        toolbarBinding.backButton.setOnClickListener { onBackClicked() }
         binding.buttonRegisterCard.setOnClickListener { onRegisterCardClicked() }
         binding.textRemoveCard.setOnClickListener { onRemoveCardToggled() }
     }
@@ -127,7 +127,7 @@ class CardManageActivity : BaseActivity() {
                     newCards.toString(),
                     object : TypeToken<List<Card>>() {}.type
                 ) as List<Card>?
-                adapter!!.cards = cards!!
+                adapter!!.setCards(cards!!)
                 if (!cards.isNullOrEmpty()) {
                     binding.recyclerViewCardManage.visibility = View.VISIBLE
                     binding.linearLayoutNoData.visibility = View.GONE
@@ -144,7 +144,7 @@ class CardManageActivity : BaseActivity() {
     }
 
     private fun onBackClicked() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         this.onBackPressed()
     }
 

@@ -22,7 +22,7 @@ internal class CardsResponseHandler(private val activity: HomeActivity) :
             // the sheet exists.
             if (dialog != null && activity.isLoadingCards) {
                 dialog.dismiss()
-                activity.refreshCards()
+                activity.showPaymentSheet()
                 activity.isLoadingCards = false
             }
         } else {

@@ -98,7 +98,7 @@ class CompleteActivity : BaseActivity() {
 
     private fun loadOrder() {
         viewModel = ViewModelProvider(this)[CompleteViewModel::class.java]
-        order = viewModel!!.getOrder()
+        order = viewModel!!.order
 
         phoneNumber = PreferenceStore.getInstance(application).getString("gphoneNumber")
         exchangeRatePoint = PreferenceStore.getInstance(this).getDouble("exchangeRatePoint", 0.0).toDouble()
@@ -109,7 +109,7 @@ class CompleteActivity : BaseActivity() {
 
         // If the view model has no current order, the pending order is used instead.
         if (order == null) {
-            order = viewModel!!.getPendingOrder()
+            order = viewModel!!.pendingOrder
         }
 
         // Only a finished order is displayed. Any other state closes the screen without showing
@@ -140,11 +140,12 @@ class CompleteActivity : BaseActivity() {
                         binding.textAdditionalFee.text = TextFormatter.formatPrice(this@CompleteActivity,
                                                                                    0.0)
                     }
-                    when (CarServiceType.lookup[order!!.productType]) {
+                    when (CarServiceType.getLookup()[order!!.productType]) {
                         null -> {
                         }
 
-                        CarServiceType.CAR_SHARING -> {
+                        CarServiceType.CAR_SHARING, CarServiceType.SUBSTITUTE, CarServiceType.CONSIGNMENT,
+                        CarServiceType.COMPANY_CAR -> {
                             // The extra-fee row is shown only for rental orders, whose package
                             // overrun fee is displayed there.
                             binding.viewExtraFee.visibility = View.GONE
@@ -161,10 +162,6 @@ class CompleteActivity : BaseActivity() {
                                     this@CompleteActivity, 0.0)
                             }
                         }
-
-                        CarServiceType.SUBSTITUTE -> TODO()
-                        CarServiceType.CONSIGNMENT -> TODO()
-                        CarServiceType.COMPANY_CAR -> TODO()
                     }
                     // Total is payAmount plus both fees. For example, 100000 + 20000 + 5000 =
                     // 125000.
@@ -189,7 +186,7 @@ class CompleteActivity : BaseActivity() {
     private fun showOrderDetails() {
         // Show price system
         binding.textPriceSystem.text = TextFormatter.formatPrice(this,
-                                                                 order!!.suggestedFare)
+                                                                 order!!.suggestedFare.toDouble())
 
         // Points are converted to money at the stored rate. For example, 50 points × 100.0 = 5000.
         // The rate defaults to 0.0, so points count for nothing if no rate is stored.
@@ -204,7 +201,7 @@ class CompleteActivity : BaseActivity() {
                 binding.textCouponPrice.text = TextFormatter.formatPriceLine(this, couponPrice)
             } else {
                 binding.textCouponPrice.text = TextFormatter.formatPriceLine(this,
-                                                                             order!!.suggestedFare)
+                                                                             order!!.suggestedFare.toDouble())
             }
         } else {
             // With no discount, the plain price format is used instead of the line format.
@@ -212,16 +209,17 @@ class CompleteActivity : BaseActivity() {
         }
 
         // StartAddr
-        TextFormatter.showStartNameAddress(order!!, binding.textStartNameAddress)
+        TextFormatter.setOrderStartAddress(order!!, binding.textStartNameAddress)
         binding.textStartAddress.text = order!!.startAddr
 
-        when (CarServiceType.lookup[order!!.productType]) {
+        when (CarServiceType.getLookup()[order!!.productType]) {
             null -> {
             }
 
-            CarServiceType.CAR_SHARING -> {
+            CarServiceType.CAR_SHARING, CarServiceType.SUBSTITUTE, CarServiceType.CONSIGNMENT,
+            CarServiceType.COMPANY_CAR -> {
                 // EndAddr
-                TextFormatter.showEndNameAddress(order!!, binding.textEndNameAddress)
+                TextFormatter.setOrderEndAddress(order!!, binding.textEndNameAddress)
                 binding.textEndAddress.text = order!!.endAddr
                 binding.textEndAddress.visibility = View.VISIBLE
             }
@@ -238,10 +236,6 @@ class CompleteActivity : BaseActivity() {
                 }
                 binding.textEndAddress.visibility = View.GONE
             }
-
-            CarServiceType.SUBSTITUTE -> TODO()
-            CarServiceType.CONSIGNMENT -> TODO()
-            CarServiceType.COMPANY_CAR -> TODO()
         }
 
         // Draw via for UI
@@ -252,7 +246,7 @@ class CompleteActivity : BaseActivity() {
             adapter!!.setWaypoints(ArrayList(viaPoints))
             binding.viewVias.visibility = View.VISIBLE
             setWaypointCount(this,
-                             layoutMiddle.textWaypoints,
+                             layoutMiddle.textWayPoints,
                              viaPoints.size.toString())
         } else {
             binding.viewVias.visibility = View.GONE
@@ -309,7 +303,7 @@ class CompleteActivity : BaseActivity() {
 
     private fun dialPhone() {
         animationClick(binding.btnSubmit)
-        if (DeviceInfo.hasSimCard(this)) {
+        if (DeviceInfo.hasSim(this)) {
             val callIntent: Intent = Intent(Intent.ACTION_DIAL)
             // ACTION_DIAL only opens the dialer with the number filled in, so no call permission
             // is needed.
@@ -351,9 +345,9 @@ class CompleteActivity : BaseActivity() {
     }
 
     private fun setupMiddleList() {
-        layoutMiddle.recyclerWaypoints.layoutManager = LinearLayoutManager(this)
-        layoutMiddle.recyclerWaypoints.itemAnimator = DefaultItemAnimator()
+        layoutMiddle.waypointsRecycler.layoutManager = LinearLayoutManager(this)
+        layoutMiddle.waypointsRecycler.itemAnimator = DefaultItemAnimator()
         adapter = WaypointAdapter(this)
-        layoutMiddle.recyclerWaypoints.adapter = adapter
+        layoutMiddle.waypointsRecycler.adapter = adapter
     }
 }

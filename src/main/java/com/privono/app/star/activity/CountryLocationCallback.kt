@@ -3,13 +3,13 @@ package com.privono.app.star.activity
 import android.location.Address
 import android.location.Location
 import com.privono.app.star.model.PointLocation
-import reactive.AddressObserver
+import io.reactivex.observers.DisposableSingleObserver
 import app.ride.PreferenceStore
 
 class CountryLocationCallback internal constructor(private val activity: HomeActivity,
-                                                   private val location: Location) : AddressObserver<List<Address>>() {
+                                                   private val location: Location) : DisposableSingleObserver<List<Address>>() {
 
-    public override fun onNext(list: List<Address>) {
+    public override fun onSuccess(list: List<Address>) {
         if (list.isNotEmpty()) {
             // The country code and the device coordinates are stored before the pickup is set,
             // using the raw location rather than the geocoded one.
@@ -23,7 +23,7 @@ class CountryLocationCallback internal constructor(private val activity: HomeAct
             val shortAddress = address.split(",").toTypedArray()[0]
             val curLocation = PointLocation(address, shortAddress, location.latitude, location.longitude)
             activity.viewModel!!.pickupLocation = curLocation
-            activity.showLocation(curLocation, true)
+            activity.applyPointLocation(curLocation, true)
             activity.dismissLoadingDialog()
         }
     }

@@ -95,8 +95,8 @@ class CouponEventActivity : BaseActivity() {
         binding = CouponEventBinding.inflate(layoutInflater)
         // The toolbar binding is taken from the inflated root view before that view becomes the
         // content view.
-        toolbarBinding = ToolbarBinding.bind(binding.rootView)
-        setContentView(binding.rootView)
+        toolbarBinding = ToolbarBinding.bind(binding.root)
+        setContentView(binding.root)
         // initViews must run before setupListeners, because setupListeners subscribes to the click
         // streams of couponAdapter and eventAdapter, which are lateinit and only assigned inside
         // initViews.
@@ -112,8 +112,8 @@ class CouponEventActivity : BaseActivity() {
     }
 
     private fun checkLocationSettings() {
-        // When DeviceInfo.obtain returns true, the GPS dialog is shown instead of navigating home.
-        if (DeviceInfo.obtain(this)) {
+        // When location is off, the GPS dialog is shown instead of navigating home.
+        if (DeviceInfo.isLocationDisabled(this)) {
             showGpsDialog()
         } else {
             startActivity(Intent(this, HomeActivity::class.java))
@@ -150,7 +150,7 @@ class CouponEventActivity : BaseActivity() {
 
     // Dữ liệu
     private fun observeCoupons() {
-        viewModel.coupons.observe(this) { result ->
+        viewModel.getCoupons().observe(this) { result ->
             if (result.isSuccess) {
                 val jsonList = result.payload.get("list")
                 // Map list and set UI
@@ -178,7 +178,7 @@ class CouponEventActivity : BaseActivity() {
     }
 
     private fun observeEvents() {
-        viewModel.events.observe(this) { result ->
+        viewModel.getEvents().observe(this) { result ->
             if (result.isSuccess) {
                 val jsonList = result.payload.get("list")
                 // Map list and set UI
@@ -218,7 +218,7 @@ class CouponEventActivity : BaseActivity() {
     // Sự kiện click
     private fun setupListeners() {
         disposables.add(
-            eventAdapter.eventClicks
+            eventAdapter.getEventClicks()
                 .subscribe { event: Event ->
                     WebViewHelper.loadPage(binding.webEvent, event.url)
                     binding.layoutWeb.visibility = View.VISIBLE
@@ -229,7 +229,7 @@ class CouponEventActivity : BaseActivity() {
 
         // Coupon item đi đến trang chi tiết
         disposables.add(
-            couponAdapter.detailClicks
+            couponAdapter.getCouponClicks()
                 .subscribe { coupon: Coupon ->
                     openPromotionDetail(
                         coupon
@@ -238,9 +238,9 @@ class CouponEventActivity : BaseActivity() {
         )
 
         disposables.add(
-            couponAdapter.selectClicks
+            couponAdapter.getApplyClicks()
                 .subscribe { coupon: Coupon? ->
-                    if (DeviceInfo.obtain(this)) {
+                    if (DeviceInfo.isLocationDisabled(this)) {
                         showGpsDialog()
                     } else {
                         // Routing by productType: an empty list or one containing -1 goes to home.
@@ -269,7 +269,7 @@ class CouponEventActivity : BaseActivity() {
                 }
         )
         // Sự kiện nút back của toolbar
-        toolbarBinding.imgBackToolbar.setOnClickListener { v ->
+        toolbarBinding.backButton.setOnClickListener { v ->
             this.animationClick(
                 v
             )
@@ -417,7 +417,7 @@ class CouponEventActivity : BaseActivity() {
     private fun applyPromoCode(promoCode: String) {
         viewModel.addCoupon(promoCode).observe(this) { result ->
             val code =
-                ResultCode.lookup[result.result]
+                ResultCode.getLookup()[result.result]
             when (code) {
                 ResultCode.SUCCESS -> {
                     // Set UI
@@ -560,16 +560,16 @@ class CouponEventActivity : BaseActivity() {
         // Not cancelable, so only the two buttons dismiss this dialog.
         bottomSheetDialog.setCancelable(false)
         layoutBottomDialogBinding = BottomDialogBinding.inflate(layoutInflater)
-        layoutBottomDialogBinding.buttonConfirm.text =
+        layoutBottomDialogBinding.confirmButton.text =
             resources.getString(R.string.button_earn_point)
-        layoutBottomDialogBinding.buttonCancel.text =
+        layoutBottomDialogBinding.cancelButton.text =
             resources.getString(R.string.button_dialog_back)
         val pointStr: String = TextFormatter.formatPoint(
             this,
-            point
+            point.toLong()
         )
         setPointMessage(layoutBottomDialogBinding.messageText, pointStr, codeVoucher)
-        layoutBottomDialogBinding.buttonConfirm.setOnClickListener { v ->
+        layoutBottomDialogBinding.confirmButton.setOnClickListener { v ->
             this.animationClick(
                 v
             )
@@ -583,7 +583,7 @@ class CouponEventActivity : BaseActivity() {
             // return here.
             finish()
         }
-        layoutBottomDialogBinding.buttonCancel.setOnClickListener { v ->
+        layoutBottomDialogBinding.cancelButton.setOnClickListener { v ->
             this.animationClick(
                 v
             )
@@ -591,7 +591,7 @@ class CouponEventActivity : BaseActivity() {
             ViewUtils.hideKeyboard(this)
             binding.edtEnterPromotionCode.setText("")
         }
-        bottomSheetDialog.setContentView(layoutBottomDialogBinding.rootLayout)
+        bottomSheetDialog.setContentView(layoutBottomDialogBinding.root)
         bottomSheetDialog.show()
     }
 

@@ -116,13 +116,13 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
     ImageView mImageLocation;
     @BindView(R.id.layout_info_driver)
     LinearLayout mLayoutInfoDriver;
-    @BindView(R.id.text_view_driver_name)
+    @BindView(R.id.text_driver_name)
     TextView mTextViewDriverName;
-    @BindView(R.id.text_view_brand_name)
+    @BindView(R.id.text_brand_name)
     TextView mTextViewBrandName;
-    @BindView(R.id.text_view_rcert_no_plate)
+    @BindView(R.id.text_rcert_no_plate)
     TextView mTextViewRcertNoPlate;
-    @BindView(R.id.text_view_rating)
+    @BindView(R.id.text_rating)
     TextView mTextViewRating;
     @BindView(R.id.img_driver)
     CircleImageView mImageDriver;
@@ -134,23 +134,23 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
     LinearLayout mLayoutInfo;
     @BindView(R.id.text_coupon_price)
     TextView mTextCouponPrice;
-    @BindView(R.id.text_view_price_system)
+    @BindView(R.id.text_price_system)
     TextView mTextViewPriceSystem;
     @BindView(R.id.text_pay_type)
     TextView mTextPayType;
     @BindView(R.id.text_trip_type)
     TextView mTextTripType;
-    @BindView(R.id.slidingDrivingView)
+    @BindView(R.id.sliding_layout)
     SlidingUpPanelLayout mSlidingLayout;
     @BindView(R.id.text_car_type)
     TextView mTextCarType;
-    @BindView(R.id.text_view_estimate_time)
+    @BindView(R.id.text_estimate_time)
     TextView mTextEstimateTime;
-    @BindView(R.id.recycler_view_vias)
+    @BindView(R.id.recycleview_waypoints)
     RecyclerView mRecyclerViewWaypoint;
     @BindView(R.id.view_vias)
     View mViewVias;
-    @BindView(R.id.text_way_points)
+    @BindView(R.id.textview_waypoints)
     TextView mTextWayPoints;
     @BindView(R.id.text_count_message)
     TextView mTextCountMessage;
@@ -174,7 +174,7 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
     LinearLayout infoWindowStart;
     @BindView(R.id.info_window_end)
     LinearLayout infoWindowEnd;
-    @BindView(R.id.scroll_view)
+    @BindView(R.id.scrollView)
     ScrollView mScrollView;
 
     private float panelOffset = 0.0F;
@@ -564,7 +564,7 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
         callDriver();
     }
 
-    @OnClick(R.id.button_cancel)
+    @OnClick(R.id.button_cancel_order)
     void cancelClick(View v) {
         preventDoubleClick(v);
         showCancelDialog();
@@ -576,7 +576,7 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
         requestCurrentLocation();
     }
 
-    @OnClick(R.id.img_chat)
+    @OnClick(R.id.img_messaging)
     void messagingClick(View v) {
         preventDoubleClick(v);
         openMessaging();
@@ -953,12 +953,12 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
         finish();
     }
 
-    private void handleLocationMessage(StompMessage message) throws Throwable {
+    private void handleLocationMessage(StompMessage message) throws Exception {
         LatLngModel latLngModel = gson.fromJson(message.getPayload(), LatLngModel.class);
         postDriverLocation(latLngModel.getLatlng());
     }
 
-    private static void logStompEvent(LifecycleEvent event) throws Throwable {
+    private static void logStompEvent(LifecycleEvent event) throws Exception {
         switch (event.getType()) {
             case OPENED:
                 Log.d("TAG", "Stomp connection opened");
@@ -972,7 +972,7 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
         }
     }
 
-    private static void ignoreError(Throwable throwable) throws Throwable {
+    private static void ignoreError(Throwable throwable) throws Exception {
     }
 
     /**
@@ -1052,6 +1052,13 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
                     handleRequestError();
                 }
             });
+    }
+
+    /**
+     * The device's country could not be looked up, so the driver's route can't be asked for.
+     */
+    private void handleRequestError() {
+        showMessageDialog(getResources().getString(R.string.text_notification), getResources().getString(R.string.error_unknown));
     }
 
     /**
@@ -1221,6 +1228,8 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
     private class InfoWindowPositioner implements Runnable {
         private int lastX = Integer.MIN_VALUE;
         private int lastY = Integer.MIN_VALUE;
+        private int lastEndX = Integer.MIN_VALUE;
+        private int lastEndY = Integer.MIN_VALUE;
 
         @Override
         public void run() {
@@ -1242,12 +1251,12 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
             }
             if (endLatLng != null && infoWindowEnd.getVisibility() == View.VISIBLE) {
                 Point screenPos = map.getProjection().toScreenLocation(endLatLng);
-                if (lastX != screenPos.x || lastY != screenPos.y) {
+                if (lastEndX != screenPos.x || lastEndY != screenPos.y) {
                     endWindowParams.leftMargin = screenPos.x - endWindowHalfWidth;
                     endWindowParams.topMargin = screenPos.y - endWindowHeight - 62;
                     infoWindowEnd.setLayoutParams(endWindowParams);
-                    lastX = screenPos.x;
-                    lastY = screenPos.y;
+                    lastEndX = screenPos.x;
+                    lastEndY = screenPos.y;
                 }
             }
         }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.Unbinder;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -108,4 +110,53 @@ public class DriverInfoActivity_ViewBinding implements Unbinder {
       });
    }
 
+   @Override
+   @CallSuper
+   public void unbind() {
+      DriverInfoActivity target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+
+      target.mTextViewDriverName = null;
+      target.mImageDriver = null;
+      target.mLayoutInfo = null;
+      target.mLayoutInfoDriver = null;
+      target.mTextStartNameAddress = null;
+      target.mTextStartAddress = null;
+      target.mTextEndNameAddress = null;
+      target.mTextEndAddress = null;
+      target.mTextEstimateTime = null;
+      target.mTextPayType = null;
+      target.infoWindowStart = null;
+      target.infoWindowEnd = null;
+      target.mTextStart = null;
+      target.mTextEnd = null;
+      target.mImageLocation = null;
+      target.mScrollView = null;
+      target.mSlidingLayout = null;
+      target.mTextViewBrandName = null;
+      target.mTextViewRcertNoPlate = null;
+      target.mTextViewRating = null;
+      target.mTextViewPriceSystem = null;
+      target.mTextCouponPrice = null;
+      target.mTextCountMessage = null;
+      target.mRecyclerViewWaypoint = null;
+      target.mTextTripType = null;
+      target.mViewVias = null;
+      target.mTextWayPoints = null;
+      target.mViewEstimateTime = null;
+      target.mViewRentalCar = null;
+      target.mTextPackageDistance = null;
+      target.mTextPackageDuration = null;
+      target.mTextCarType = null;
+
+      viewImgLocation.setOnClickListener(null);
+      viewImgLocation = null;
+      viewImgMessaging.setOnClickListener(null);
+      viewImgMessaging = null;
+      viewBtnCallDriver.setOnClickListener(null);
+      viewBtnCallDriver = null;
+      viewButtonCancelOrder.setOnClickListener(null);
+      viewButtonCancelOrder = null;
+   }
 }

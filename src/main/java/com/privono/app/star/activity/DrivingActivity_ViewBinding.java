@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.Unbinder;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -89,4 +91,48 @@ public class DrivingActivity_ViewBinding implements Unbinder {
       });
    }
 
+   @Override
+   @CallSuper
+   public void unbind() {
+      DrivingActivity target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+
+      target.mTextViewDriverName = null;
+      target.mImageDriver = null;
+      target.mLayoutInfo = null;
+      target.mLayoutInfoDriver = null;
+      target.mTextStartAddress = null;
+      target.mTextEndAddress = null;
+      target.mTextStartNameAddress = null;
+      target.mTextEndNameAddress = null;
+      target.mTextViewPriceSystem = null;
+      target.infoWindowStart = null;
+      target.infoWindowEnd = null;
+      target.mTextStart = null;
+      target.mSlidingLayout = null;
+      target.mTextViewRcertNoPlate = null;
+      target.mTextViewBrandName = null;
+      target.mTextCouponPrice = null;
+      target.mTextViewRating = null;
+      target.mTextCountMessage = null;
+      target.mRecyclerViewWaypoint = null;
+      target.mTextTripType = null;
+      target.mTextPayType = null;
+      target.mTextEstimateTime = null;
+      target.mViewVias = null;
+      target.mTextWayPoints = null;
+      target.mViewEstimateTime = null;
+      target.mViewRentalCar = null;
+      target.mTextPackageDistance = null;
+      target.mTextPackageDuration = null;
+      target.mTextCarType = null;
+
+      viewImgLocation.setOnClickListener(null);
+      viewImgLocation = null;
+      viewBtnCallDriver.setOnClickListener(null);
+      viewBtnCallDriver = null;
+      viewImgMessaging.setOnClickListener(null);
+      viewImgMessaging = null;
+   }
 }

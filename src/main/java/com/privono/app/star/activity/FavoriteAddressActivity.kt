@@ -137,16 +137,16 @@ class FavoriteAddressActivity : BaseActivity() {
     }
 
     private fun setClickListeners() {
-        toolbarBinding.imgBackToolbar.setOnClickListener {
+        toolbarBinding.backButton.setOnClickListener {
             onBackClick()
         }
-        content.layoutHomeAddress.setOnClickListener {
+        content.homeAddressLayout.setOnClickListener {
             onHomeClick()
         }
-        content.layoutWorkAddress.setOnClickListener {
+        content.workAddressLayout.setOnClickListener {
             onWorkClick()
         }
-        content.layoutAirportAddress.setOnClickListener {
+        content.airportAddressLayout.setOnClickListener {
             onAirportClick()
         }
     }
@@ -160,22 +160,22 @@ class FavoriteAddressActivity : BaseActivity() {
     }
 
     private fun onAirportClick() {
-        animationClick(content.layoutAirportAddress)
+        animationClick(content.airportAddressLayout)
         launchSearch(AddressType.AIRPORT.value)
     }
 
     private fun onBackClick() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         goToProfile()
     }
 
     private fun onHomeClick() {
-        animationClick(content.layoutHomeAddress)
+        animationClick(content.homeAddressLayout)
         launchSearch(AddressType.HOME.value)
     }
 
     private fun onWorkClick() {
-        animationClick(content.layoutWorkAddress)
+        animationClick(content.workAddressLayout)
         launchSearch(AddressType.WORK.value)
     }
 

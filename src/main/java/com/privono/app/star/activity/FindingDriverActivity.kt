@@ -70,7 +70,7 @@ class FindingDriverActivity : BaseActivity() {
     private fun initialize() {
         viewModel = ViewModelProvider(this)[FindingDriverViewModel::class.java]
         realm = Realm.getDefaultInstance()
-        order = viewModel!!.order
+        order = viewModel!!.getOrder()
         // Every later step dereferences the order with !!, so this returns straight after
         // finish().
         if(order == null) {
@@ -95,9 +95,9 @@ class FindingDriverActivity : BaseActivity() {
         // Fires on every change to the stored order, and only active orders are acted on.
         // FindingDriver keeps this screen. DriverComing and OnTheTrip hand off to the next screen,
         // and any other active state closes it.
-        viewModel!!.order!!.addChangeListener<RealmModel> {
-            val currentOrder = viewModel!!.order
-            if(currentOrder!!.isActive) {
+        viewModel!!.getOrder()!!.addChangeListener<RealmModel> {
+            val currentOrder = viewModel!!.getOrder()
+            if(currentOrder!!.isActive()) {
                 when(currentOrder.state) {
                     DispatchStatus.FindingDriver.code -> return@addChangeListener
                     DispatchStatus.DriverComing.code -> {
@@ -205,7 +205,7 @@ class FindingDriverActivity : BaseActivity() {
             bottomSheetDialog.dismiss()
         }
 
-        bottomSheetDialog.setContentView(dialog.root)
+        bottomSheetDialog.setContentView(dialog.rootView)
         bottomSheetDialog.show()
     }
 
@@ -236,7 +236,7 @@ class FindingDriverActivity : BaseActivity() {
                     val orderNo2 = orderNo.toLong()
                     //here the orderNo changes and we need to update it
                     copyOrder.orderNo = orderNo2
-                    copyOrder.isActive = true
+                    copyOrder.setActive(true)
 
                     viewModel!!.saveOrder(copyOrder)
                 } else {
@@ -254,7 +254,7 @@ class FindingDriverActivity : BaseActivity() {
         order?.let {
             // An inactive order has nothing left to cancel on the server, so the screen just
             // closes.
-            if(it.isActive) {
+            if(it.isActive()) {
                 showCancelDialog(it.orderNo)
             } else {
                 finish()
@@ -267,7 +267,7 @@ class FindingDriverActivity : BaseActivity() {
         viewModel!!.cancelOrder(orderNo).observe(this) { nResponse ->
             if (nResponse.isSuccess) {
                 dismissLoadingDialog()
-                val order = viewModel!!.order!!
+                val order = viewModel!!.getOrder()!!
                 // A managed Realm object may only be changed inside a write transaction, so both
                 // fields are set between begin and commit.
                 order.realm.beginTransaction()
@@ -279,7 +279,7 @@ class FindingDriverActivity : BaseActivity() {
                 // A timeout has already set search to inactive, so a cancel after a timeout keeps
                 // this screen open with the try-again button. A cancel while still searching goes
                 // back to the start page.
-                if(viewModel!!.isSearchActive) {
+                if(viewModel!!.isSearchActive()) {
                     val startPageActivity = Intent(this, StartPageActivity::class.java)
                     startActivity(startPageActivity)
                     finish()

@@ -36,7 +36,7 @@ class HelpCenterActivity : BaseActivity() {
 
     private fun initViews() {
         toolbarBinding.titleText.text = resources.getString(R.string.profile_help_center)
-        toolbarBinding.imgCall.visibility = View.VISIBLE
+        toolbarBinding.callButton.visibility = View.VISIBLE
         val p = PreferenceStore.getInstance(application)
         // The number is read once here, so a number stored later only appears after the activity
         // is created again.
@@ -44,20 +44,20 @@ class HelpCenterActivity : BaseActivity() {
     }
 
     private fun bindClickListeners() {
-        toolbarBinding.imgBackToolbar.setOnClickListener { onBackClicked() }
-        toolbarBinding.imgCall.setOnClickListener { onCallClicked() }
+        toolbarBinding.backButton.setOnClickListener { onBackClicked() }
+        toolbarBinding.callButton.setOnClickListener { onCallClicked() }
         binding.textQa1.setOnClickListener { onOptionOneSelected() }
         binding.textQa2.setOnClickListener { onOptionTwoSelected() }
         binding.textQa3.setOnClickListener { onOptionThreeSelected() }
     }
 
     private fun onBackClicked() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         goToProfile()
     }
 
     private fun onCallClicked() {
-        animationClick(toolbarBinding.imgCall)
+        animationClick(toolbarBinding.callButton)
         // ACTION_DIAL opens the dialer with the number filled in, so no call permission is needed
         // and the user still places the call.
         startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")))

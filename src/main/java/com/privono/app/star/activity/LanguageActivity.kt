@@ -75,14 +75,14 @@ class LanguageActivity : BaseActivity() {
     }
 
     private fun setupClickListeners() {
-        toolbarBinding.imgBackToolbar.setOnClickListener { onBackClicked() }
+        toolbarBinding.backButton.setOnClickListener { onBackClicked() }
         binding.layoutEnglish.setOnClickListener { onEnglishClicked() }
         binding.layoutVietnamese.setOnClickListener { onVietnameseClicked() }
         binding.layoutKorean.setOnClickListener { onKoreanClicked() }
     }
 
     private fun onBackClicked() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         goToProfile()
     }
 
@@ -147,7 +147,7 @@ class LanguageActivity : BaseActivity() {
         dialogBinding.buttonCancel.setOnClickListener { onDialogCancel(dialog) }
         dialogBinding.buttonConfirm.setOnClickListener { onDialogConfirm(lang, dialog) }
 
-        dialog.setContentView(dialogBinding.getRoot())
+        dialog.setContentView(dialogBinding.rootView)
         dialog.show()
     }
 

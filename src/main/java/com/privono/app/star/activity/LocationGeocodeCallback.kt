@@ -2,13 +2,13 @@ package com.privono.app.star.activity
 
 import android.location.Address
 import com.privono.app.star.model.PointLocation
-import reactive.AddressObserver
+import io.reactivex.observers.DisposableSingleObserver
 import app.ride.TextFormatter
 
 class LocationGeocodeCallback internal constructor(private val activity: HomeActivity) :
-    AddressObserver<List<Address>>() {
+    DisposableSingleObserver<List<Address>>() {
 
-    override fun onNext(addresses: List<Address>) {
+    override fun onSuccess(addresses: List<Address>) {
         if (addresses.isNotEmpty()) {
             val address = addresses[0].getAddressLine(0)
             if (address != null) {
@@ -18,8 +18,8 @@ class LocationGeocodeCallback internal constructor(private val activity: HomeAct
                     .toTypedArray()[0]
                 val loc = PointLocation(address, shortAddr, addresses[0].latitude, addresses[0].longitude)
                 activity.viewModel!!.pickupLocation = loc
-                activity.viewModel!!.editing = true
-                TextFormatter.setPointLocationText(loc, activity.content.lbPickUp)
+                activity.viewModel!!.isEditing = true
+                TextFormatter.setPointLocationText(loc, activity.content.pickUpLabel)
             }
         }
     }

@@ -37,7 +37,7 @@ class LoginActivity : BaseActivity() {
         setupTransparentStatusBar()
         
         binding = LoginBinding.inflate(layoutInflater)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         
         instance = this
         
@@ -130,7 +130,7 @@ class LoginActivity : BaseActivity() {
         binding.countryText.setText(countryListData.countryList[0].countryCode)
         
         disposables.add(
-            adapter.countryClicks.subscribe { country ->
+            adapter.getCountryClicks().subscribe { country ->
                 binding.countryText.setText(country.countryCode)
                 binding.countryText.background =
                     ContextCompat.getDrawable(this, R.drawable.border_bottom_text_selected)

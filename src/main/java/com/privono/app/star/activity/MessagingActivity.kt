@@ -40,6 +40,7 @@ import com.jakewharton.rxbinding3.widget.textChangeEvents
 import com.privono.app.star.R
 import com.privono.app.star.activity.viewmodel.MessagingViewModel
 import com.privono.app.star.adapter.MessagingAdapter
+import com.privono.app.star.app.ApplicationController
 import com.privono.app.star.connection.NResponse
 import com.privono.app.star.model.Content
 import com.privono.app.star.model.MessageDefault
@@ -141,7 +142,7 @@ class MessagingActivity : BaseActivity() {
     }
 
     private fun observeUserInfo() {
-        viewModel!!.getDriverInfo(order!!.orderNo).observe(this,
+        viewModel!!.getOrderStateAssigned(order!!.orderNo).observe(this,
                 Observer { nResponse: NResponse ->
                     if (nResponse.isSuccess) {
                         userName = nResponse.getPayloadStringValue("name")
@@ -166,7 +167,7 @@ class MessagingActivity : BaseActivity() {
 
     private fun observeMessageDefaults() {
         viewModel!!
-                .getMessageDefaults()
+                .getMessagingDefault()
                 .observe(this,
                         Observer { nResponse ->
                             if (nResponse.isSuccess) {
@@ -186,12 +187,12 @@ class MessagingActivity : BaseActivity() {
         // Hides the template panel and restores the unselected icon. showDefaultMessage does the
         // reverse.
         binding.defaultMessageRecycler.visibility = View.GONE
-        binding.imgDefaultMessage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_default_message))
+        binding.defaultMessageImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_default_message))
     }
 
     private fun bindListeners() {
         order!!.addChangeListener { model: RealmModel? -> onOrderChanged(model) }
-        val messageText = binding.editTextMessage
+        val messageText = binding.messageEditText
 
         // Debounced text changes toggle the send button
         disposables.add(
@@ -204,7 +205,7 @@ class MessagingActivity : BaseActivity() {
                         .subscribeWith(textWatcher))
 
         disposables.add(
-                messagingAdapter!!.getItemClicks().subscribe { content ->
+                messagingAdapter!!.getMessageObservable().subscribe { content ->
                     hideKeyboard()
                     resetDefaultMessage()
                     // Only IMAGE items open the full-size view. It replaces the list and input
@@ -230,7 +231,7 @@ class MessagingActivity : BaseActivity() {
                 })
 
         disposables.add(
-                templateAdapter!!.getItemClicks().subscribe { messageDefault ->
+                templateAdapter!!.getOnClickSubject().subscribe { messageDefault ->
                     val content = Content()
                     content.templateId = messageDefault.templateId
                     // Language "vi" and "ko" fill their own fields. Any other language goes to en.
@@ -251,11 +252,11 @@ class MessagingActivity : BaseActivity() {
 
         scrollToBottom()
         observeMessageDefaults()
-        binding.editTextMessage.setOnClickListener { onEditMessage() }
-        binding.imgDefaultMessage.setOnClickListener { onDefaultMessageClicked() }
-        binding.imgCallDriver.setOnClickListener { onCallDriver() }
-        binding.imgSendMessage.setOnClickListener { sendTextMessage() }
-        binding.imgCamera.setOnClickListener { onCameraClicked() }
+        binding.messageEditText.setOnClickListener { onEditMessage() }
+        binding.defaultMessageImage.setOnClickListener { onDefaultMessageClicked() }
+        binding.callDriverImage.setOnClickListener { onCallDriver() }
+        binding.sendMessageImage.setOnClickListener { sendTextMessage() }
+        binding.cameraImage.setOnClickListener { onCameraClicked() }
         binding.closeImage.setOnClickListener { showMessageList() }
     }
 
@@ -272,9 +273,9 @@ class MessagingActivity : BaseActivity() {
         viewModel = ViewModelProvider(this).get(MessagingViewModel::class.java)
         // Falls back to the active order. Without either order the screen finishes before any
         // listener that dereferences order is bound.
-        order = viewModel!!.getOrder()
+        order = viewModel!!.getAssignedOrder()
         if (order == null) {
-            order = viewModel!!.getActiveOrder()
+            order = viewModel!!.getPendingOrder()
         }
         if (order == null) {
             finish()
@@ -283,7 +284,7 @@ class MessagingActivity : BaseActivity() {
             // listenMessages in onStart needs chatPath set here. When finish() runs from onCreate,
             // onStart is not called.
             chatPath = "/chat-production/" + order!!.orderNo + "/content/"
-            storageUrl = "gs://chat-storage.example/chat-production/"
+            storageUrl = ApplicationController.serverUrl("gs://chat-storage.example/chat-production/")
             setupMessageList()
             setupTemplateList()
             bindListeners()
@@ -291,31 +292,31 @@ class MessagingActivity : BaseActivity() {
     }
 
     private fun onCallDriver() {
-        animationClick(binding.imgCallDriver)
+        animationClick(binding.callDriverImage)
         dialPhone()
     }
 
     private fun onCameraClicked() {
-        animationClick(binding.imgCamera)
+        animationClick(binding.cameraImage)
         requestCameraPermission()
     }
 
     private fun onEditMessage() {
         showKeyboard()
         scrollToBottom()
-        binding.editTextMessage.requestFocus()
+        binding.messageEditText.requestFocus()
         resetDefaultMessage()
     }
 
     private fun showMessageList() {
-        animationClick(binding.imgDefaultMessage)
+        animationClick(binding.defaultMessageImage)
         binding.imageFrame.visibility = View.GONE
         binding.messageRecycler.visibility = View.VISIBLE
         binding.bottomLayout.visibility = View.VISIBLE
     }
 
     private fun onDefaultMessageClicked() {
-        animationClick(binding.imgDefaultMessage)
+        animationClick(binding.defaultMessageImage)
         hideKeyboard()
         scrollToBottom()
         // Toggles the template panel by its current visibility.
@@ -327,12 +328,12 @@ class MessagingActivity : BaseActivity() {
     }
 
     private fun sendTextMessage() {
-        animationClick(binding.imgSendMessage)
-        val content = binding.editTextMessage.text.toString()
+        animationClick(binding.sendMessageImage)
+        val content = binding.messageEditText.text.toString()
         // The input is cleared before posting. An empty message is still posted when the button is
         // tapped.
-        binding.editTextMessage.setText("")
-        binding.editTextMessage.requestFocus()
+        binding.messageEditText.setText("")
+        binding.messageEditText.requestFocus()
         val type = MessageType.PLAIN.type
         postMessage(content, type)
     }
@@ -367,7 +368,7 @@ class MessagingActivity : BaseActivity() {
         if (isFirstLoad) {
             isFirstLoad = false
         } else {
-            binding.editTextMessage.requestFocus()
+            binding.messageEditText.requestFocus()
         }
     }
 
@@ -462,7 +463,7 @@ class MessagingActivity : BaseActivity() {
 
     private fun showDefaultMessage() {
         binding.defaultMessageRecycler.visibility = View.VISIBLE
-        binding.imgDefaultMessage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_default_message_blue))
+        binding.defaultMessageImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_default_message_blue))
     }
 
     private fun listenMessages() {
@@ -510,10 +511,10 @@ class MessagingActivity : BaseActivity() {
                 }
             }
             markMessagesSeen()
-            messagingAdapter!!.setItems(messages)
+            messagingAdapter!!.setMessages(messages)
             scrollToBottom()
         } else {
-            binding.editTextMessage.requestFocus()
+            binding.messageEditText.requestFocus()
         }
     }
 
@@ -642,7 +643,7 @@ class MessagingActivity : BaseActivity() {
     private fun observeOrderByNo(orderNo: Long) {
         // The empty observer is still needed, because LiveData only becomes active while it has an
         // observer.
-        viewModel!!.notifyNewMessage(orderNo)
+        viewModel!!.sendMessagingPush(orderNo)
                 .observe(this, Observer { })
     }
 
@@ -655,9 +656,9 @@ class MessagingActivity : BaseActivity() {
                 // the send button hidden.
                 val hasContent = content.trim { it <= ' ' }.length > 0
                 if (hasContent) {
-                    binding.imgSendMessage.visibility = View.VISIBLE
+                    binding.sendMessageImage.visibility = View.VISIBLE
                 } else {
-                    binding.imgSendMessage.visibility = View.GONE
+                    binding.sendMessageImage.visibility = View.GONE
                 }
             }
 

@@ -58,7 +58,7 @@ class NewInfoActivity : BaseActivity() {
     private fun redirectToLoginIfEmpty() {
         // TextUtils.isEmpty is true for both null and "", so a missing "txtMMSI" extra also leads
         // to login.
-        if (TextUtils.isEmpty(viewModel.csid)) openLogin()
+        if (TextUtils.isEmpty(viewModel.getCsid())) openLogin()
     }
 
     private fun openLogin() {
@@ -72,6 +72,15 @@ class NewInfoActivity : BaseActivity() {
         finish()
     }
 
+    /** Back to the terms screen, which keeps the phone number under the same extra key. */
+    private fun goToNewUser() {
+        val intent = Intent(application, NewUserActivity::class.java)
+        intent.putExtra("txtMMSI", viewModel.getCsid())
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        startActivity(intent)
+        finish()
+    }
+
     // ── Save ────────────────────────────────────────────────
 
     private fun submitMember(phone: String, name: String, email: String) {
@@ -82,32 +91,32 @@ class NewInfoActivity : BaseActivity() {
             // regDate and updateDate come from two separate now() calls, so they can differ
             // slightly.
             regDate = DateUtils.now()
-            // The !! throws if getOrCreate returns null, so saving the member depends on it
+            // The !! throws if obtain returns null, so saving the member depends on it
             // returning an instance.
-            appVersion = DeviceInfo.getOrCreate(application)!!.versionCode
+            appVersion = DeviceInfo.obtain(application)!!.versionCode
             updateDate = DateUtils.now()
-            osVersion = DeviceInfo.getOrCreate(application)!!.osVersion
-            model = DeviceInfo.getOrCreate(application)!!.model
+            osVersion = DeviceInfo.obtain(application)!!.osVersion
+            model = DeviceInfo.obtain(application)!!.model
         }
         viewModel.saveMember(member)
     }
 
     private fun register(name: String, email: String, referral: String) {
-        val liveData = viewModel.joinMember(viewModel.csid,
+        val liveData = viewModel.joinMember(viewModel.getCsid(),
             name, email,
-            viewModel.isManualState, viewModel.isCarTypeVan,
+            viewModel.isManualState(), viewModel.isCarTypeVan(),
             referral, "")
         liveData.observe(this) { response ->
             if (response.isSuccess) {
                 // These preferences are written only after a successful join, before the member is
                 // saved and the screen is left.
-                PreferenceStore.getInstance(application).putBoolean("PREF_OPTION_MANUAL", viewModel.isManualState)
-                val carType = if (viewModel.isCarTypeVan) CarType2.CAR_TYPE_VAN else CarType2.CAR_TYPE_SEDAN
+                PreferenceStore.getInstance(application).putBoolean("PREF_OPTION_MANUAL", viewModel.isManualState())
+                val carType = if (viewModel.isCarTypeVan()) CarType2.CAR_TYPE_VAN else CarType2.CAR_TYPE_SEDAN
                 PreferenceStore.getInstance(application).putInt("PREF_OPTION_CAR_TYPE", carType.value)
                 PreferenceStore.getInstance(application).putBoolean("PREF_TERMS_OF_SERVICE_NEW", true)
 
                 // The csid doubles as the member's phone number.
-                submitMember(viewModel.csid, name, email)
+                submitMember(viewModel.getCsid()!!, name, email)
 
                 // openWelcome finishes this activity, so back does not return to the form.
                 openWelcome()
@@ -152,7 +161,7 @@ class NewInfoActivity : BaseActivity() {
 
         // Intent extra에서 전화번호를 받아 viewModel에 저장
         val phone = intent.getStringExtra("txtMMSI")
-        viewModel.csid = phone
+        viewModel.setCsid(phone)
 
         // setupViewModel must run after csid is set. If the redirect fires, onCreate still goes on
         // to setupListeners, because finish() does not stop the caller.

@@ -42,7 +42,7 @@ class NewUserActivity : BaseActivity() {
     }
 
     private fun setupClickListeners() {
-        toolbarBinding.imgBackToolbar.setOnClickListener { onToolbarBackClicked() }
+        toolbarBinding.backButton.setOnClickListener { onToolbarBackClicked() }
         binding.layoutTermLocation.setOnClickListener { onLocationClicked() }
         binding.layoutTermPolicy.setOnClickListener { onPolicyClicked() }
         binding.layoutTermService.setOnClickListener { onServiceClicked() }
@@ -66,7 +66,7 @@ class NewUserActivity : BaseActivity() {
     }
 
     private fun onToolbarBackClicked() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         goToWelcome()
     }
 
@@ -77,6 +77,12 @@ class NewUserActivity : BaseActivity() {
         val newInfoIntent = Intent(this, NewInfoActivity::class.java)
         newInfoIntent.putExtra("txtMMSI", viewModel.getUserName())
         startActivity(newInfoIntent)
+    }
+
+    /** Leaves the terms for the splash screen, which routes the user again. */
+    private fun goToWelcome() {
+        startActivity(Intent(this, WelcomeActivity::class.java))
+        finish()
     }
 
     private fun onPolicyClicked() {

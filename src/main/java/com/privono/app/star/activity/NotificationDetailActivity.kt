@@ -66,7 +66,7 @@ class NotificationDetailActivity : BaseActivity() {
             // Mark the message as read and reset its priority
             message.realm.beginTransaction()
             message.pushStatus = 2
-            message.priority = NotificationType.NORMAL.value
+            message.priority = NotificationType.NORMAL.code
             message.realm.commitTransaction()
         }
 
@@ -75,12 +75,23 @@ class NotificationDetailActivity : BaseActivity() {
     }
 
     private fun setupClickListeners() {
-        toolbarBinding.imgBackToolbar.setOnClickListener { onToolbarBackClicked() }
+        toolbarBinding.backButton.setOnClickListener { onToolbarBackClicked() }
     }
 
     private fun onToolbarBackClicked() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         goToNotification()
+    }
+
+    /**
+     * Opens the start page on its notifications tab.
+     */
+    private fun goToNotification() {
+        val intent = Intent(this, StartPageActivity::class.java)
+        intent.putExtra("notification", true)
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        startActivity(intent)
+        finish()
     }
 
     /**

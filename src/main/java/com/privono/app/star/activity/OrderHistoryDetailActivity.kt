@@ -61,18 +61,18 @@ class OrderHistoryDetailActivity : BaseActivity() {
     private lateinit var toolbarBinding: ToolbarBinding
     private lateinit var content: ContentBinding
     private lateinit var dialog: TitleDialogBinding
-    private lateinit var dialogNotGo : NotGoDialogBinding
+    internal lateinit var dialogNotGo : NotGoDialogBinding
     private lateinit var dialogNotGoViewCustom : LayoutChooseDateNotGoBinding
     private var notGoAdapter: NotGoAdapter? = null
-    private var viewModel: OrderHistoryDetailViewModel? = null
+    internal var viewModel: OrderHistoryDetailViewModel? = null
     private lateinit var wayPointBinding: WaypointsBinding
     private lateinit var wayPointHistoryBinding: WaypointsBinding
-    private var orderHistory : OrderHistory ? = null
+    internal var orderHistory : OrderHistory ? = null
     private var bottomSheetDialog : BottomSheetDialog? = null
-    private var  orderHistories :  MutableList<OrderHistory>? = null
-    private var  orderNoList :  MutableList<Long> ? = null
+    internal var  orderHistories :  MutableList<OrderHistory>? = null
+    internal var  orderNoList :  MutableList<Long> ? = null
     private var countDownTimer: CountDownTimer?= null
-    private var orderHistoryNewList : List<OrderHistoryNew> ? = null
+    internal var orderHistoryNewList : List<OrderHistoryNew> ? = null
     private var paymentLabel = ""
     private val disposables = CompositeDisposable()
 
@@ -99,7 +99,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
                 this,
                 object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
-                        goToStartWithData()
+                        navigateToStartPage()
                     }
                 }
             )
@@ -115,7 +115,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        toolbarBinding.imgBackToolbar.setOnClickListener { onBackClicked() }
+        toolbarBinding.backButton.setOnClickListener { onBackClicked() }
     }
 
     /**
@@ -130,10 +130,10 @@ class OrderHistoryDetailActivity : BaseActivity() {
     }
 
     /**
-     * Back always leaves through goToStartWithData instead of just finishing.
+     * Back always leaves through navigateToStartPage instead of just finishing.
      */
     override fun onBackPressed() {
-        goToStartWithData()
+        navigateToStartPage()
     }
 
     /**
@@ -152,7 +152,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
     private fun navigateToCompanyCar() {
         startActivity(
             Intent(this, NotGoRequestSuccessfulActivity::class.java)
-                .putExtra("type_not_go_company_car",viewModel!!.notGoType)
+                .putExtra("type_not_go_company_car",viewModel!!.page)
         )
         finish()
     }
@@ -166,7 +166,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
         content.btnCancel.isEnabled = false
         binding.progressBar.visibility = View.VISIBLE
         content.btnCancel.isEnabled = false
-        toolbarBinding.textTitleToolbar.text = resources.getString(R.string.title_order_history)
+        toolbarBinding.titleText.text = resources.getString(R.string.title_order_history)
         viewModel = ViewModelProvider(this)[OrderHistoryDetailViewModel::class.java]
         orderNoList = mutableListOf()
         // The order arrives as JSON under "orderData". If it is missing or does not parse to an
@@ -191,8 +191,8 @@ class OrderHistoryDetailActivity : BaseActivity() {
      * onBackClicked
      * */
     private fun onBackClicked() {
-        animationClick(toolbarBinding.imgBackToolbar)
-        goToStartWithData()
+        animationClick(toolbarBinding.backButton)
+        navigateToStartPage()
     }
 
     /**
@@ -297,18 +297,18 @@ class OrderHistoryDetailActivity : BaseActivity() {
         // binding.
         val bottomSheetDialog = BottomSheetDialog(this)
         dialog = TitleDialogBinding.inflate(layoutInflater)
-        dialog.buttonYes.text = resources.getString(R.string.button_dialog_yes_cancel)
-        dialog.buttonBack.text = resources.getString(R.string.button_dialog_back)
-        dialog.textTitle.text = resources.getString(R.string.button_cancel_order)
-        dialog.textMessage.text = resources.getString(R.string.msg_dialog_cancel)
-        dialog.buttonBack.setOnClickListener { bottomSheetDialog.dismiss() }
+        dialog.buttonConfirm.text = resources.getString(R.string.button_dialog_yes_cancel)
+        dialog.buttonCancel.text = resources.getString(R.string.button_dialog_back)
+        dialog.textTitleDialog.text = resources.getString(R.string.button_cancel_order)
+        dialog.textMsgDialog.text = resources.getString(R.string.msg_dialog_cancel)
+        dialog.buttonCancel.setOnClickListener { bottomSheetDialog.dismiss() }
         // The cancel request is issued before the sheet is dismissed, and its result is observed
         // on this activity.
-        dialog.buttonYes.setOnClickListener {
+        dialog.buttonConfirm.setOnClickListener {
             cancelOrder(orderNo)
             bottomSheetDialog.dismiss()
         }
-        bottomSheetDialog.setContentView(dialog.root)
+        bottomSheetDialog.setContentView(dialog.rootView)
         bottomSheetDialog.show()
     }
 
@@ -474,7 +474,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
         // Product types missing from the lookup match no branch and leave the service-type and
         // end-address views unset.
         when(CarServiceType.getLookup()[orderHistory.productType] ){
-            CarServiceType.CAR_SHARING -> {
+            CarServiceType.CAR_SHARING, CarServiceType.SUBSTITUTE, CarServiceType.CONSIGNMENT -> {
                 content.textServiceTypeHistory.text =
                     resources.getString(R.string.history_booking_orders)
                 TextFormatter.setHistoryEndAddress(
@@ -502,8 +502,6 @@ class OrderHistoryDetailActivity : BaseActivity() {
                 content.textEndAddressHistory.visibility = View.GONE
                 bindRentalDetails()
             }
-            CarServiceType.SUBSTITUTE -> TODO()
-            CarServiceType.CONSIGNMENT -> TODO()
             CarServiceType.COMPANY_CAR -> {
                 content.textServiceTypeHistory.text =
                     resources.getString(R.string.history_company_car)
@@ -515,6 +513,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
                 content.textEndAddressHistory.visibility = View.VISIBLE
                 bindCompletedTrip()
             }
+            null -> {}
         }
 
         content.textFareHistory.text = TextFormatter.formatPrice(
@@ -726,7 +725,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
         content.textStartAddress.text = orderHistory.startAddr
 
         when(CarServiceType.getLookup()[orderHistory.productType] ){
-            CarServiceType.CAR_SHARING -> {
+            CarServiceType.CAR_SHARING, CarServiceType.SUBSTITUTE, CarServiceType.CONSIGNMENT -> {
                 content.textServiceType.text =
                     resources.getString(R.string.history_booking_orders)
                 TextFormatter.setHistoryEndAddress(
@@ -754,8 +753,6 @@ class OrderHistoryDetailActivity : BaseActivity() {
                 content.textEndAddress.visibility = View.GONE
                 bindRentalWithDriver()
             }
-            CarServiceType.SUBSTITUTE -> TODO()
-            CarServiceType.CONSIGNMENT -> TODO()
             CarServiceType.COMPANY_CAR -> {
                 content.textServiceType.text =
                     resources.getString(R.string.history_company_car)
@@ -767,6 +764,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
                 content.textEndAddress.visibility = View.VISIBLE
                 bindOngoingTrip()
             }
+            null -> {}
         }
 
         if (orderHistory.vias != null && orderHistory.vias.size > 0) {
@@ -802,9 +800,9 @@ class OrderHistoryDetailActivity : BaseActivity() {
         bottomSheetDialog = BottomSheetDialog(this)
         dialogNotGoViewCustom = LayoutChooseDateNotGoBinding.inflate(layoutInflater)
         if (orderHistory!!.getPassengerState() == PassengerState.GO.getCode()){
-            dialogNotGoViewCustom.textContent.text = resources.getString(R.string.company_content_choose_date_not_go)
+            dialogNotGoViewCustom.textDate.text = resources.getString(R.string.company_content_choose_date_not_go)
         } else{
-            dialogNotGoViewCustom.textContent.text = resources.getString(R.string.company_content_choose_date_go)
+            dialogNotGoViewCustom.textDate.text = resources.getString(R.string.company_content_choose_date_go)
         }
 
         dialogNotGoViewCustom.progressBar.visibility = View.VISIBLE
@@ -846,7 +844,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
         if (orderHistoryNewList != null){
             if ((orderHistoryNewList as ArrayList<OrderHistoryNew>).size > 0){
                 notGoAdapter = NotGoAdapter(this, orderHistoryNewList)
-                dialogNotGoViewCustom.recyclerDates.adapter = notGoAdapter
+                dialogNotGoViewCustom.gridViewDate.adapter = notGoAdapter
                 dialogNotGoViewCustom.progressBar.visibility = View.GONE
                 // Each emission rebuilds orderNoList from every loaded order on each picked day,
                 // not just the row's own orderNo. Picking one day that holds two trips adds both
@@ -874,20 +872,20 @@ class OrderHistoryDetailActivity : BaseActivity() {
         }
         // Only the radio icons are reset; orderNoList and listOrderNotGo keep whatever the adapter
         // last emitted.
-        dialogNotGoViewCustom.buttonBack.setOnClickListener {
+        dialogNotGoViewCustom.buttonCancelSchedule.setOnClickListener {
             bottomSheetDialog!!.dismiss()
-            dialogNotGo.imgOnlyTrip.isSelected = true
-            dialogNotGo.imgWeekTrip.isSelected = false
+            dialogNotGo.imgOnlyOrder.isSelected = true
+            dialogNotGo.imgWeeklyOrder.isSelected = false
         }
-        dialogNotGoViewCustom.buttonConfirm.setOnClickListener {
+        dialogNotGoViewCustom.buttonContinueSchedule.setOnClickListener {
             bottomSheetDialog!!.dismiss()
             // listOrderNotGo is set to an empty list in onNotGoClicked, so it is non-null here.
             // With three picked days the label reads "3" followed by text_day.
             if (viewModel!!.listOrderNotGo!!.isEmpty()){
-                dialogNotGo.textDaysSelected.text = resources
+                dialogNotGo.textDateCustom.text = resources
                     .getString(R.string.text_none)
             }else{
-                dialogNotGo.textDaysSelected.text = (viewModel!!.listOrderNotGo!!.size.toString()+
+                dialogNotGo.textDateCustom.text = (viewModel!!.listOrderNotGo!!.size.toString()+
                         resources.getString(R.string.text_day))
             }
         }
@@ -946,7 +944,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
         }
 
         when(CarServiceType.getLookup()[orderHistory!!.productType]){
-            CarServiceType.CAR_SHARING -> {
+            CarServiceType.CAR_SHARING, CarServiceType.SUBSTITUTE, CarServiceType.CONSIGNMENT -> {
                 content.layoutDiscount.visibility = View.VISIBLE
                 content.textFare.text =
                     TextFormatter.formatPrice(
@@ -978,9 +976,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
                 content.btnCancel.visibility = View.VISIBLE
                 content.btnCancel.setOnClickListener { onCancelOrderClicked() }
             }
-            CarServiceType.RENTAL_CAR -> TODO()
-            CarServiceType.SUBSTITUTE -> TODO()
-            CarServiceType.CONSIGNMENT -> TODO()
+            CarServiceType.RENTAL_CAR, null -> {}
             CarServiceType.COMPANY_CAR -> {
                 content.layoutDiscount.visibility = View.GONE
                 // The company-car button appears only when isPresentOnBoard is set. Its text and
@@ -1087,17 +1083,15 @@ class OrderHistoryDetailActivity : BaseActivity() {
             orderHistory!!.rentalPackage.duration.toString() +
                     resources.getString(R.string.text_hour)
         when(CarType2.getLookup()[orderHistory!!.carType]){
-            CarType2.CAR_TYPE_SEAT4 -> {
+            CarType2.CAR_TYPE_SEAT4, CarType2.CAR_TYPE_SEDAN -> {
                 content.textCarTypeHistory.text =
                     resources.getString(R.string.text_4_seat)
             }
-            CarType2.CAR_TYPE_SEAT7 -> {
+            CarType2.CAR_TYPE_SEAT7, CarType2.CAR_TYPE_VAN -> {
                 content.textCarTypeHistory.text =
                     resources.getString(R.string.text_7_seat)
             }
-            CarType2.CAR_TYPE_SEDAN -> TODO()
-            CarType2.CAR_TYPE_VAN -> TODO()
-            CarType2.CAR_TYPE_TRUCK -> TODO()
+            CarType2.CAR_TYPE_TRUCK, null -> {}
         }
     }
 
@@ -1136,17 +1130,15 @@ class OrderHistoryDetailActivity : BaseActivity() {
         }
 
         when(CarType2.getLookup()[orderHistory!!.carType]){
-            CarType2.CAR_TYPE_SEAT4 -> {
+            CarType2.CAR_TYPE_SEAT4, CarType2.CAR_TYPE_SEDAN -> {
                 content.textCarType.text =
                     resources.getString(R.string.text_4_seat)
             }
-            CarType2.CAR_TYPE_SEAT7 -> {
+            CarType2.CAR_TYPE_SEAT7, CarType2.CAR_TYPE_VAN -> {
                 content.textCarType.text =
                     resources.getString(R.string.text_7_seat)
             }
-            CarType2.CAR_TYPE_SEDAN -> TODO()
-            CarType2.CAR_TYPE_VAN -> TODO()
-            CarType2.CAR_TYPE_TRUCK -> TODO()
+            CarType2.CAR_TYPE_TRUCK, null -> {}
         }
 
         content.textRentalPackage.text = orderHistory!!.rentalPackage.duration.toString() +
@@ -1161,20 +1153,20 @@ class OrderHistoryDetailActivity : BaseActivity() {
      * */
     private fun setupWayPointList(wayPoints: List<ItemVias>) {
         // A new adapter and layout manager are created on every call, replacing any earlier list.
-        wayPointBinding.recyclerWayPoints.layoutManager = LinearLayoutManager(this)
+        wayPointBinding.waypointsRecycler.layoutManager = LinearLayoutManager(this)
         val wayPointAdapter = WaypointsAdapter(this)
-        wayPointBinding.recyclerWayPoints.adapter = wayPointAdapter
-        wayPointAdapter.setData(wayPoints)
+        wayPointBinding.waypointsRecycler.adapter = wayPointAdapter
+        wayPointAdapter.setItems(wayPoints)
     }
 
     /**
      * setupWayPointHistoryList
      * */
     private fun setupWayPointHistoryList(wayPoints: List<ItemVias>) {
-        wayPointHistoryBinding.recyclerWayPoints.layoutManager = LinearLayoutManager(this)
+        wayPointHistoryBinding.waypointsRecycler.layoutManager = LinearLayoutManager(this)
         val wayPointAdapter = WaypointsAdapter(this)
-        wayPointHistoryBinding.recyclerWayPoints.adapter = wayPointAdapter
-        wayPointAdapter.setData(wayPoints)
+        wayPointHistoryBinding.waypointsRecycler.adapter = wayPointAdapter
+        wayPointAdapter.setItems(wayPoints)
     }
 
     /**
@@ -1184,44 +1176,44 @@ class OrderHistoryDetailActivity : BaseActivity() {
         val bottomSheetDialog = BottomSheetDialog(this)
         dialogNotGo = NotGoDialogBinding.inflate(layoutInflater)
         if (orderHistory!!.getPassengerState() == PassengerState.GO.getCode()){
-            dialogNotGo.textTitle.text = resources.getString(R.string.company_title_choose_date_not_go)
-            dialogNotGo.textContent.text = resources.getString(R.string.company_content_choose_date_not_go)
+            dialogNotGo.textTitleDialog.text = resources.getString(R.string.company_title_choose_date_not_go)
+            dialogNotGo.textMsgDialog.text = resources.getString(R.string.company_content_choose_date_not_go)
         } else{
-            dialogNotGo.textTitle.text = resources.getString(R.string.company_title_choose_date_go)
-            dialogNotGo.textContent.text = resources.getString(R.string.company_content_choose_date_go)
+            dialogNotGo.textTitleDialog.text = resources.getString(R.string.company_title_choose_date_go)
+            dialogNotGo.textMsgDialog.text = resources.getString(R.string.company_content_choose_date_go)
         }
         //Set default selected
-        dialogNotGo.imgOnlyTrip.isSelected = true
+        dialogNotGo.imgOnlyOrder.isSelected = true
         // Defaults to "only this trip": orderNoList starts with just this order, so confirming
         // without touching an option submits this one order.
         viewModel!!.page = TripType.ONLY_TRIP.getCode()
         orderNoList = mutableListOf()
         orderNoList?.add(orderHistory!!.orderNo)
         // Choose only this trip
-        dialogNotGo.layoutOnlyTrip.setOnClickListener {
+        dialogNotGo.viewOnlyOrder.setOnClickListener {
             TextFormatter.disableButton(this,dialogNotGo.buttonConfirm)
-            dialogNotGo.layoutWeekTrip.isEnabled = false
-            dialogNotGo.imgOnlyTrip.isSelected = true
-            dialogNotGo.imgWeekTrip.isSelected = false
+            dialogNotGo.viewWeeklyOrder.isEnabled = false
+            dialogNotGo.imgOnlyOrder.isSelected = true
+            dialogNotGo.imgWeeklyOrder.isSelected = false
             // Confirm and the week option are disabled by this click. Nothing in this method
             // enables them again.
             countDownTimer = OnlyTripCountDownTimer(this)
             countDownTimer!!.start()
         }
         // Choose the week option
-        dialogNotGo.layoutWeekTrip.setOnClickListener {
+        dialogNotGo.viewWeeklyOrder.setOnClickListener {
             TextFormatter.disableButton(applicationContext,dialogNotGo.buttonConfirm)
-            dialogNotGo.layoutOnlyTrip.isEnabled = false
-            dialogNotGo.imgOnlyTrip.isSelected = false
-            dialogNotGo.imgWeekTrip.isSelected = true
+            dialogNotGo.viewOnlyOrder.isEnabled = false
+            dialogNotGo.imgOnlyOrder.isSelected = false
+            dialogNotGo.imgWeeklyOrder.isSelected = true
             countDownTimer = WeekTripCountDownTimer(
                 this)
             countDownTimer!!.start()
         }
         //Choose custom days
-        dialogNotGo.layoutCustomTrip.setOnClickListener {
-            dialogNotGo.imgOnlyTrip.isSelected = false
-            dialogNotGo.imgWeekTrip.isSelected = false
+        dialogNotGo.viewCustomOrder.setOnClickListener {
+            dialogNotGo.imgOnlyOrder.isSelected = false
+            dialogNotGo.imgWeeklyOrder.isSelected = false
             // The page becomes CUSTOME_TRIP before the sheet opens, and orderNoList is then driven
             // by the sheet's selection stream.
             viewModel!!.page = TripType.CUSTOME_TRIP.getCode()
@@ -1253,7 +1245,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
             navigateToStartPage()
         }
 
-        bottomSheetDialog.setContentView(dialogNotGo.root)
+        bottomSheetDialog.setContentView(dialogNotGo.rootView)
         bottomSheetDialog.show()
     }
 
@@ -1267,12 +1259,12 @@ class OrderHistoryDetailActivity : BaseActivity() {
         viewModel!!.cancelOrder(orderNo).observe(this) { nResponse ->
             if (nResponse.isSuccess) {
                 val realm = Realm.getDefaultInstance()
-                val order = viewModel!!.order
+                val order = viewModel!!.getOrder()
                 if (order != null) {
                     // Realm requires writes to a managed object to happen inside a transaction on
                     // that object's own Realm.
                     order.realm.beginTransaction()
-                    order.active = false
+                    order.setActive(false)
                     order.state = DispatchStatus.Canceled.getCode()
                     order.realm.commitTransaction()
                     realm.close()

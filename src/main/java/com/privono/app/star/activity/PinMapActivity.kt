@@ -113,7 +113,7 @@ class PinMapActivity :
 
     /** Registers all UI click listeners */
     private fun setupClickListeners() {
-        toolbarBinding.imgBackToolbar.setOnClickListener { handleBackClick() }
+        toolbarBinding.backButton.setOnClickListener { handleBackClick() }
         binding.btnSelected.setOnClickListener { handleSelectClick() }
         binding.buttonGps.setOnClickListener { handleGpsClick() }
     }
@@ -150,8 +150,13 @@ class PinMapActivity :
 
     /** Handles back button click with animation, then calls goToSearch */
     private fun handleBackClick() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         goToSearch()
+    }
+
+    /** The search screen opened this one for a result, so going back to it leaves without one */
+    private fun goToSearch() {
+        finish()
     }
 
     /** Handles GPS button click with animation, moving the camera to the initial or acquired location */

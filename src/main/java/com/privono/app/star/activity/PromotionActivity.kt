@@ -190,7 +190,7 @@ class PromotionActivity : BaseActivity() {
                 if (coupons!!.size != 0) {
                     binding.recyclerViewCoupon.visibility = View.VISIBLE
                     binding.linearLayoutNoData.visibility = View.GONE
-                    couponAdapter!!.setItems(coupons)
+                    couponAdapter!!.setCoupons(coupons!!)
                 } else {
                     binding.recyclerViewCoupon.visibility = View.GONE
                     binding.linearLayoutNoData.visibility = View.VISIBLE
@@ -200,14 +200,14 @@ class PromotionActivity : BaseActivity() {
     }
 
     private fun observePoints() {
-        promotionViewModel!!.customerPoint.observe(this) { response: NResponse ->
+        promotionViewModel!!.getCustomerPoint().observe(this) { response: NResponse ->
             if (response.isSuccess) {
                 // Falls back to 0 when "point" is missing from the payload.
                 pointBalance = response.getPayloadIntValue("point", 0)
                 binding.textTotalPoint.text =
                     TextFormatter.formatPoint(
                         this,
-                        pointBalance
+                        pointBalance.toLong()
                     )
             } else showMessageDialog(response.title, response.message)
         }
@@ -261,13 +261,13 @@ class PromotionActivity : BaseActivity() {
     private fun bindListeners() {
 
         disposables.add(
-            couponAdapter!!.selectEvents.subscribe { coupon ->
+            couponAdapter!!.getCouponClicks().subscribe { coupon ->
                 openPromotionDetail(coupon, false)
             }
         )
 
         disposables.add(
-            couponAdapter!!.applyEvents.subscribe { coupon ->
+            couponAdapter!!.getApplyClicks().subscribe { coupon ->
                 coupon?.let {
                     // Set as soon as a coupon is applied, even when the product type check below
                     // then rejects it.
@@ -368,7 +368,7 @@ class PromotionActivity : BaseActivity() {
             }
         })
 
-        toolbarBinding.imgBackToolbar.setOnClickListener(object : View.OnClickListener {
+        toolbarBinding.backButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 goBack()
             }
@@ -423,7 +423,7 @@ class PromotionActivity : BaseActivity() {
             override fun onComplete() {
             }
 
-            override fun onNext(t: TextViewTextChangeEvent?) {
+            override fun onNext(t: TextViewTextChangeEvent) {
                 if (t!!.text.toString().length > 0) {
                     binding.edtEnterPromotionCode.setTextColor(
                         ContextCompat.getColor(
@@ -491,8 +491,13 @@ class PromotionActivity : BaseActivity() {
     }
 
     private fun goBack() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         onBackPressed()
+    }
+
+    /** The booking screen opened this one for a result, so going back to it leaves without one. */
+    private fun goToSearch() {
+        finish()
     }
 
     private fun applyPoints() {
@@ -778,20 +783,20 @@ class PromotionActivity : BaseActivity() {
         layoutBottomDialogBinding = BottomDialogBinding.inflate(
             layoutInflater
         )
-        layoutBottomDialogBinding.buttonConfirm.text = resources.getString(
+        layoutBottomDialogBinding.confirmButton.text = resources.getString(
             R.string.button_earn_point
         )
-        layoutBottomDialogBinding.buttonCancel.text = resources.getString(
+        layoutBottomDialogBinding.cancelButton.text = resources.getString(
             R.string.button_dialog_back
         )
 
         val str1: String = TextFormatter
-            .formatPoint(this, pointAdd)
+            .formatPoint(this, pointAdd.toLong())
         setPointSuccessText(layoutBottomDialogBinding.messageText, str1, promotionId)
-        layoutBottomDialogBinding.buttonConfirm
+        layoutBottomDialogBinding.confirmButton
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    animationClick(layoutBottomDialogBinding.buttonConfirm)
+                    animationClick(layoutBottomDialogBinding.confirmButton)
                     bottomSheetDialog.dismiss()
                     startActivity(
                         Intent(
@@ -803,10 +808,10 @@ class PromotionActivity : BaseActivity() {
                 }
             })
 
-        layoutBottomDialogBinding.buttonCancel.setOnClickListener(
+        layoutBottomDialogBinding.cancelButton.setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    animationClick(layoutBottomDialogBinding.buttonCancel)
+                    animationClick(layoutBottomDialogBinding.cancelButton)
                     bottomSheetDialog.dismiss()
                     ViewUtils.hideKeyboard(this@PromotionActivity)
                     binding.edtEnterPromotionCode.setText("")
@@ -868,10 +873,10 @@ class PromotionActivity : BaseActivity() {
             layoutBottomDialogBinding = BottomDialogBinding.inflate(
                 layoutInflater
             )
-            layoutBottomDialogBinding.buttonConfirm.text = resources.getString(
+            layoutBottomDialogBinding.confirmButton.text = resources.getString(
                 R.string.button_ok
             )
-            layoutBottomDialogBinding.buttonCancel.visibility = View.GONE
+            layoutBottomDialogBinding.cancelButton.visibility = View.GONE
             if (promotionType == CarServiceType.CAR_SHARING.code)
                 layoutBottomDialogBinding.messageText.text = getString(
                     R.string.error_not_apply_booking_service
@@ -880,10 +885,10 @@ class PromotionActivity : BaseActivity() {
                 layoutBottomDialogBinding.messageText.text = getString(
                     R.string.error_not_apply_rental_car_service
                 )
-            layoutBottomDialogBinding.buttonConfirm.setOnClickListener(
+            layoutBottomDialogBinding.confirmButton.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        animationClick(layoutBottomDialogBinding.buttonConfirm)
+                        animationClick(layoutBottomDialogBinding.confirmButton)
                         bottomSheetDialog.dismiss()
                     }
                 })

@@ -64,7 +64,7 @@ class PromotionDetailActivity : BaseActivity() {
     }
 
     private fun setupClickListeners() {
-        toolbarBinding.imgBackToolbar.setOnClickListener { navigateBack() }
+        toolbarBinding.backButton.setOnClickListener { navigateBack() }
         binding.btnApply.setOnClickListener { applyCoupon() }
     }
 
@@ -139,7 +139,7 @@ class PromotionDetailActivity : BaseActivity() {
             }
 
             if (savingCoupon.type == DiscountType.VALUE.code) {
-                binding.discountValue.text = TextFormatter.formatDiscount(this@PromotionDetailActivity, savingCoupon.promoValue)
+                binding.discountValue.text = TextFormatter.formatDiscount(this@PromotionDetailActivity, savingCoupon.promoValue.toDouble())
             } else {
                 binding.discountValue.text = TextFormatter.formatPromoDiscount(
                     this@PromotionDetailActivity,
@@ -202,7 +202,7 @@ class PromotionDetailActivity : BaseActivity() {
     }
 
     private fun navigateBack() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         onBackPressed()
     }
 
@@ -301,21 +301,21 @@ class PromotionDetailActivity : BaseActivity() {
             // The content view is inflated again on every show, so each call replaces the previous
             // content.
             layoutBottomDialogBinding = BottomDialogBinding.inflate(layoutInflater)
-            layoutBottomDialogBinding.buttonConfirm.text = resources.getString(R.string.button_ok)
+            layoutBottomDialogBinding.confirmButton.text = resources.getString(R.string.button_ok)
             layoutBottomDialogBinding.cancelButton.visibility = View.GONE
             if (serviceType == CarServiceType.CAR_SHARING.code) {
                 layoutBottomDialogBinding.messageText.text = getString(R.string.error_not_apply_booking_service)
             } else {
                 layoutBottomDialogBinding.messageText.text = getString(R.string.error_not_apply_rental_car_service)
             }
-            layoutBottomDialogBinding.buttonConfirm.setOnClickListener { onDialogConfirm() }
-            it.setContentView(layoutBottomDialogBinding.rootLayout)
+            layoutBottomDialogBinding.confirmButton.setOnClickListener { onDialogConfirm() }
+            it.setContentView(layoutBottomDialogBinding.root)
             it.show()
         }
     }
 
     private fun onDialogConfirm() {
-        animationClick(layoutBottomDialogBinding.buttonConfirm)
+        animationClick(layoutBottomDialogBinding.confirmButton)
         bottomSheetDialog!!.dismiss()
     }
 

@@ -55,8 +55,8 @@ class RatingActivity : BaseActivity() {
 
     private fun initRating() {
         viewModel = ViewModelProvider(this).get(RatingViewModel::class.java)
-        order = viewModel!!.getActiveOrder()
-        fallbackOrder = viewModel!!.getOrder()
+        order = viewModel!!.activeOrder
+        fallbackOrder = viewModel!!.order
         // Prefers the active order and falls back to getOrder(). When neither exists, order stays
         // null and submitRating() throws on order!!.
         order = order ?: fallbackOrder
@@ -272,14 +272,14 @@ class RatingActivity : BaseActivity() {
                 Realm.getDefaultInstance().apply {
                     if (order != null) {
                         order!!.realm.beginTransaction()
-                        order!!.isActive = false
+                        order!!.setActive(false)
                         order!!.realm.commitTransaction()
                     }
                     // When there is no active order, order and fallbackOrder are the same object,
                     // so it is simply written inactive twice.
                     if (fallbackOrder != null) {
                         fallbackOrder!!.realm.beginTransaction()
-                        fallbackOrder!!.isActive = false
+                        fallbackOrder!!.setActive(false)
                         fallbackOrder!!.realm.commitTransaction()
                     }
                     // Closed only after both transactions have committed, so no write runs on a
@@ -300,12 +300,12 @@ class RatingActivity : BaseActivity() {
                 Realm.getDefaultInstance().apply {
                     if (order != null) {
                         order!!.realm.beginTransaction()
-                        order!!.isActive = false
+                        order!!.setActive(false)
                         order!!.realm.commitTransaction()
                     }
                     if (fallbackOrder != null) {
                         fallbackOrder!!.realm.beginTransaction()
-                        fallbackOrder!!.isActive = false
+                        fallbackOrder!!.setActive(false)
                         fallbackOrder!!.realm.commitTransaction()
                     }
                     close()

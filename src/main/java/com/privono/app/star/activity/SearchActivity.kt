@@ -179,8 +179,8 @@ class SearchActivity : BaseActivity() {
      */
     private fun handleHomeClick() {
         animationClick(content.itemHome)
-        if (viewModel.addresses.isNotEmpty()) {
-            for (address in viewModel.addresses) {
+        if (viewModel.allAddresses.isNotEmpty()) {
+            for (address in viewModel.allAddresses) {
                 if (address.type == AddressType.HOME.value) {
                     viewModel.showHistory = true
                     val intent = Intent().apply {
@@ -194,15 +194,15 @@ class SearchActivity : BaseActivity() {
                 }
             }
         }
-        if (!viewModel.showHome) {
+        if (!viewModel.showHistory) {
             launchSavedAddressPicker(AddressType.HOME.value)
         }
     }
 
     private fun handleWorkClick() {
         animationClick(content.itemWork)
-        if (viewModel.addresses.isNotEmpty()) {
-            for (address in viewModel.addresses) {
+        if (viewModel.allAddresses.isNotEmpty()) {
+            for (address in viewModel.allAddresses) {
                 if (address.type == AddressType.WORK.value) {
                     viewModel.showMap = true
                     val intent = Intent().apply {
@@ -216,15 +216,15 @@ class SearchActivity : BaseActivity() {
                 }
             }
         }
-        if (!viewModel.showWork) {
+        if (!viewModel.showMap) {
             launchSavedAddressPicker(AddressType.WORK.value)
         }
     }
 
     private fun handleAirportClick() {
         animationClick(content.itemAirport)
-        if (viewModel.addresses.isNotEmpty()) {
-            for (address in viewModel.addresses) {
+        if (viewModel.allAddresses.isNotEmpty()) {
+            for (address in viewModel.allAddresses) {
                 if (address.type == AddressType.AIRPORT.value) {
                     viewModel.showAddresses = true
                     val intent = Intent().apply {
@@ -238,7 +238,7 @@ class SearchActivity : BaseActivity() {
                 }
             }
         }
-        if (!viewModel.showAirport) {
+        if (!viewModel.showAddresses) {
             launchSavedAddressPicker(AddressType.AIRPORT.value)
         }
     }
@@ -271,8 +271,8 @@ class SearchActivity : BaseActivity() {
     private fun refreshSavedAddresses() {
         // Only the labels of types found in the list are changed; the others keep their layout
         // text.
-        if (viewModel.addresses.isNotEmpty()) {
-            for (address in viewModel.addresses) {
+        if (viewModel.allAddresses.isNotEmpty()) {
+            for (address in viewModel.allAddresses) {
                 when (address.type) {
                     AddressType.HOME.value -> {
                         content.tvHome.text = address.name
@@ -409,7 +409,7 @@ class SearchActivity : BaseActivity() {
 
         // Only picks from live results are written to history. Picks from the history list are
         // returned without being saved again.
-        adapter.observeClicks().subscribe { mapResponse ->
+        adapter.getOnClickSubject().subscribe { mapResponse ->
             returnSearchResult(mapResponse)
             viewModel.saveHistorySearch(mapResponse)
         }.let { disposables.add(it) }
@@ -447,7 +447,7 @@ class SearchActivity : BaseActivity() {
             override fun onNext(t: TextViewTextChangeEvent) {
                 val query = t.text.toString()
                 if (TextUtils.isEmpty(query)) {
-                    adapter.setMapResponses(mutableListOf())
+                    adapter.setItems(mutableListOf())
                     content.rvSaved.visibility = View.GONE
                     content.rvSearch.visibility = View.VISIBLE
                     binding.imgSearch.setImageResource(R.drawable.ic_search)
@@ -481,7 +481,7 @@ class SearchActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DisposableSingleObserver<List<MapRespone>>() {
                 override fun onSuccess(t: List<MapRespone>) {
-                    adapter.setMapResponses(t)
+                    adapter.setItems(t)
                 }
                 override fun onError(e: Throwable) {}
             })

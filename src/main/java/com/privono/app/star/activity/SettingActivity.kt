@@ -40,7 +40,7 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun bindClickListeners() {
-        toolbarBinding.imgBackToolbar.setOnClickListener {
+        toolbarBinding.backButton.setOnClickListener {
             closeSettings()
         }
         binding.layoutLanguage.setOnClickListener {
@@ -62,7 +62,7 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun closeSettings() {
-        val imageBack = toolbarBinding.imgBackToolbar
+        val imageBack = toolbarBinding.backButton
         animationClick(imageBack)
         goToProfile()
     }

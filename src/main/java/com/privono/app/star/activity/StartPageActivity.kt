@@ -20,6 +20,7 @@ import com.privono.app.star.activity.company_car.DriverDrivingCompanyCarActivity
 import com.privono.app.star.activity.company_car.DriverStartedCompanyCarActivity
 import com.privono.app.star.activity.viewmodel.StartPageViewModel
 import com.privono.app.star.model.Order
+import com.privono.app.star.service.LocationService
 import com.google.gson.Gson
 import io.realm.Realm
 
@@ -31,7 +32,7 @@ class StartPageActivity : BaseActivity() {
      * its screen before this activity finishes.
      */
     private fun observeOrders() {
-        viewModel.ordersList.observe(this) { it ->
+        viewModel.getOrdersList().observe(this) { it ->
             if (it.isSuccess) {
                 val dispatched = it.payload
                     .getAsJsonArray("orders")
@@ -44,7 +45,7 @@ class StartPageActivity : BaseActivity() {
                             // instance is closed only after saveOrder has run.
                             val myRealm = Realm.getDefaultInstance()
                             myRealm.beginTransaction()
-                            o.active = true
+                            o.setActive(true)
                             o.reserveState.let { }
                             myRealm.commitTransaction()
                             viewModel.saveOrder(o)
@@ -63,7 +64,7 @@ class StartPageActivity : BaseActivity() {
                         } else if (o.state == DispatchStatus.OnTheTrip.code) {
                             val myRealm = Realm.getDefaultInstance()
                             myRealm.beginTransaction()
-                            o.active = true
+                            o.setActive(true)
                             o.reserveState.let { }
                             myRealm.commitTransaction()
                             viewModel.saveOrder(o)
@@ -82,7 +83,7 @@ class StartPageActivity : BaseActivity() {
                             o.reserveState == "N") {
                             val myRealm = Realm.getDefaultInstance()
                             myRealm.beginTransaction()
-                            o.active = true
+                            o.setActive(true)
                             myRealm.commitTransaction()
                             viewModel.saveOrder(o)
                             myRealm.close()
@@ -111,6 +112,7 @@ class StartPageActivity : BaseActivity() {
         setupNavigation()
         handleIntentExtras()
         observeBadgeAndTab()
+        startService(Intent(this, LocationService::class.java))
     }
 
     private fun handleIntentExtras() {
@@ -144,10 +146,10 @@ class StartPageActivity : BaseActivity() {
             }
         }
         observeOrders()
-        val notiCount = viewModel.notificationCount
+        val notiCount = viewModel.getNotificationCount()
         updateNotificationBadge(this,
             binding.navView,
-            binding.navView.findViewById<View>(R.id.navigation_notifications).id, notiCount)
+            binding.navView.findViewById<View>(R.id.navigation_notifications)!!.id, notiCount)
     }
 
     private fun observeBadgeAndTab() {
@@ -160,9 +162,9 @@ class StartPageActivity : BaseActivity() {
         }
         viewModel.newNotiLiveData.observe(this) {
             if (it) {
-                val notiCount = viewModel.notificationCount
+                val notiCount = viewModel.getNotificationCount()
                 val navView = binding.navView
-                val menuId = binding.navView.findViewById<View>(R.id.navigation_notifications).id
+                val menuId = binding.navView.findViewById<View>(R.id.navigation_notifications)!!.id
                 updateNotificationBadge(this, navView , menuId, notiCount)
             }
         }
@@ -203,11 +205,11 @@ class StartPageActivity : BaseActivity() {
         val itemView = bottomNavigationView!!.findViewById<BottomNavigationItemView>(itemId)
         val badgeView = LayoutInflater.from(context).inflate(R.layout.layout_badge_noti, bottomNavigationView, false)
         if (notificationCount > 0) {
-            badgeView.findViewById<TextView>(R.id.text_badge_noti).text = notificationCount.toString()
-            itemView.addView(badgeView)
+            badgeView.findViewById<TextView>(R.id.text_badge_noti)!!.text = notificationCount.toString()
+            itemView!!.addView(badgeView)
         } else {
             // Nếu không còn thông báo, hãy ẩn huy hiệu
-            itemView.removeView(badgeView)
+            itemView!!.removeView(badgeView)
         }
     }
 
@@ -223,14 +225,14 @@ class StartPageActivity : BaseActivity() {
             val itemView = bottomNavigationView!!.findViewById<BottomNavigationItemView>(itemId)
             // The badge is taken to be the child at index 2 of an item that has exactly three
             // children. Any other child count leaves the item untouched.
-            if (itemView.childCount == 3) {
+            if (itemView!!.childCount == 3) {
                 itemView.removeViewAt(2)
             }
         }
     }
 
     private fun checkUnreadCount() {
-        viewModel.ordersCount
+        viewModel.getOrdersCount()
             .observe(this) { it ->
                 if (it.isSuccess) {
                     val ordersCount = it.payload.get("count").asInt

@@ -79,7 +79,7 @@ class UpdateEmailActivity : BaseActivity() {
 
         // Assumes the view model always has a member; the `!!` below throws on start if it returns
         // none.
-        member = viewModel.getMember()
+        member = viewModel.member
 
         binding.tvEmailOld.text = member!!.email
     }
@@ -97,14 +97,14 @@ class UpdateEmailActivity : BaseActivity() {
                 .subscribeWith(createEmailWatcher())
         )
 
-        toolbarBinding.imgBackToolbar.setOnClickListener { onToolbarBackClick() }
+        toolbarBinding.backButton.setOnClickListener { onToolbarBackClick() }
         binding.btnConfirm.setOnClickListener { onConfirmClick() }
     }
 
     /* Event Handlers */
 
     private fun onToolbarBackClick() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         navigateToUserInfo()
     }
 
@@ -164,7 +164,7 @@ class UpdateEmailActivity : BaseActivity() {
             navigateToUserInfo()
         }
 
-        dialog.setContentView(dialogSuccess.root)
+        dialog.setContentView(dialogSuccess.rootView)
         dialog.show()
     }
 

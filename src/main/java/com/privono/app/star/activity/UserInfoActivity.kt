@@ -62,7 +62,7 @@ class UserInfoActivity : BaseActivity() {
             startActivity(Intent(this, UpdateEmailActivity::class.java))
             bottomSheetDialog.dismiss()
         }
-        bottomSheetDialog.setContentView(dialogEditEmail.root)
+        bottomSheetDialog.setContentView(dialogEditEmail.rootView)
         bottomSheetDialog.show()
     }
 
@@ -81,7 +81,7 @@ class UserInfoActivity : BaseActivity() {
             performLogout()
             bottomSheetDialog.dismiss()
         }
-        bottomSheetDialog.setContentView(dialog.root)
+        bottomSheetDialog.setContentView(dialog.rootView)
         bottomSheetDialog.show()
     }
 
@@ -139,7 +139,7 @@ class UserInfoActivity : BaseActivity() {
     }
 
     private fun setupClickListeners() {
-        toolbarBinding.imgBackToolbar.setOnClickListener{ v->
+        toolbarBinding.backButton.setOnClickListener{ v->
             animationClick(v)
             goToProfile()
         }
@@ -187,7 +187,7 @@ class UserInfoActivity : BaseActivity() {
                 // instead.
                 val points = dataFrom.getPayloadIntValue("point", 0)
                 val nf = TextFormatter
-                val priceIntl: String? = nf.formatPoint(this, points)
+                val priceIntl: String? = nf.formatPoint(this, points.toLong())
                 binding.textStarPoint.text = priceIntl
             } else {
                 binding.textStarPoint.text = resources.getString(R.string.text_loading)

@@ -93,13 +93,13 @@ class UserPointActivity : BaseActivity() {
     }
 
     private fun setupClickListeners() {
-        toolbarBinding.imgBackToolbar.setOnClickListener { handleBackClick() }
+        toolbarBinding.backButton.setOnClickListener { handleBackClick() }
         binding.textEarnedPoints.setOnClickListener { handleEarnedClick() }
         binding.textSpentPoints.setOnClickListener { handleSpentClick() }
     }
 
     private fun handleBackClick() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         goToStartPage()
     }
 

@@ -38,8 +38,8 @@ class WeekTripCountDownTimer(private val activity: OrderHistoryDetailActivity) :
                         val date = dateFormat.parse(it[index].startDate)
                         if (date != null && currentDate.time < date.time && date.time < end7Date.time) {
                             (activity.orderHistoryNewList as ArrayList<OrderHistoryNew>).add(OrderHistoryNew(
-                                orderNo = it[index].orderNo,
-                                startDate = it[index].startDate))
+                                it[index].orderNo,
+                                it[index].startDate))
                         }
                     }
                     (activity.orderHistoryNewList as ArrayList<OrderHistoryNew>).forEachIndexed { index, _ ->

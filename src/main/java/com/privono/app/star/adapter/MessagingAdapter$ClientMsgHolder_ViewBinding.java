@@ -21,4 +21,16 @@ public class MessagingAdapter$ClientMsgHolder_ViewBinding implements Unbinder {
       target.mImageSeen = Utils.findRequiredViewAsType(source, R.id.img_seen, "field 'mImageSeen'", ImageView.class);
    }
 
+   @Override
+   public void unbind() {
+      MessagingAdapter.ClientMsgHolder target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+
+      target.mTextContentMessage = null;
+      target.mImageMessage = null;
+      target.mTextTime = null;
+      target.mImageSeen = null;
+   }
+
 }

@@ -25,4 +25,16 @@ public class MessagingAdapter$DriverMsgHolder_ViewBinding implements Unbinder {
       target.mImageSeen = Utils.findRequiredViewAsType(source, R.id.img_seen, "field 'mImageSeen'", ImageView.class);
    }
 
+   @Override
+   public void unbind() {
+      MessagingAdapter.DriverMsgHolder target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+
+      target.mTextContentMessage = null;
+      target.mImageMessage = null;
+      target.mTextTime = null;
+      target.mImageSeen = null;
+   }
+
 }

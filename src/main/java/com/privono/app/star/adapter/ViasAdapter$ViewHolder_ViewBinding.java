@@ -3,6 +3,8 @@ package com.privono.app.star.adapter;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
+
 import butterknife.Unbinder;
 
 import com.privono.app.star.R;
@@ -21,4 +23,13 @@ public class ViasAdapter$ViewHolder_ViewBinding implements Unbinder {
       target.mTextViewAddress = Utils.findRequiredViewAsType(source, R.id.text_middle_address, "field 'mTextViewAddress'", TextView.class);
    }
 
+   @Override
+   @CallSuper
+   public void unbind() {
+      ViasAdapter.ViewHolder target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+
+      target.mTextViewAddress = null;
+   }
 }

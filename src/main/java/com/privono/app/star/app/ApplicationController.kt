@@ -20,7 +20,7 @@ class ApplicationController : Application() {
         Realm.init(this)
         languageManager = LanguageManager().also { it.applySavedLocale(this) }
         VolleyHelper.getInstance(this)
-        getSystemService(ConnectivityManager::class.java).registerNetworkCallback(
+        getSystemService(ConnectivityManager::class.java)!!.registerNetworkCallback(
             NetworkRequest.Builder().build(),
             object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {

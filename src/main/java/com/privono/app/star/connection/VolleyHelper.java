@@ -4,7 +4,11 @@ import android.app.Application;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /**
  * Holds the app's single Volley request queue.
@@ -14,7 +18,11 @@ public class VolleyHelper {
     private final RequestQueue requestQueue;
 
     private VolleyHelper(Application application) {
-        requestQueue = Volley.newRequestQueue(application);
+        // Built from its parts as Volley.newRequestQueue does: that method also links the legacy
+        // Apache HTTP client, which current Android (and the JVM) no longer ship.
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(application.getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack()));
+        requestQueue.start();
     }
 
     public static VolleyHelper getInstance(Application application) {

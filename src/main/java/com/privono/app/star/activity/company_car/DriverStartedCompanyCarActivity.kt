@@ -169,9 +169,9 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
         if (bottomSheetDialog != null) {
             bottomSheetDialog!!.setCancelable(false)
             val view = layoutInflater.inflate(R.layout.layout_bottom_dialog, null)
-            val textMsgDialog: TextView = view.findViewById(R.id.text_msg_dialog)
-            val buttonConfirm: TextView = view.findViewById(R.id.button_confirm)
-            val buttonCancel: Button = view.findViewById(R.id.button_cancel)
+            val textMsgDialog: TextView = view.findViewById(R.id.text_msg_dialog)!!
+            val buttonConfirm: TextView = view.findViewById(R.id.button_confirm)!!
+            val buttonCancel: Button = view.findViewById(R.id.button_cancel)!!
 
             buttonConfirm.text = resources.getString(R.string.button_yes_cancel_order_company_car)
             buttonCancel.text = resources.getString(R.string.button_no)
@@ -221,7 +221,7 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
         endMarkerView?.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         endMarkerView?.layout(0, 0, endMarkerView!!.measuredWidth, endMarkerView!!.measuredHeight)
 
-        val markerEnd: ImageView = endMarkerView!!.findViewById(R.id.image_marker_end)
+        val markerEnd: ImageView = endMarkerView!!.findViewById(R.id.image_marker_end)!!
 
         // For WORK_TRIP the end is the company point. For RETURN_TRIP the end icon is numbered one
         // past the last via: 1 via gives ic_vias_2 and 4 vias give ic_vias_5. With 0 or more than
@@ -256,7 +256,7 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                 markerEnd.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_vias_5))
             }
         }
-        endMarkerView?.drawingCacheEnabled = true
+        endMarkerView?.isDrawingCacheEnabled = true
         endMarkerView?.buildDrawingCache()
         val bitmap = endMarkerView!!.drawingCache
 
@@ -288,7 +288,7 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                 middleMarkerView?.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
                 middleMarkerView?.layout(0, 0, middleMarkerView!!.measuredWidth, middleMarkerView!!.measuredHeight)
 
-                val markerMid: ImageView = middleMarkerView!!.findViewById(R.id.image_marker_middle)
+                val markerMid: ImageView = middleMarkerView!!.findViewById(R.id.image_marker_middle)!!
 
                 // WORK_TRIP numbers vias from ic_vias_2 because the start marker takes ic_vias_1.
                 // RETURN_TRIP numbers them from ic_vias_1 because its start is the company point.
@@ -325,7 +325,7 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                     }
                 }
 
-                middleMarkerView?.drawingCacheEnabled = true
+                middleMarkerView?.isDrawingCacheEnabled = true
                 middleMarkerView?.buildDrawingCache()
                 val bitmap = middleMarkerView!!.drawingCache
 
@@ -350,7 +350,7 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
         startMarkerView = inflater.inflate(R.layout.layout_marker_start_company_car, null, false) as LinearLayout
         startMarkerView?.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         startMarkerView?.layout(0, 0, startMarkerView!!.measuredWidth, startMarkerView!!.measuredHeight)
-        val imageMarker: ImageView = startMarkerView!!.findViewById(R.id.image_marker)
+        val imageMarker: ImageView = startMarkerView!!.findViewById(R.id.image_marker)!!
 
         // Icons follow the trip direction: a work trip starts at stop 1 and ends at the company
         // point, and a return trip starts at the company point.
@@ -359,7 +359,7 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
         } else if (order.transportType == TransportType.RETURN_TRIP.code) {
             imageMarker.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_waypoints_company_select))
         }
-        startMarkerView?.drawingCacheEnabled = true
+        startMarkerView?.isDrawingCacheEnabled = true
         startMarkerView?.buildDrawingCache()
         val bitmap = startMarkerView!!.drawingCache
 
@@ -476,13 +476,13 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                     if (order != null) {
                         order!!.realm
                             .beginTransaction()
-                        order!!.active = false
+                        order!!.setActive(false)
                         order!!.realm.commitTransaction()
                     }
                     if (nextOrder != null) {
                         nextOrder!!.realm
                             .beginTransaction()
-                        nextOrder!!.active = false
+                        nextOrder!!.setActive(false)
                         nextOrder!!.realm.commitTransaction()
                     }
                     realm.close()
@@ -664,7 +664,7 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
     private fun callDriver() {
         animationClick(callDriverImage!!)
         // Without a ready SIM nothing is dialled, and a toast is shown instead.
-        if (DeviceInfo.isSimReady(this)) {
+        if (DeviceInfo.hasSim(this)) {
             if (viewModel.getOrderAddress() != null) {
                 val phone: String? = viewModel.getOrderAddress()
                 val orderPhone: String?
@@ -799,12 +799,12 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                 val realm = Realm.getDefaultInstance()
                 if (order != null) {
                     order!!.realm.beginTransaction()
-                    order!!.active = false
+                    order!!.setActive(false)
                     order!!.realm.commitTransaction()
                 }
                 if (nextOrder != null) {
                     nextOrder!!.realm.beginTransaction()
-                    nextOrder!!.active = false
+                    nextOrder!!.setActive(false)
                     nextOrder!!.realm.commitTransaction()
                 }
                 realm.close()
@@ -914,6 +914,12 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
         goBackToStart()
     }
 
+    /** Back leaves the trip screen for the start page; "isBack" marks that it was opened by back. */
+    private fun goBackToStart() {
+        startActivity(Intent(this, StartPageActivity::class.java).putExtra("isBack", true))
+        finish()
+    }
+
     private fun postLocationUpdate(lng: LatLng?) {
         // Socket callbacks can arrive off the main thread, while map and marker work must run on
         // the UI thread. Updates that arrive before a status response has created locationTracker
@@ -1010,7 +1016,10 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                     "Stomp connection closed"
                 )
 
-                LifecycleEvent.Type.FAILED_SERVER_HEARTBEAT -> throw NotImplementedError()
+                LifecycleEvent.Type.FAILED_SERVER_HEARTBEAT -> Log.e(
+                    "TAG",
+                    "Stomp server heartbeat failed"
+                )
             }
         }
     }

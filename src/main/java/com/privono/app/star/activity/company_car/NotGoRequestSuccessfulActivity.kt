@@ -132,7 +132,7 @@ class NotGoRequestSuccessfulActivity : BaseActivity() {
                 val typeface = ResourcesCompat.getFont(this, typefaceId)
                 // EXCLUSIVE_EXCLUSIVE keeps text inserted at a range edge from taking the font.
                 builder.setSpan(
-                    TypefaceSpan(typeface),
+                    TypefaceSpan(typeface!!),
                     builder.getSpanStart(annotation),
                     builder.getSpanEnd(annotation),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

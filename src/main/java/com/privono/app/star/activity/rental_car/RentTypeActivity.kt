@@ -68,10 +68,10 @@ class RentTypeActivity : BaseActivity() {
     }
 
     private fun bindClickListeners() {
-        toolbarBinding.imgBackToolbar.setOnClickListener { goBack() }
-        content.viewGoRentByHour.setOnClickListener { openRentByHour() }
-        content.viewGoRentByDay.setOnClickListener { openRentByDay() }
-        content.viewGoRentInLongTerm.setOnClickListener { openLongTerm() }
+        toolbarBinding.backButton.setOnClickListener { goBack() }
+        content.goRentByHour.setOnClickListener { openRentByHour() }
+        content.goRentByDay.setOnClickListener { openRentByDay() }
+        content.goRentInLongTerm.setOnClickListener { openLongTerm() }
     }
 
     private fun showToolbarTitle() {
@@ -79,26 +79,26 @@ class RentTypeActivity : BaseActivity() {
     }
 
     private fun goBack() {
-        val b = toolbarBinding.imgBackToolbar
+        val b = toolbarBinding.backButton
         animationClick(b)
         onBackPressed()
     }
 
     private fun openRentByDay() {
-        val b = content.viewGoRentByDay
+        val b = content.goRentByDay
         animationClick(b)
         startReserveTrip(RentalUnit.DAY.code)
     }
 
     private fun openRentByHour() {
 
-        val c = content.viewGoRentByHour
+        val c = content.goRentByHour
         animationClick(c)
         startReserveTrip(RentalUnit.HOUR.code)
     }
 
     private fun openLongTerm() {
-        val d = content.viewGoRentInLongTerm
+        val d = content.goRentInLongTerm
         animationClick(d)
         showLongTermDialog()
     }
@@ -131,7 +131,7 @@ class RentTypeActivity : BaseActivity() {
             bottomSheetDialog.dismiss()// wenn ja
             startWeekPlanActivity()
         }
-        bottomSheetDialog.setContentView(dialog.root)
+        bottomSheetDialog.setContentView(dialog.rootView)
         // Skips showing the sheet while the activity is finishing, since its window would have no
         // live activity to attach to.
         if (!isFinishing) {
@@ -145,9 +145,9 @@ class RentTypeActivity : BaseActivity() {
         binding = RentalTypeBinding.inflate(layoutInflater)
         // Toolbar and content views are looked up in the same root, so their ids must exist in the
         // RentalTypeBinding layout.
-        toolbarBinding = ToolbarBinding.bind(binding.root)
-        content = ViewRentTypeBinding.bind(binding.root)
-        setContentView(binding.root)
+        toolbarBinding = ToolbarBinding.bind(binding.rootView)
+        content = ViewRentTypeBinding.bind(binding.rootView)
+        setContentView(binding.rootView)
         showToolbarTitle()
         bindClickListeners()
     }

@@ -105,7 +105,7 @@ class RentalCarRequestSuccessfulActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setupTransparentStatusBar()
         binding = RentalCarSuccessBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
         readRentTypeExtra()
         updateButtonsForRentType()
         bindClickListeners()

@@ -22,15 +22,15 @@ class CardManageViewModel(application: Application) : AndroidViewModel(applicati
     val cardsLiveData: MutableLiveData<List<Card?>?>
 
     fun addCard(): ChangeTrackingLiveData<NResponse> {
-        return memberRepository.addCard()
+        return memberRepository.addCard2()
     }
 
     fun getCards(): ChangeTrackingLiveData<NResponse> {
-        return memberRepository.cards
+        return memberRepository.fetchCards()
     }
 
     fun removeCard(cardId: Int): ChangeTrackingLiveData<NResponse> {
-        return memberRepository.removeCard(cardId)
+        return memberRepository.removeCard2(cardId)
     }
 
     /**
@@ -41,10 +41,10 @@ class CardManageViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun setPrimaryCard(cardId: Int): ChangeTrackingLiveData<NResponse> {
-        return memberRepository.setPrimaryCard(cardId)
+        return memberRepository.setPrimaryCard2(cardId)
     }
 
     init {
-        cardsLiveData = memberRepository.cardMutableLiveData
+        cardsLiveData = memberRepository.cards2
     }
 }

@@ -19,8 +19,8 @@ class CompleteViewModel(application: Application) : AndroidViewModel(application
     val order: Order? = orderRepository.getActiveOrder(realm)
     val pendingOrder: Order? = orderRepository.getLatestOrder(realm)
 
-    fun getAssignedOrderState(orderNo: Long): ChangeTrackingLiveData<NResponse?> {
-        return orderRepository.ordersStateAssigned(orderNo)
+    fun getAssignedOrderState(orderNo: Long): ChangeTrackingLiveData<NResponse> {
+        return orderRepository.assignOrderState(orderNo)
     }
 
     override fun onCleared() {

@@ -15,6 +15,6 @@ class DetailsLongTermRentalCarViewModel(app: Application) :
      * Only forwards contractNo. The outcome arrives through the returned LiveData.
      */
     fun cancelContract(contractNo: Int): ChangeTrackingLiveData<NResponse> {
-        return rentalCarRepository.requestCancelContract(contractNo)
+        return rentalCarRepository.cancelContract(contractNo)
     }
 }

@@ -18,7 +18,7 @@ class FavoriteAddressViewModel(application: Application) : AndroidViewModel(appl
     private val realm: Realm = Realm.getDefaultInstance()
     
     fun addAddress(userAddress: UserAddress?): ChangeTrackingLiveData<NResponse> {
-        return addressRepository.addAddress(userAddress)
+        return addressRepository.addAddress2(userAddress)
     }
     
     fun saveAddress(address: UserAddress?) {
@@ -30,7 +30,7 @@ class FavoriteAddressViewModel(application: Application) : AndroidViewModel(appl
      * built the view model.
      */
     fun getAllAddresses(): RealmResults<UserAddress> {
-        return addressRepository.getAllAddress(realm)
+        return addressRepository.getAddresses(realm)
     }
     
     /**

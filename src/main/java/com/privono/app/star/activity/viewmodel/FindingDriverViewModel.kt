@@ -64,11 +64,11 @@ class FindingDriverViewModel(application: Application) : AndroidViewModel(applic
     fun isSearchActive(): Boolean = searchActive
     
     fun requestOrder(order: Order?): ChangeTrackingLiveData<NResponse> {
-        return orderRepository.ordersAdd(order)
+        return orderRepository.addOrder(order)
     }
     
     fun cancelOrder(orderNo: Long): ChangeTrackingLiveData<NResponse> {
-        return orderRepository.ordersCancel(orderNo)
+        return orderRepository.cancelOrder(orderNo)
     }
     
     fun setSearchActive(active: Boolean) {

@@ -2,6 +2,8 @@ package com.privono.app.star.activity.viewmodel
 
 import android.app.Application
 import android.location.Address
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.Single
@@ -40,22 +42,22 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private val memberRepository: AccountViewModel = AccountViewModel.getInstance(application)
     private val mapRepository: MapRepository2 = MapRepository2.getInstance(application)
     private val orderRepository: OrderRepository = OrderRepository.getInstance(application)
-    private val fareLiveData = MutableLiveData<Int>()
+    val fareLiveData = MutableLiveData<Int>()
     private val pointLiveData = MutableLiveData<Int>()
-    private var paymentType = PaymentMethod.CASH.code
-    private var carTypeSeat = CarType2.CAR_TYPE_SEAT4.code
-    private var isAutoAssign = true
-    private var selectedRank = -1
-    private var selectedCarTypeIndex = -1
-    private var isDefaultPayment = true
-    private var paymentMethod = "N"
+    var paymentType = PaymentMethod.CASH.code
+    var carTypeSeat = CarType2.CAR_TYPE_SEAT4.code
+    var isAutoAssign = true
+    var selectedRank = -1
+    var selectedCarTypeIndex = -1
+    var isDefaultPayment = true
+    var paymentMethod = "N"
     /**
-     * Captured once when the view model is built; it stays the same until setStartDate is called.
+     * Captured once when the view model is built; it stays the same until startDate is set.
      */
-    private var startDate: String = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss")!!
-    private var viaLocations: List<NLocation> = ArrayList()
+    var startDate: String = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss")!!
+    var viaLocations: List<NLocation> = ArrayList()
     private var isAutoFare = true
-    private var serviceType: Int = PaymentType.GENERAL.code
+    var serviceType: Int = PaymentType.GENERAL.code
     /**
      * Assigned in the init block, before addressLiveData below reads it.
      */
@@ -63,8 +65,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private val couponRepository: CouponRepository
     
     private val realm: Realm
-    private var member: Member?
-    private var currentOrder: Order?
+    var member: Member?
+    var currentOrder: Order?
     private var carTypeList: List<CarType>?
 
     init {
@@ -77,48 +79,49 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         carTypeList = carTypeViewModel.getCarTypes(realm)
     }
 
-    private var isEditing = false
+    var isEditing = false
     private var isFirstLoad = true
-    private val cardsLiveData: MutableLiveData<List<Card>> = memberRepository.cardMutableLiveData
+    val cardsLiveData: MutableLiveData<List<Card>> = memberRepository.cards2
     /**
      * Declared after the init block, so addressRepository is already assigned; moving this above
      * init would read it unset.
      */
-    private val addressLiveData: MutableLiveData<UserAddress> = addressRepository.userAddressLiveData
-    private val activeOrderLiveData: MutableLiveData<Boolean> = orderRepository.getIsActiveOrderLiveData()
-    private var selectedCarTypeId = 0
-    private var pointBalance = 0
-    private var selectedCoupon: Coupon? = null
-    private var basePrice = 0
-    private var minFare = 0
-    private var maxFare = 0
-    private var extraFee = 0.0
-    private var discountRate = 0
-    private var couponApplied = false
+    val addressLiveData: MutableLiveData<UserAddress> = addressRepository.address
+    val activeOrderLiveData: MutableLiveData<Boolean> = orderRepository.getIsActiveOrderLiveData()
+    var selectedCarTypeId = 0
+    var pointBalance = 0
+    var coupon: Coupon? = null
+    var basePrice = 0
+    var minFare = 0
+    var maxFare = 0
+    var extraFee = 0.0
+    var discountRate = 0
+    var isCouponApplied = false
     private var amount = 0
     private var total = 0
     private var usedPoints = 0
     private var distance = 0.0
-    private var useMileage = false
+    var isUseMileage = false
     private var isScheduled = false
-    private var hasPendingOrder = false
-    private var pendingChange = false
-    private var orderPrice: OrderPrice? = null
-    private var pickupLocation: PointLocation? = null
-    private var destinationLocation: PointLocation? = null
-    private var stopoverLocation: PointLocation? = null
-    private var estimatedFare = 0.0
-    private var serviceFee = 0.0
-    private var isRoundTrip = false
+    var isHasPendingOrder = false
+    var isPendingChange = false
+    var orderPrice: OrderPrice? = null
+    var pickupLocation: PointLocation? = null
+    var destinationLocation: PointLocation? = null
+    var stopoverLocation: PointLocation? = null
+    var estimatedFare = 0.0
+    var serviceFee = 0.0
+    var roundTrip = false
     private var couponCode: String? = null
-    private var memo: String? = null
-    private var cardIndex = 0
-    private var remark: String? = null
-    private var isPromoAvailable = false
-    private var showDialog = false
-    
-    fun isCouponApplied() = couponApplied
-    fun setCouponApplied(value: Boolean) { couponApplied = value }
+    var memo: String? = null
+    var cardIndex = 0
+    var remark: String? = null
+    var isPromoAvailable = false
+    var showDialog = false
+    /**
+     * True while the trip is personal (the default), false for a business trip.
+     */
+    var isImmediateOrderPending = true
     
     /**
      * Updates both streams in order: the fare first, then the total derived from it.
@@ -129,6 +132,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         refreshTotal()
     }
     
+    /**
+     * The fare as last set, never below 0; sent with the order as the rider's suggested fare.
+     */
+    val suggestedFare: Int get() = total
+
     private fun setTotal(value: Int) {
         total = value
         pointLiveData.postValue(value)
@@ -146,111 +154,16 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         setAmount(total)
     }
     
-    fun isUseMileage() = useMileage
-    fun setUseMileage(value: Boolean) { useMileage = value }
-    
     fun isScheduled() = isScheduled
     fun setScheduled(value: Boolean) { isScheduled = value }
     
-    fun isAutoAssign() = isAutoAssign
-    fun setAutoAssign(value: Boolean) { isAutoAssign = value }
-    
-    fun isHasPendingOrder() = hasPendingOrder
-    fun setHasPendingOrder(value: Boolean) { hasPendingOrder = value }
-    
-    fun setPendingChange(value: Boolean) { pendingChange = value }
-    
-    fun getOrderPrice() = orderPrice
-    fun setOrderPrice(value: OrderPrice?) { orderPrice = value }
-    
-    fun getPickupLocation() = pickupLocation
-    fun setPickupLocation(value: PointLocation?) { pickupLocation = value }
-    
-    fun getDestinationLocation() = destinationLocation
-    fun setDestinationLocation(value: PointLocation?) { destinationLocation = value }
-    
-    fun getStopoverLocation() = stopoverLocation
-    
-    fun getEstimatedFare() = estimatedFare
-    fun setEstimatedFare(value: Double) { estimatedFare = value }
-    
-    fun getServiceFee() = serviceFee
-    fun setServiceFee(value: Double) { serviceFee = value }
-    
-    fun isRoundTrip() = isRoundTrip
-    fun setRoundTrip(value: Boolean) { isRoundTrip = value }
-    
     fun getCouponCode() = couponCode
     fun setCouponCode(value: String?) { couponCode = value }
-    
-    fun getMemo() = memo
-    fun setMemo(value: String?) { memo = value }
-    
-    fun getPaymentType() = paymentType
-    fun setPaymentType(value: Int) { paymentType = value }
-    
-    fun getServiceType() = serviceType
-    fun setServiceType(value: Int) { serviceType = value }
-    
-    fun getCardIndex() = cardIndex
-    fun setCardIndex(value: Int) { cardIndex = value }
-    
-    fun getPaymentMethod() = paymentMethod
-    fun setPaymentMethod(value: String) { paymentMethod = value }
-    
-    fun getFareLiveData() = fareLiveData
-    
-    fun setDefaultPayment(value: Boolean) { isDefaultPayment = value }
-    
-    fun getRemark() = remark
-    fun setRemark(value: String?) { remark = value }
-    
-    fun isPromoAvailable() = isPromoAvailable
-    fun setPromoAvailable(value: Boolean) { isPromoAvailable = value }
     
     fun isAutoFare() = isAutoFare
     fun setAutoFare(value: Boolean) { isAutoFare = value }
     
     fun setFirstLoad(value: Boolean) { isFirstLoad = value }
-    
-    fun getViaLocations() = viaLocations
-    fun setViaLocations(value: List<NLocation>) { viaLocations = value }
-    
-    fun getStartDate() = startDate
-    fun setStartDate(value: String) { startDate = value }
-    
-    fun isShowDialog() = showDialog
-    fun setShowDialog(value: Boolean) { showDialog = value }
-    
-    fun getCardsLiveData() = cardsLiveData
-    fun getAddressLiveData() = addressLiveData
-    fun getActiveOrderLiveData() = activeOrderLiveData
-    
-    fun getMember() = member
-    fun getCurrentOrder() = currentOrder
-    fun setEditing(value: Boolean) { isEditing = value }
-    fun getSelectedRank() = selectedRank
-    fun setSelectedRank(value: Int) { selectedRank = value }
-    fun getSelectedCarTypeIndex() = selectedCarTypeIndex
-    fun setSelectedCarTypeIndex(value: Int) { selectedCarTypeIndex = value }
-    fun getSelectedCarTypeId() = selectedCarTypeId
-    fun setSelectedCarTypeId(value: Int) { selectedCarTypeId = value }
-    fun getPointBalance() = pointBalance
-    fun setPointBalance(value: Int) { pointBalance = value }
-    fun getCarTypeSeat() = carTypeSeat
-    fun setCarTypeSeat(value: Int) { carTypeSeat = value }
-    fun getCoupon() = selectedCoupon
-    fun setSelectedCoupon(value: Coupon?) { selectedCoupon = value }
-    fun getBasePrice() = basePrice
-    fun setBasePrice(value: Int) { basePrice = value }
-    fun getMinFare() = minFare
-    fun setMinFare(value: Int) { minFare = value }
-    fun getMaxFare() = maxFare
-    fun setMaxFare(value: Int) { maxFare = value }
-    fun getExtraFee() = extraFee
-    fun setExtraFee(value: Double) { extraFee = value }
-    fun getDiscountRate() = discountRate
-    fun setDiscountRate(value: Int) { discountRate = value }
     
     /**
      * Only pickup and destination are required; a stopover is optional.
@@ -258,7 +171,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     fun hasValidLocations(): Boolean = pickupLocation != null && destinationLocation != null
 
     /**
-     * Objects read from this Realm, including getAddresses results, must not be used after this.
+     * Objects read from this Realm, including addresses results, must not be used after this.
      */
     override fun onCleared() {
         realm.close()
@@ -270,19 +183,19 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Live results bound to this view model's Realm and thread.
      */
-    fun getAddresses(): RealmResults<UserAddress> = addressRepository.getAllAddress(realm)
+    val addresses: RealmResults<UserAddress> get() = addressRepository.getAddresses(realm)
     fun saveAddress(address: UserAddress?) {
         addressRepository.saveAddress(realm, address)
     }
-    fun deleteAddress(userAddress: UserAddress?) {
+    fun applyAddress(userAddress: UserAddress?) {
         addressRepository.setAddress(userAddress)
     }
     fun addAddress(userAddress: UserAddress?): ChangeTrackingLiveData<NResponse> {
-        return addressRepository.addAddress(userAddress)
+        return addressRepository.addAddress2(userAddress)
     }
     fun requestPrice(nLocationStart: NLocation?, nLocationEnd: NLocation?, vias: List<NLocation>?, 
                      startDate: String?, customerType: Int): ChangeTrackingLiveData<SingleLiveEventResult> {
-        return orderRepository.requestPrice(nLocationStart, nLocationEnd, vias, startDate, customerType)
+        return orderRepository.fetchOrdersPrice(nLocationStart, nLocationEnd, vias, startDate, customerType)
     }
     /**
      * Only records the fee; the amount is re-posted from the current total without adding it.
@@ -297,13 +210,25 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         // silently ignored.
         val newPoints = (amount - value)
         val minimumFare = (basePrice * 80 / 100)
-        // Throws if setOrderPrice has not supplied a price yet.
+        // Throws if orderPrice has not been set yet.
         val maxUsablePoints = max(orderPrice!!.minPrice, minimumFare)
         
         val canApplyPoints = newPoints >= maxUsablePoints
         if (canApplyPoints) {
             setAmount(newPoints)
         }
+    }
+    /**
+     * Re-checks the orders after the delay, as an active-order signal does.
+     */
+    fun refreshAfter(delayMs: Long) {
+        Handler(Looper.getMainLooper()).postDelayed({ activeOrderLiveData.value = true }, delayMs)
+    }
+    /**
+     * Reloads the cards after the delay, as a change of the card list does.
+     */
+    fun reloadAfter(delayMs: Long) {
+        Handler(Looper.getMainLooper()).postDelayed({ cardsLiveData.value = cardsLiveData.value }, delayMs)
     }
     fun addPoints(value: Int) {
         val newPoints = amount + value
@@ -323,11 +248,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     fun persistOrder(order: Order?) {
         orderRepository.replaceOrder(realm, order)
     }
-    fun getOrdersCount(): ChangeTrackingLiveData<NResponse> = memberRepository.ordersCount()
-    fun getOrderList(): ChangeTrackingLiveData<NResponse> = orderRepository.ordersList()
-    fun getCustomerPoint(): ChangeTrackingLiveData<NResponse> = orderRepository.customerPoint()
-    fun cancelOrder(orderNo: Long): ChangeTrackingLiveData<NResponse> = orderRepository.ordersCancel(orderNo)
-    fun requestOrder(order: Order?): ChangeTrackingLiveData<NResponse> = orderRepository.ordersAdd(order)
+    fun getOrdersCount(): ChangeTrackingLiveData<NResponse> = memberRepository.getOrdersCount()
+    fun getOrderList(): ChangeTrackingLiveData<NResponse> = orderRepository.fetchOrders()
+    fun getCustomerPoint(): ChangeTrackingLiveData<NResponse> = orderRepository.fetchCustomerPoint()
+    fun cancelOrder(orderNo: Long): ChangeTrackingLiveData<NResponse> = orderRepository.cancelOrder(orderNo)
+    fun requestOrder(order: Order?): ChangeTrackingLiveData<NResponse> = orderRepository.addOrder(order)
     fun getNaverRoute(latLngStart: com.google.maps.model.LatLng?, latLngEnd: com.google.maps.model.LatLng?,
                       latLngWaypoint: List<com.google.maps.model.LatLng>?): ChangeTrackingLiveData<NaverResponse> {
         return mapRepository.getDirectionsNaver(latLngStart, latLngEnd, latLngWaypoint)
@@ -336,5 +261,5 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                       waypoints: List<com.google.maps.model.LatLng>?, mode: TravelMode?): Single<DirectionsResult> {
         return mapRepository.getDirections(origin, destination, waypoints, mode)
     }
-    fun fetchCards(): ChangeTrackingLiveData<NResponse> = memberRepository.cards
+    fun fetchCards(): ChangeTrackingLiveData<NResponse> = memberRepository.fetchCards()
 }

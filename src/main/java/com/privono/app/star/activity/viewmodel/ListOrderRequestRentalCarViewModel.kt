@@ -13,6 +13,6 @@ class ListOrderRequestRentalCarViewModel(application: Application) : AndroidView
     private val rentalCarRepository: RentalCarRepository = RentalCarRepository.getInstance(application)
     
     fun requestRentalCar(): ChangeTrackingLiveData<NResponse> {
-        return rentalCarRepository.requestOrderLongTermRentalCar()
+        return rentalCarRepository.getLongTermRentals()
     }
 }

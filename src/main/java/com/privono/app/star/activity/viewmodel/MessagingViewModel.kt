@@ -32,16 +32,16 @@ class MessagingViewModel(application: Application) : AndroidViewModel(applicatio
     fun getPendingOrder(): Order? = pendingOrder
     fun getAssignedOrder(): Order? = assignedOrder
     
-    fun getMessagingDefault(): ChangeTrackingLiveData<NResponse> = messagingRepository.messagingDefault
+    fun getMessagingDefault(): ChangeTrackingLiveData<NResponse> = messagingRepository.fetchMessagingDefault()
     
     fun sendMessagingPush(orderNo: Long): ChangeTrackingLiveData<NResponse> {
-        return orderRepository.messagingPush(orderNo)
+        return orderRepository.sendMessagingPush(orderNo)
     }
     
     /**
      * Takes the order number explicitly, so callers may pass either stored order's number.
      */
     fun getOrderStateAssigned(orderNo: Long): ChangeTrackingLiveData<NResponse> {
-        return orderRepository.ordersStateAssigned(orderNo)
+        return orderRepository.assignOrderState(orderNo)
     }
 }

@@ -33,6 +33,14 @@ class ReserveTripViewModel(application: Application) : AndroidViewModel(applicat
      * Starts at -1, like pickupHour, so hour 0 remains a valid choice.
      */
     var returnHour = -1
+    /**
+     * The InterprovincialType code (inside/outside the province) the packages are requested for.
+     */
+    var returnTime: String? = null
+    /**
+     * Day offset from today (0 = today ... 6) chosen in the time picker.
+     */
+    var selectedDay = 0
     private var status: String = "N"
     var agreed = true
 

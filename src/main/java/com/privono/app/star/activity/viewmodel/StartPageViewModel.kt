@@ -16,7 +16,7 @@ class StartPageViewModel(application: Application) : AndroidViewModel(applicatio
     private val orderRepository = OrderRepository.getInstance(application)
     private val pushMessageRepository: MessageRepository = MessageRepository.getInstance(application)
     private val realm: Realm = Realm.getDefaultInstance()
-    val newNotiLiveData: MutableLiveData<Boolean> = orderRepository.isNewNotiLiveData()
+    val newNotiLiveData: MutableLiveData<Boolean> = orderRepository.alert
 
     private val order = orderRepository.getActiveOrder(realm)
     val activeOrderLiveData: MutableLiveData<Boolean> = orderRepository.getIsActiveOrderLiveData()

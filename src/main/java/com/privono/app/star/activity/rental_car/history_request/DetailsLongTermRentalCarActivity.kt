@@ -76,10 +76,10 @@ class DetailsLongTermRentalCarActivity : BaseActivity() {
     }
 
     private fun bindClickListeners() {
-        toolbarBinding.imgBackToolbar.setOnClickListener { onBackClicked() }
-        contentBinding.tvListOrder.setOnClickListener { onListOrderClicked() }
-        contentBinding.tvDownloadContract.setOnClickListener { onDownloadContractClicked() }
-        contentBinding.btnCancel.setOnClickListener { onCancelClicked() }
+        toolbarBinding.backButton.setOnClickListener { onBackClicked() }
+        contentBinding.listOrderText.setOnClickListener { onListOrderClicked() }
+        contentBinding.downloadContractText.setOnClickListener { onDownloadContractClicked() }
+        contentBinding.cancelButton.setOnClickListener { onCancelClicked() }
     }
 
     private fun bindContractDetails() {
@@ -114,19 +114,19 @@ class DetailsLongTermRentalCarActivity : BaseActivity() {
                     contentBinding.tagText.background = ContextCompat.getDrawable(this, R.drawable.bg_new)
                     contentBinding.tagText.setTextColor(ContextCompat.getColor(this, R.color.colorMainText))
                     // Cancel is offered only for NEW and CONFIRM; CANCELLED hides it.
-                    contentBinding.btnCancel.visibility = View.VISIBLE
+                    contentBinding.cancelButton.visibility = View.VISIBLE
                 }
                 ContractState.CONFIRM -> {
                     contentBinding.tagText.text = resources.getString(R.string.text_assigned)
                     contentBinding.tagText.background = ContextCompat.getDrawable(this, R.drawable.bg_assigned)
                     contentBinding.tagText.setTextColor(ContextCompat.getColor(this, R.color.colorWhite))
-                    contentBinding.btnCancel.visibility = View.VISIBLE
+                    contentBinding.cancelButton.visibility = View.VISIBLE
                 }
                 ContractState.CANCELLED -> {
                     contentBinding.tagText.text = resources.getString(R.string.text_tag_reject)
                     contentBinding.tagText.background = ContextCompat.getDrawable(this, R.drawable.bg_canceled)
                     contentBinding.tagText.setTextColor(ContextCompat.getColor(this, R.color.colorWhite))
-                    contentBinding.btnCancel.visibility = View.GONE
+                    contentBinding.cancelButton.visibility = View.GONE
                 }
                 else -> {}
             }
@@ -139,7 +139,7 @@ class DetailsLongTermRentalCarActivity : BaseActivity() {
             }
 
             // A week count missing from ContractPeriod.lookup leaves rentTimeText unchanged.
-            when (ContractPeriod.lookup[it.rentalWeeks]) {
+            when (ContractPeriod.getLookup()[it.rentalWeeks]) {
                 ContractPeriod.ONE_WEEK -> contentBinding.rentTimeText.text = resources.getString(R.string.text_one_weeks)
                 ContractPeriod.TWO_WEEKS -> contentBinding.rentTimeText.text = resources.getString(R.string.text_two_weeks)
                 ContractPeriod.THREE_WEEKS -> contentBinding.rentTimeText.text = resources.getString(R.string.text_three_weeks)
@@ -166,17 +166,17 @@ class DetailsLongTermRentalCarActivity : BaseActivity() {
     }
 
     private fun onBackClicked() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         onBackPressed()
     }
 
     private fun onCancelClicked() {
-        animationClick(contentBinding.btnCancel)
+        animationClick(contentBinding.cancelButton)
         showCancelDialog()
     }
 
     private fun onDownloadContractClicked() {
-        animationClick(contentBinding.tvDownloadContract)
+        animationClick(contentBinding.downloadContractText)
         if (contract != null) {
             if (contract!!.contractUrl != null) {
                 Toast.makeText(applicationContext, resources.getString(R.string.text_coming_soon), Toast.LENGTH_SHORT).show()
@@ -189,7 +189,7 @@ class DetailsLongTermRentalCarActivity : BaseActivity() {
     }
 
     private fun onListOrderClicked() {
-        animationClick(contentBinding.tvListOrder)
+        animationClick(contentBinding.listOrderText)
         Toast.makeText(applicationContext, resources.getString(R.string.text_coming_soon), Toast.LENGTH_SHORT).show()
     }
 
@@ -204,7 +204,7 @@ class DetailsLongTermRentalCarActivity : BaseActivity() {
         // The observer is bound to this activity's lifecycle. On success with a payload, it toasts
         // and moves to the list. On failure, it shows the server's title and message. A success
         // with a null payload changes nothing on screen.
-        viewModel.cancelContract(contract!!.contractNo).observe(this) { response: NResponse<*> ->
+        viewModel.cancelContract(contract!!.contractNo).observe(this) { response: NResponse ->
             if (response.isSuccess) {
                 try {
                     if (response.payload != null) {
@@ -238,7 +238,7 @@ class DetailsLongTermRentalCarActivity : BaseActivity() {
             bottomSheetDialog.dismiss()
         }
 
-        bottomSheetDialog.setContentView(dialogBinding.root)
+        bottomSheetDialog.setContentView(dialogBinding.rootView)
         bottomSheetDialog.show()
     }
 }

@@ -53,11 +53,11 @@ class ListOrderRequestRentalCarActivity : BaseActivity() {
     }
 
     private fun setupListeners() {
-        toolbarBinding.imgBackToolbar.setOnClickListener { onBackClick() }
-        content.viewDropRentWithDriver.setOnClickListener { toggleRentWithDriverList() }
-        content.viewDropRentWithoutDriver.setOnClickListener { toggleRentWithoutDriverList() }
+        toolbarBinding.backButton.setOnClickListener { onBackClick() }
+        content.rentWithDriverLayout.setOnClickListener { toggleRentWithDriverList() }
+        content.rentWithoutDriverLayout.setOnClickListener { toggleRentWithoutDriverList() }
         disposables.add(
-            adapter.contractClicks.subscribe { contracts ->
+            adapter.getContractClicks().subscribe { contracts ->
                 openContractDetails(contracts)
             }
         )
@@ -95,13 +95,13 @@ class ListOrderRequestRentalCarActivity : BaseActivity() {
     }
 
     private fun onBackClick() {
-        val backButton = toolbarBinding.imgBackToolbar
+        val backButton = toolbarBinding.backButton
         this.animationClick(backButton)
         onBackPressed()
     }
 
     private fun toggleRentWithDriverList() {
-        val layout = content.viewDropRentWithDriver
+        val layout = content.rentWithDriverLayout
         this.animationClick(layout)
 
         // The arrow follows visibility: drop_down means expanded and drop_right means collapsed.
@@ -119,7 +119,7 @@ class ListOrderRequestRentalCarActivity : BaseActivity() {
     }
 
     private fun toggleRentWithoutDriverList() {
-        val layout = content.viewDropRentWithoutDriver
+        val layout = content.rentWithoutDriverLayout
         this.animationClick(layout)
 
         if (content.rentWithoutDriverRecycler.visibility == View.VISIBLE) {
@@ -164,7 +164,7 @@ class ListOrderRequestRentalCarActivity : BaseActivity() {
                                     TextFormatter.ContractDateComparator()
                                 )
 
-                                adapter.submit(validContracts)
+                                adapter.setContracts(validContracts)
 
                                 // The count comes from contracts, which is the same list as
                                 // validContracts, so the !! below refers to a value already known

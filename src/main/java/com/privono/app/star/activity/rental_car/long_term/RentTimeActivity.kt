@@ -89,7 +89,7 @@ class RentTimeActivity : BaseActivity() {
                 .subscribeWith(createRequestObserver())
         )
 
-        toolbarBinding.imgBackToolbar.setOnClickListener { goBack() }
+        toolbarBinding.backButton.setOnClickListener { goBack() }
         contentBinding.view4Seat.setOnClickListener { selectSeat4() }
         contentBinding.view7Seat.setOnClickListener { selectSeat7() }
         contentBinding.btnSubmit.setOnClickListener { submitOrder() }
@@ -100,7 +100,7 @@ class RentTimeActivity : BaseActivity() {
     private fun createRequestObserver(): DisposableObserver<TextViewTextChangeEvent> = object : DisposableObserver<TextViewTextChangeEvent>() {
         override fun onComplete() {}
 
-        override fun onNext(textViewTextChangeEvent: TextViewTextChangeEvent?) {
+        override fun onNext(textViewTextChangeEvent: TextViewTextChangeEvent) {
             memo = textViewTextChangeEvent?.text.toString()
         }
 
@@ -139,7 +139,7 @@ class RentTimeActivity : BaseActivity() {
     }
 
     private fun goBack() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         onBackPressed()
     }
 
@@ -228,14 +228,14 @@ class RentTimeActivity : BaseActivity() {
 
     private fun updateDurationSelection(selectedTime: Int) {
         val selectedView = when (selectedTime) {
-            0 -> dialogBinding.buttonToday
-            1 -> dialogBinding.buttonTomorrow
+            0 -> dialogBinding.todayButton
+            1 -> dialogBinding.tomorrowButton
             2 -> dialogBinding.button3
             3 -> dialogBinding.button4
             4 -> dialogBinding.button5
             5 -> dialogBinding.button6
             6 -> dialogBinding.button7
-            else -> dialogBinding.buttonToday
+            else -> dialogBinding.todayButton
         }
         
         selectedView.isSelected = true
@@ -243,16 +243,16 @@ class RentTimeActivity : BaseActivity() {
     }
 
     private fun resetDurationButtons() {
-        dialogBinding.buttonToday.isSelected = false
-        dialogBinding.buttonTomorrow.isSelected = false
+        dialogBinding.todayButton.isSelected = false
+        dialogBinding.tomorrowButton.isSelected = false
         dialogBinding.button3.isSelected = false
         dialogBinding.button4.isSelected = false
         dialogBinding.button5.isSelected = false
         dialogBinding.button6.isSelected = false
         dialogBinding.button7.isSelected = false
 
-        dialogBinding.buttonToday.setTextColor(ContextCompat.getColor(this, R.color.colorLightGrayishBlue1))
-        dialogBinding.buttonTomorrow.setTextColor(ContextCompat.getColor(this, R.color.colorLightGrayishBlue1))
+        dialogBinding.todayButton.setTextColor(ContextCompat.getColor(this, R.color.colorLightGrayishBlue1))
+        dialogBinding.tomorrowButton.setTextColor(ContextCompat.getColor(this, R.color.colorLightGrayishBlue1))
         dialogBinding.button3.setTextColor(ContextCompat.getColor(this, R.color.colorLightGrayishBlue1))
         dialogBinding.button4.setTextColor(ContextCompat.getColor(this, R.color.colorLightGrayishBlue1))
         dialogBinding.button5.setTextColor(ContextCompat.getColor(this, R.color.colorLightGrayishBlue1))
@@ -261,8 +261,8 @@ class RentTimeActivity : BaseActivity() {
     }
 
     private fun bindDurationClicks() {
-        dialogBinding.buttonToday.setOnClickListener(durationClickListener)
-        dialogBinding.buttonTomorrow.setOnClickListener(durationClickListener)
+        dialogBinding.todayButton.setOnClickListener(durationClickListener)
+        dialogBinding.tomorrowButton.setOnClickListener(durationClickListener)
         dialogBinding.button3.setOnClickListener(durationClickListener)
         dialogBinding.button4.setOnClickListener(durationClickListener)
         dialogBinding.button5.setOnClickListener(durationClickListener)
@@ -450,8 +450,9 @@ class RentTimeActivity : BaseActivity() {
             } else {
                 rentalOrder!!.memo = memo
             }
-            // A new order carries no details; only a plan order passed in keeps its own.
-            rentalOrder!!.details = null
+            // A new order carries no details (an empty list: they are sent as a JSON array); only a
+            // plan order passed in keeps its own.
+            rentalOrder!!.details = ArrayList()
         }
 
         val bundle = Bundle()

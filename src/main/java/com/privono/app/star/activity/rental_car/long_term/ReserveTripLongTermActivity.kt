@@ -140,7 +140,7 @@ class ReserveTripLongTermActivity : BaseActivity() {
         // lookup() can return null for an unknown reserveDay. In that case, and for any
         // non-LONG_TERM type, the title and dayName stay unset.
         val day = Weekday.lookup()[reserveDay]
-        if (RentalUnit.lookup()[rentCarType] == RentalUnit.LONG_TERM && day != null) {
+        if (RentalUnit.getLookup()[rentCarType] == RentalUnit.LONG_TERM && day != null) {
             when (day) {
                 Weekday.MONDAY -> {
                     toolbarBinding.titleText.text = resources.getString(R.string.title_rent_monday)
@@ -213,7 +213,7 @@ class ReserveTripLongTermActivity : BaseActivity() {
     }
 
     private fun bindListeners() {
-        toolbarBinding.imgBackToolbar.setOnClickListener { onBackClicked() }
+        toolbarBinding.backButton.setOnClickListener { onBackClicked() }
         contentBinding.tvPickupLocation.setOnClickListener { onPickupLocationClicked() }
         contentBinding.tvPickupTime.setOnClickListener { onPickupTimeClicked() }
         contentBinding.viewChooseTime.setOnClickListener { onChooseTimeClicked() }
@@ -222,7 +222,7 @@ class ReserveTripLongTermActivity : BaseActivity() {
     }
 
     private fun onBackClicked() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         onBackPressed()
     }
 
@@ -542,7 +542,7 @@ class ReserveTripLongTermActivity : BaseActivity() {
         try {
             val minutePicker = timePicker.findViewById<NumberPicker>(
                 Resources.getSystem().getIdentifier("minute", "id", "android")
-            )
+            )!!
 
             minutePicker.minValue = 0
             // The minute wheel holds step indexes rather than minutes: with a step of 5, maxValue

@@ -116,6 +116,7 @@ class WeekPlanActivity : BaseActivity() {
             Weekday.SUNDAY -> {
                 content.noDataText.text = resources.getString(R.string.text_no_data_sunday)
             }
+            null -> {}
         }
     }
 
@@ -134,7 +135,7 @@ class WeekPlanActivity : BaseActivity() {
     }
 
     private fun onBackClicked() {
-        animationClick(toolbarBinding.imgBackToolbar)
+        animationClick(toolbarBinding.backButton)
         onBackPressed()
     }
 
@@ -462,7 +463,7 @@ class WeekPlanActivity : BaseActivity() {
     }
 
     private fun bindListeners() {
-        toolbarBinding.imgBackToolbar.setOnClickListener { onBackClicked() }
+        toolbarBinding.backButton.setOnClickListener { onBackClicked() }
         content.btnMonday.setOnClickListener { onMondayClicked() }
         content.btnTuesday.setOnClickListener { onTuesdayClicked() }
         content.btnWednesday.setOnClickListener { onWednesdayClicked() }

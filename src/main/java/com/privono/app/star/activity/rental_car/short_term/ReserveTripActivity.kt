@@ -113,7 +113,7 @@ class ReserveTripActivity : BaseActivity() {
                 val addr = PointLocation(address, name, lat, langitude)
                 content.tvPickupLocation.text = addr.addr
                 content.tvPickupLocation.setTextColor(ContextCompat.getColor(this, R.color.colorMainText))
-                content.linePickupLocation.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                content.viewLinePickupLocation.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
                 pickupLocationSet = true
                 updateContinueButton()
                 viewModel.pickupLocation = addr
@@ -134,7 +134,7 @@ class ReserveTripActivity : BaseActivity() {
                 val addr = PointLocation(address, name, lat, langitude)
                 content.tvLocationOutside.text = addr.addr
                 content.tvLocationOutside.setTextColor(ContextCompat.getColor(this, R.color.colorMainText))
-                content.lineLocationOutside.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                content.viewLineLocationOutside.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
                 returnLocationSet = true
                 updateContinueButton()
                 viewModel.returnLocation = addr
@@ -197,9 +197,9 @@ class ReserveTripActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setupTransparentStatusBar()
         binding = ReserveTripBinding.inflate(layoutInflater)
-        toolbarBinding = ToolbarBinding.bind(binding.root)
-        content = RideOptionsBinding.bind(binding.root)
-        setContentView(binding.root)
+        toolbarBinding = ToolbarBinding.bind(binding.rootView)
+        content = RideOptionsBinding.bind(binding.rootView)
+        setContentView(binding.rootView)
         
         readArguments()
         setupToolbarTitle()
@@ -227,15 +227,14 @@ class ReserveTripActivity : BaseActivity() {
         rentType.let {
             when (RentalUnit.getLookup()[it]) {
                 RentalUnit.HOUR -> {
-                    toolbarBinding.tvTitleToolbar.text = resources.getString(R.string.title_rent_by_hour)
+                    toolbarBinding.titleText.text = resources.getString(R.string.title_rent_by_hour)
                 }
                 RentalUnit.DAY -> {
-                    toolbarBinding.tvTitleToolbar.text = resources.getString(R.string.title_rent_by_day)
+                    toolbarBinding.titleText.text = resources.getString(R.string.title_rent_by_day)
                 }
-                // Opening this screen with a LONG_TERM code throws and ends the activity. A code
-                // with no matching RentalUnit leaves the title as it is.
+                // A code with no matching RentalUnit leaves the title as it is.
                 RentalUnit.LONG_TERM -> {
-                    throw NotImplementedError()
+                    toolbarBinding.titleText.text = resources.getString(R.string.title_rent_in_long_term)
                 }
                 else -> {}
             }
@@ -252,11 +251,11 @@ class ReserveTripActivity : BaseActivity() {
     private fun setupContent() {
         adapter = OrderFilterType(this)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        content.rvPackages.layoutManager = layoutManager
+        content.recyclerViewPackage.layoutManager = layoutManager
         
         val size = resources.getDimensionPixelSize(R.dimen._14sdp)
-        content.rvPackages.addItemDecoration(SpacingDecoration(size))
-        content.rvPackages.adapter = adapter
+        content.recyclerViewPackage.addItemDecoration(SpacingDecoration(size))
+        content.recyclerViewPackage.adapter = adapter
 
         viewModel.childCount = CarType2.CAR_TYPE_SEAT4.code
         viewModel.returnTime = InterprovincialType.INSIDE.code
@@ -280,8 +279,8 @@ class ReserveTripActivity : BaseActivity() {
             showPackageDialog(trip)
         })
         
-        toolbarBinding.imgBackToolbar.setOnClickListener { view: View ->
-            this.animationClick(toolbarBinding.imgBackToolbar)
+        toolbarBinding.backButton.setOnClickListener { view: View ->
+            this.animationClick(toolbarBinding.backButton)
             onBackPressed()
         }
 
@@ -302,15 +301,15 @@ class ReserveTripActivity : BaseActivity() {
 
         // The seat and area handlers each re-request packages with the current seat and area pair,
         // so the list follows the last change.
-        content.view4Seat.setOnClickListener { view: View ->
-            this.animationClick(content.view4Seat)
+        content.viewFourSeat.setOnClickListener { view: View ->
+            this.animationClick(content.viewFourSeat)
             select4Seat()
             viewModel.childCount = CarType2.CAR_TYPE_SEAT4.code
             requestPackages(viewModel.childCount, viewModel.returnTime!!)
         }
 
-        content.view7Seat.setOnClickListener { view: View ->
-            this.animationClick(content.view7Seat)
+        content.viewSevenSeat.setOnClickListener { view: View ->
+            this.animationClick(content.viewSevenSeat)
             select7Seat()
             viewModel.childCount = CarType2.CAR_TYPE_SEAT7.code
             requestPackages(viewModel.childCount, viewModel.returnTime!!)
@@ -337,28 +336,28 @@ class ReserveTripActivity : BaseActivity() {
     }
 
     private fun select4Seat() {
-        content.view4Seat.isSelected = true
-        content.view7Seat.isSelected = false
-        content.img4Seat.isSelected = true
-        content.img7Seat.isSelected = false
+        content.viewFourSeat.isSelected = true
+        content.viewSevenSeat.isSelected = false
+        content.imgFourSeat.isSelected = true
+        content.imgSevenSeat.isSelected = false
         // Đổi màu chữ: Được chọn -> colorPrimary
-        content.tv4Seat.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary))
+        content.tvFourSeat.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary))
         // Đổi màu chữ: Bỏ chọn -> Xám đậm (colorDarkGray)
-        content.tv7Seat.setTextColor(ContextCompat.getColor(this, R.color.colorDarkGray))
+        content.tvSevenSeat.setTextColor(ContextCompat.getColor(this, R.color.colorDarkGray))
 
         carTypeSet = true
         updateContinueButton()
     }
 
     private fun select7Seat() {
-        content.view4Seat.isSelected = false
-        content.view7Seat.isSelected = true
-        content.img4Seat.isSelected = false
-        content.img7Seat.isSelected = true
+        content.viewFourSeat.isSelected = false
+        content.viewSevenSeat.isSelected = true
+        content.imgFourSeat.isSelected = false
+        content.imgSevenSeat.isSelected = true
 
         // Đảo ngược màu cho item 7-chỗ
-        content.tv4Seat.setTextColor(ContextCompat.getColor(this, R.color.colorDarkGray))
-        content.tv7Seat.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary))
+        content.tvFourSeat.setTextColor(ContextCompat.getColor(this, R.color.colorDarkGray))
+        content.tvSevenSeat.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary))
 
         carTypeSet = true
         updateContinueButton()
@@ -374,7 +373,7 @@ class ReserveTripActivity : BaseActivity() {
 
         // Choosing an area clears returnLocationSet. With outside, a return place must be picked
         // again before continuing; viewModel.returnLocation itself is not cleared.
-        content.layoutLocationOutside.visibility = View.GONE
+        content.viewLocationOutside.visibility = View.GONE
         isInside = true
         returnLocationSet = false
         updateContinueButton()
@@ -388,7 +387,7 @@ class ReserveTripActivity : BaseActivity() {
         // Bên ngoài được chọn -> colorPrimary
         content.tvOutside.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary))
 
-        content.layoutLocationOutside.visibility = View.VISIBLE
+        content.viewLocationOutside.visibility = View.VISIBLE
         isInside = false
         returnLocationSet = false
         updateContinueButton()
@@ -444,7 +443,7 @@ class ReserveTripActivity : BaseActivity() {
         
         if (carType == CarType2.CAR_TYPE_SEAT4.code) {
             when (RentalUnit.getLookup()[rentType]) {
-                RentalUnit.HOUR -> {
+                RentalUnit.HOUR, RentalUnit.LONG_TERM -> {
                     for (i in list.indices) {
                         if (list[i].carType == CarType2.CAR_TYPE_SEAT4.code && list[i].type.equals(
                                 PricingUnit.HOUR.code, ignoreCase = true)
@@ -461,15 +460,12 @@ class ReserveTripActivity : BaseActivity() {
                             packages.add(list[i])
                         }
                     }
-                }
-                RentalUnit.LONG_TERM -> {
-                    throw NotImplementedError()
                 }
                 else -> {}
             }
         } else {
             when (RentalUnit.getLookup()[rentType]) {
-                RentalUnit.HOUR -> {
+                RentalUnit.HOUR, RentalUnit.LONG_TERM -> {
                     for (i in list.indices) {
                         if (list[i].carType == CarType2.CAR_TYPE_SEAT7.code && list[i].type.equals(
                                 PricingUnit.HOUR.code, ignoreCase = true)
@@ -486,9 +482,6 @@ class ReserveTripActivity : BaseActivity() {
                             packages.add(list[i])
                         }
                     }
-                }
-                RentalUnit.LONG_TERM -> {
-                    throw NotImplementedError()
                 }
                 else -> {}
             }
@@ -510,7 +503,7 @@ class ReserveTripActivity : BaseActivity() {
         val view = dialogPackage.root
 
         bindPackageDialog(trip)
-        dialogPackage.btnClose.setOnClickListener { dialog.dismiss() }
+        dialogPackage.tvCloseDialog.setOnClickListener { dialog.dismiss() }
 
         dialog.setContentView(view)
         // Opens the sheet fully expanded, so tall content does not start in the half-collapsed
@@ -534,43 +527,43 @@ class ReserveTripActivity : BaseActivity() {
     }
 
     private fun bindPackageDialog(trip: RentalPackage) {
-        dialogPackage.tvPackageName.text = trip.name
+        dialogPackage.tvContentPackageName.text = trip.name
 
         viewModel.let { vm ->
             if (vm.returnTime!!.isNotEmpty()) {
                 if (vm.returnTime.equals(InterprovincialType.INSIDE.code, ignoreCase = true)) {
-                    dialogPackage.tvArea.text = resources.getString(R.string.text_inside)
+                    dialogPackage.tvContentPackageTripRange.text = resources.getString(R.string.text_inside)
                 } else {
-                    dialogPackage.tvArea.text = resources.getString(R.string.text_outside)
+                    dialogPackage.tvContentPackageTripRange.text = resources.getString(R.string.text_outside)
                 }
             }
         }
 
         if (trip.carType == CarType2.CAR_TYPE_SEAT4.code) {
-            dialogPackage.tvCarType.text = resources.getString(R.string.text_4_seat)
+            dialogPackage.tvContentPackageCarType.text = resources.getString(R.string.text_4_seat)
         } else {
-            dialogPackage.tvCarType.text = resources.getString(R.string.text_7_seat)
+            dialogPackage.tvContentPackageCarType.text = resources.getString(R.string.text_7_seat)
         }
 
-        dialogPackage.tvDuration.text = trip.duration.toString() + resources.getString(R.string.text_hour)
-        dialogPackage.tvDistance.text = trip.distance.toString() + resources.getString(R.string.text_km)
+        dialogPackage.tvContentPackageTimeRent.text = trip.duration.toString() + resources.getString(R.string.text_hour)
+        dialogPackage.tvContentPackageDuration.text = trip.distance.toString() + resources.getString(R.string.text_km)
 
         // A price of 0 means there is no surcharge, shown as the "none" text instead of an amount.
         if (trip.overDurationPrice == 0) {
-            dialogPackage.tvOverDurationPrice.text = resources.getString(R.string.text_none)
+            dialogPackage.tvContentPackageOverDurationPrice.text = resources.getString(R.string.text_none)
         } else {
-            dialogPackage.tvOverDurationPrice.text = TextFormatter.formatAmount(this@ReserveTripActivity, trip.overDurationPrice) + 
+            dialogPackage.tvContentPackageOverDurationPrice.text = TextFormatter.formatAmount(this@ReserveTripActivity, trip.overDurationPrice.toLong()) + 
                     resources.getString(R.string.text_1_hour)
         }
 
         if (trip.overDistancePrice == 0) {
-            dialogPackage.tvOverDistancePrice.text = resources.getString(R.string.text_none)
+            dialogPackage.tvContentPackageOverDistancePrice.text = resources.getString(R.string.text_none)
         } else {
-            dialogPackage.tvOverDistancePrice.text = TextFormatter.formatAmount(this@ReserveTripActivity, trip.overDistancePrice) + 
+            dialogPackage.tvContentPackageOverDistancePrice.text = TextFormatter.formatAmount(this@ReserveTripActivity, trip.overDistancePrice.toLong()) + 
                     resources.getString(R.string.text_1_km)
         }
 
-        dialogPackage.tvPrice.text = TextFormatter.formatAmount(this@ReserveTripActivity, trip.price)
+        dialogPackage.tvContentPackageTotal.text = TextFormatter.formatAmount(this@ReserveTripActivity, trip.price.toLong())
     }
 
     /**
@@ -635,8 +628,8 @@ class ReserveTripActivity : BaseActivity() {
         dialogTimePicker.button6.text = DateUtils.getDateOffset(5, resources.getString(R.string.format_date))
         dialogTimePicker.button7.text = DateUtils.getDateOffset(6, resources.getString(R.string.format_date))
         
-        dialogTimePicker.buttonToday.setOnClickListener(dateClickListener)
-        dialogTimePicker.buttonTomorrow.setOnClickListener(dateClickListener)
+        dialogTimePicker.todayButton.setOnClickListener(dateClickListener)
+        dialogTimePicker.tomorrowButton.setOnClickListener(dateClickListener)
         dialogTimePicker.button3.setOnClickListener(dateClickListener)
         dialogTimePicker.button4.setOnClickListener(dateClickListener)
         dialogTimePicker.button5.setOnClickListener(dateClickListener)
@@ -697,14 +690,14 @@ class ReserveTripActivity : BaseActivity() {
         if (viewModel.pickupDate != null) {
             pickupDate = viewModel.pickupDate
         }
-        dialogTimePicker.tvDate.text = pickupDate
+        dialogTimePicker.dateText.text = pickupDate
 
         // viewModel.returnDate holds the last accepted "HH:mm" time, not a date, and it replaces
         // the default built above.
         if (viewModel.returnDate != null) {
             pickupTime = viewModel.returnDate
         }
-        dialogTimePicker.tvTime.text = pickupTime
+        dialogTimePicker.timeText.text = pickupTime
 
         // The listener gets the spinner index as minute, so the real minute is minute *
         // minuteStep; index 7 gives "07:35" at hour 7.
@@ -722,7 +715,7 @@ class ReserveTripActivity : BaseActivity() {
                 viewModel.pickupHour = hourOfDay
                 viewModel.returnHour = minute * minuteStep
                 viewModel.returnDate = pickupTime
-                dialogTimePicker.tvTime.text = pickupTime
+                dialogTimePicker.timeText.text = pickupTime
             } else {
                 val hours = Integer.parseInt(DateUtils.getDate("HH"))
                 val minutes = Integer.parseInt(DateUtils.getDate("mm"))
@@ -747,8 +740,8 @@ class ReserveTripActivity : BaseActivity() {
             }
         }
 
-        dialogTimePicker.btnCancel.setOnClickListener { dialog.dismiss() }
-        dialogTimePicker.btnConfirm.setOnClickListener { view: View ->
+        dialogTimePicker.cancelButton.setOnClickListener { dialog.dismiss() }
+        dialogTimePicker.confirmButton.setOnClickListener { view: View ->
             val pickup = DateUtils.combine(pickupDate, pickupTime)
             val n = DateUtils.compareDateTime(this@ReserveTripActivity, pickupDate, pickupTime)
 
@@ -802,8 +795,8 @@ class ReserveTripActivity : BaseActivity() {
     private fun highlightTimeOption(time: Int) {
         when (time) {
             1 -> {
-                dialogTimePicker.buttonTomorrow.isSelected = true
-                dialogTimePicker.buttonTomorrow.setTextColor(ContextCompat.getColor(this@ReserveTripActivity, R.color.colorPrimary))
+                dialogTimePicker.tomorrowButton.isSelected = true
+                dialogTimePicker.tomorrowButton.setTextColor(ContextCompat.getColor(this@ReserveTripActivity, R.color.colorPrimary))
             }
             2 -> {
                 dialogTimePicker.button3.isSelected = true
@@ -826,15 +819,15 @@ class ReserveTripActivity : BaseActivity() {
                 dialogTimePicker.button7.setTextColor(ContextCompat.getColor(this@ReserveTripActivity, R.color.colorPrimary))
             }
             else -> {
-                dialogTimePicker.buttonToday.isSelected = true
-                dialogTimePicker.buttonToday.setTextColor(ContextCompat.getColor(this@ReserveTripActivity, R.color.colorPrimary))
+                dialogTimePicker.todayButton.isSelected = true
+                dialogTimePicker.todayButton.setTextColor(ContextCompat.getColor(this@ReserveTripActivity, R.color.colorPrimary))
             }
         }
     }
 
     private fun clearTimeOptions() {
-        dialogTimePicker.buttonToday.isSelected = false
-        dialogTimePicker.buttonTomorrow.isSelected = false
+        dialogTimePicker.todayButton.isSelected = false
+        dialogTimePicker.tomorrowButton.isSelected = false
         dialogTimePicker.button3.isSelected = false
         dialogTimePicker.button4.isSelected = false
         dialogTimePicker.button5.isSelected = false
@@ -842,8 +835,8 @@ class ReserveTripActivity : BaseActivity() {
         dialogTimePicker.button7.isSelected = false
         
         val color = ContextCompat.getColor(this, R.color.colorLightGrayishBlue1)
-        dialogTimePicker.buttonToday.setTextColor(color)
-        dialogTimePicker.buttonTomorrow.setTextColor(color)
+        dialogTimePicker.todayButton.setTextColor(color)
+        dialogTimePicker.tomorrowButton.setTextColor(color)
         dialogTimePicker.button3.setTextColor(color)
         dialogTimePicker.button4.setTextColor(color)
         dialogTimePicker.button5.setTextColor(color)
@@ -856,7 +849,7 @@ class ReserveTripActivity : BaseActivity() {
         try {
             val minute = picker.findViewById<NumberPicker>(
                 Resources.getSystem().getIdentifier("minute", "id", "android")
-            )
+            )!!
             var index = 0
             minute.minValue = index
             minute.maxValue = (60 / minuteStep) - 1
@@ -881,7 +874,7 @@ class ReserveTripActivity : BaseActivity() {
      */
     private fun selectDate(i: Int) {
         pickupDate = DateUtils.getDateOffset(i, resources.getString(R.string.text_format_date_standard_short))
-        dialogTimePicker.tvDate.text = pickupDate
+        dialogTimePicker.dateText.text = pickupDate
         viewModel.pickupDate = pickupDate
         viewModel.agreed = true
         

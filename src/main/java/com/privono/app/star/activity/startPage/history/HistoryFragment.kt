@@ -445,7 +445,7 @@ class HistoryFragment : BaseFragment() {
             if (response.isSuccess) {
                 // Past orders arrive under "list", while reservations in loadOrders arrive under
                 // "orders".
-                val array = response.payload.get("list").asArray()
+                val array = response.payload.get("list").asJsonArray
 
                 if (array.size() > 0) {
                     val gson = Gson()
@@ -683,7 +683,7 @@ class HistoryFragment : BaseFragment() {
         binding = HistoryBinding.inflate(layoutInflater)
         initViews()
         setupListeners()
-        return binding.root
+        return binding.rootView
     }
 
     /**
@@ -713,7 +713,7 @@ class HistoryFragment : BaseFragment() {
         val response = viewModel.reservationList()
         response.observe(getViewLifecycleOwner(), Observer { response ->
             if (response.isSuccess) {
-                val array = response.payload.get("orders").asArray()
+                val array = response.payload.get("orders").asJsonArray
 
                 if (array.size() > 0) {
                     val gson = Gson()

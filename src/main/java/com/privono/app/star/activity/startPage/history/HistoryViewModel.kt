@@ -21,12 +21,12 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun ordersHistory(day: Int, page: Int, count: Int): ChangeTrackingLiveData<NResponse> {
-        return orderRepository.ordersHistory(day, page, count)
+        return orderRepository.getCustomersHistory(day, page, count)
     }
 
 
     fun reservationList(): ChangeTrackingLiveData<NResponse>{
-        return orderRepository.reservationList
+        return orderRepository.fetchReservationList()
     }
 
     override fun onCleared() {

@@ -2,8 +2,10 @@ package com.privono.app.star.activity.startPage.main
 
 import android.Manifest
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
@@ -75,6 +77,13 @@ class MainFragment : BaseFragment(), LocationListener {
     private lateinit var gpsDialogBinding: TitleDialogBinding
     private val disposables = CompositeDisposable()
 
+    /** Hands the fixes LocationService broadcasts to this fragment's LocationListener callbacks. */
+    private val locationReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            intent.getParcelableExtra<Location>("location")?.let { onLocationChanged(it) }
+        }
+    }
+
     /**
      * Registered as a field because the Activity Result API requires registration before the
      * fragment reaches STARTED. Only RESULT_OK re-runs the location check; any other result leaves
@@ -90,7 +99,7 @@ class MainFragment : BaseFragment(), LocationListener {
     // DeviceInfo.obtain returning true means the location prompt has to be shown first
     private fun openHomeOrGps(
     ) {
-        if (DeviceInfo.obtain(activity)) {
+        if (DeviceInfo.isLocationDisabled(activity)) {
             showGpsDialog()
         } else {
             startActivity(
@@ -104,7 +113,7 @@ class MainFragment : BaseFragment(), LocationListener {
 
     private fun observeCoupons(
     ) {
-        viewModel!!.coupon
+        viewModel!!.coupon()
             .observe(this) { nResponse: NResponse ->
                 if (nResponse.isSuccess) {
                     // The payload's "list" is turned back into JSON text and parsed by Gson. The
@@ -144,7 +153,7 @@ class MainFragment : BaseFragment(), LocationListener {
 
     private fun observeEvents(
     ) {
-        viewModel!!.event
+        viewModel!!.event()
             .observe(this) { nResponse: NResponse ->
                 if (nResponse.isSuccess) {
                     val eventsResponse = nResponse.payload["list"]
@@ -178,11 +187,11 @@ class MainFragment : BaseFragment(), LocationListener {
 
     private fun observePoints(
     ) {
-        viewModel!!.customerPoint
+        viewModel!!.customerPoint()
             .observe(this) { nResponse: NResponse ->
                 if (nResponse.isSuccess) {
                     // A response without "point" shows 0 points.
-                    val points = nResponse.getPayloadIntValue("point", 0)
+                    val points = nResponse.getPayloadLongValue("point", 0)
                     binding.textPoint.text =
                         TextFormatter.formatPoint(requireActivity(), points)
                 } else {
@@ -271,7 +280,7 @@ class MainFragment : BaseFragment(), LocationListener {
         // goes to HomeActivity. A list with RENTAL_CAR but not CAR_SHARING goes to
         // ReserveTripActivity, and every other combination goes to HomeActivity.
         disposables.add(couponAdapter!!.getApplyClicks().subscribe { coupon: Coupon ->
-            if (DeviceInfo.obtain(requireActivity())) {
+            if (DeviceInfo.isLocationDisabled(requireActivity())) {
                 showGpsDialog()
             } else {
                 if (
@@ -467,7 +476,7 @@ class MainFragment : BaseFragment(), LocationListener {
             )
             dialog.dismiss()
         }
-        dialog.setContentView(gpsDialogBinding.root)
+        dialog.setContentView(gpsDialogBinding.rootView)
         dialog.show()
     }
 
@@ -490,9 +499,19 @@ class MainFragment : BaseFragment(), LocationListener {
         disposables.clear()
     }
 
+    override fun onPause() {
+        super.onPause()
+        requireActivity().unregisterReceiver(locationReceiver)
+    }
+
     override fun onResume(
     ) {
         super.onResume()
+        val locationFilter = IntentFilter("LocationService.ACTION_CHANGE")
+        // From API 33 a receiver says whether other apps may reach it; the broadcast is this app's own.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requireActivity().registerReceiver(locationReceiver, locationFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else requireActivity().registerReceiver(locationReceiver, locationFilter)
         observePoints()
         // Adapters are created before bindListeners, which reads their click streams through
         // non-null assertions.

@@ -30,15 +30,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
 
-    fun customerPoint(): ChangeTrackingLiveData<NResponse> = orderRepository.customerPoint()
+    fun customerPoint(): ChangeTrackingLiveData<NResponse> = orderRepository.fetchCustomerPoint()
 
     fun ordersState(orderNo: Long): ChangeTrackingLiveData<NResponse> {
-        return orderRepository.ordersState(orderNo)
+        return orderRepository.changeOrderState(orderNo)
     }
 
-    fun coupon(): ChangeTrackingLiveData<NResponse> = couponEventRepository.coupon
+    fun coupon(): ChangeTrackingLiveData<NResponse> = couponEventRepository.getCoupon2()
 
-    fun event(): ChangeTrackingLiveData<NResponse> = couponEventRepository.event
+    fun event(): ChangeTrackingLiveData<NResponse> = couponEventRepository.getEvent2()
 
     fun getCurrentOrder() = currentOrder
 

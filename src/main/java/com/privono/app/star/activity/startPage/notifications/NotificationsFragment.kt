@@ -41,7 +41,7 @@ class NotificationsFragment : BaseFragment() {
         allMessagesAdapter = NotificationAdapter(requireContext())
         binding.recyclerviewNoti.adapter = allMessagesAdapter
         disposables.add(
-            allMessagesAdapter!!.onClickSubject.subscribe { message ->
+            allMessagesAdapter!!.getOnClickSubject().subscribe { message ->
                 val intent = Intent(requireActivity(), NotificationDetailActivity::class.java)
                 intent.putExtra("dataMessage", message.pushId)
                 startActivity(intent)
@@ -62,7 +62,7 @@ class NotificationsFragment : BaseFragment() {
         importantMessagesAdapter = NotificationAdapter(requireActivity())
         binding.recyclerviewNotiImportant.adapter = importantMessagesAdapter
         disposables.add(
-            importantMessagesAdapter!!.onClickSubject.subscribe { message ->
+            importantMessagesAdapter!!.getOnClickSubject().subscribe { message ->
                 val intent = Intent(requireActivity(), NotificationDetailActivity::class.java)
                 intent.putExtra("dataMessage", message.pushId)
                 startActivity(intent)

@@ -28,8 +28,8 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
         val memberRepository = AccountViewModel.getInstance(application)
         val orderRepository = OrderRepository.getInstance(application)
         realm = Realm.getDefaultInstance()
-        member = memberRepository.getCurrentMember(realm)
-        newNotiLiveData = orderRepository.isNewNotiLiveData
+        member = memberRepository.getSavedMember(realm)
+        newNotiLiveData = orderRepository.alert
     }
 
     /**
@@ -37,12 +37,12 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
      * this view model's Realm and are usable only while it is open.
      */
     fun getImportantMessages(member: String?): RealmResults<Message> {
-        return pushMessageRepository.getAllImportant(realm, member)
+        return pushMessageRepository.findMessagesByKey(realm, member)
     }
 
 
     fun getAllMessages(member: String?): RealmResults<Message> {
-        return pushMessageRepository.getAllPush(realm, member)
+        return pushMessageRepository.findMessagesByValue(realm, member)
     }
 
 }

@@ -11,10 +11,12 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.privono.app.star.R
 import com.privono.app.star.activity.BaseFragment
+import com.privono.app.star.activity.CardManageActivity
 import com.privono.app.star.activity.CouponEventActivity
 import com.privono.app.star.activity.FavoriteAddressActivity
 import com.privono.app.star.activity.HelpCenterActivity
 import com.privono.app.star.activity.SettingActivity
+import com.privono.app.star.activity.TermsActivity
 import com.privono.app.star.activity.UserInfoActivity
 import com.privono.app.star.activity.rental_car.history_request.ListOrderRequestRentalCarActivity
 import com.privono.app.star.connection.NResponse
@@ -57,6 +59,16 @@ class ProfileFragment : BaseFragment() {
                 CouponEventActivity::class.java
             )
         )
+    }
+
+    private fun openCardManage() {
+        animationClick(binding.layoutCardManage)
+        startActivity(Intent(requireActivity(), CardManageActivity::class.java))
+    }
+
+    private fun openTerms() {
+        animationClick(binding.layoutTerms)
+        startActivity(Intent(requireActivity(), TermsActivity::class.java))
     }
 
     private fun openFavoriteAddresses() {
@@ -118,7 +130,7 @@ class ProfileFragment : BaseFragment() {
             if (response.isSuccess) {
                 // A missing "point" field counts as 0 points.
                 val point = response.getPayloadIntValue("point", 0)
-                binding.textPoint.text = TextFormatter.formatPoint(requireActivity(), point)
+                binding.textPoint.text = TextFormatter.formatPoint(requireActivity(), point.toLong())
             } else {
                 // On a failed response the loading text is shown in place of a number.
                 binding.textPoint.text = resources.getString(R.string.text_loading)
@@ -131,6 +143,8 @@ class ProfileFragment : BaseFragment() {
         binding.layoutFavoriteAddresses.setOnClickListener { openFavoriteAddresses() }
         binding.layoutRequestOrder.setOnClickListener { openRequestOrder() }
         binding.layoutCouponEvent.setOnClickListener { openCouponEvent() }
+        binding.layoutCardManage.setOnClickListener { openCardManage() }
+        binding.layoutTerms.setOnClickListener { openTerms() }
         binding.layoutHelpCenter.setOnClickListener { openHelpCenter() }
         binding.layoutSetting.setOnClickListener { openSetting() }
     }

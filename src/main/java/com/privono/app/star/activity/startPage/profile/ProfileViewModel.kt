@@ -17,8 +17,8 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     val member = AccountViewModel.getInstance(application).getSavedMember(Realm.getDefaultInstance())
 
     /**
-     * Each access calls orderRepository.customerPoint() again, so read it once per observer.
+     * Each access calls orderRepository.fetchCustomerPoint() again, so read it once per observer.
      */
     val customerPoint:ChangeTrackingLiveData<NResponse>
-        get() = orderRepository.customerPoint()
+        get() = orderRepository.fetchCustomerPoint()
 }

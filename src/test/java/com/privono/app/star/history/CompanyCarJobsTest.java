@@ -1,0 +1,167 @@
+package com.privono.app.star.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.gson.JsonObject;
+import com.privono.app.star.R;
+import com.privono.app.star.activity.OrderHistoryDetailActivity;
+import com.privono.app.star.activity.RatingActivity;
+import com.privono.app.star.activity.StartPageActivity;
+import com.privono.app.star.activity.company_car.DriverDrivingCompanyCarActivity;
+import com.privono.app.star.activity.company_car.DriverStartedCompanyCarActivity;
+import com.privono.app.star.activity.company_car.NotGoRequestSuccessfulActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import app.ride.PreferenceStore;
+import app.star.repository.OrderRepository;
+import io.realm.Realm;
+import app.ride.TripType;
+import stubs.server.HistoryApi;
+import stubs.server.ServerState;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompanyCarJobsTest extends HistoryTestBase {
+    static final int DRIVER_COMING = 10154, ON_THE_TRIP = 10155, IN_COMING = 10371, ARRIVED = 10372;
+
+    /** Pushes reach the app; the rides stored by an earlier test of this class are gone. */
+    @Before
+    public void deliverPushes() {
+        ServerState.pushSink = data -> FirebaseMessagingService.deliver(app(), data);
+        OrderRepository.getInstance(app()).clearOrders(Realm.getDefaultInstance());
+    }
+
+    /** The next screen of this kind the app opens, passing over others. */
+    static Intent next(Class<?> screen) {
+        Intent intent = nextActivity();
+        while (!intent.getComponent().getClassName().equals(screen.getName())) {
+            intent = nextActivity();
+        }
+        return intent;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Confirms the yes/no sheet the button opens. */
+    static void confirm(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+    }
+
+    /** No ride under way: the tile opens the history preset to company cars; with one under way it opens the driver's screen. */
+    @Test
+    public void entryFromTheMainTab() {
+        ServerState.Member member = member("84913000001", true);
+        JsonObject ride = HistoryApi.companyCarOrder(server, member, inDays(0).plusHours(1), HistoryApi.WORK_TRIP);
+        StartPageActivity start = signIn(member).get();
+        start.findViewById(R.id.view_company_car).performClick();
+        Intent history = nextActivity();
+        assertTrue(history.getBooleanExtra("data", false));
+        assertTrue(PreferenceStore.getInstance(app()).getBoolean("PREF_FILTER_COMPANY_CAR"));
+        StartPageActivity historyPage = open(history);
+        assertEquals(historyPage.getString(R.string.history_company_car), text(historyPage, R.id.tv_service_type));
+
+        HistoryApi.drive(server, ride, DRIVER_COMING, IN_COMING, 0);
+        DriverStartedCompanyCarActivity onTheWay = open(next(DriverStartedCompanyCarActivity.class));
+        onTheWay.onBackPressed();
+        StartPageActivity back = open(next(StartPageActivity.class));
+        back.findViewById(R.id.view_company_car).performClick();
+        next(DriverStartedCompanyCarActivity.class);
+    }
+
+    /** The driver on the way: driver and car, the stops on the map, the live position; reaching the first stop opens the on-board screen. */
+    @Test
+    public void driverOnTheWay() {
+        ServerState.Member member = member("84913000002", true);
+        JsonObject ride = HistoryApi.companyCarOrder(server, member, inDays(0).plusMinutes(20), HistoryApi.WORK_TRIP);
+        signIn(member);
+        HistoryApi.drive(server, ride, DRIVER_COMING, IN_COMING, 0);
+        DriverStartedCompanyCarActivity screen = open(next(DriverStartedCompanyCarActivity.class));
+        waitFor(() -> "Tran Van Binh".equals(text(screen, R.id.text_name_driver)));
+        assertEquals("51B-123.45", text(screen, R.id.text_cert_no_plate_driver));
+        assertEquals(screen.getString(R.string.text_title_driver_driving_waypoints_1), text(screen, R.id.tv_status_order_company_car));
+        waitFor(() -> ReflectionHelpers.getField(screen, "routeMarker") != null && ReflectionHelpers.getField(screen, "driverCarMarker") != null);
+        Marker end = ReflectionHelpers.getField(screen, "routeMarker");
+        assertEquals(ride.get("endLat").getAsDouble(), end.getPosition().latitude, 1e-9);
+        Marker car = ReflectionHelpers.getField(screen, "driverCarMarker");
+        waitFor(() -> {
+            server.maps.publishLocation(7, 10.7760, 106.6990);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return Math.abs(car.getPosition().latitude - 10.7760) < 1e-9;
+        });
+
+        HistoryApi.drive(server, ride, DRIVER_COMING, ARRIVED, 0);
+        next(DriverDrivingCompanyCarActivity.class);
+    }
+
+    /** On board: got in, then got off, which ends the ride and opens the rating. */
+    @Test
+    public void onBoard() {
+        ServerState.Member member = member("84913000003", true);
+        JsonObject ride = HistoryApi.companyCarOrder(server, member, inDays(0).plusMinutes(5), HistoryApi.RETURN_TRIP);
+        HistoryApi.drive(server, ride, ON_THE_TRIP, ARRIVED, 0);
+        signIn(member);
+        DriverDrivingCompanyCarActivity screen = open(next(DriverDrivingCompanyCarActivity.class));
+        waitFor(() -> screen.getString(R.string.text_title_driver_arrived_company).equals(text(screen, R.id.tv_status_order_company_car)));
+        confirm(screen, R.id.button_got_in_car);
+        waitFor(() -> screen.findViewById(R.id.view_button_get_out).getVisibility() == View.VISIBLE);
+        assertEquals(HistoryApi.IN_THE_CAR, ride.get("workState").getAsInt());
+
+        confirm(screen, R.id.button_get_out);
+        next(RatingActivity.class);
+        assertEquals(HistoryApi.FINISHED, ride.get("state").getAsInt());
+    }
+
+    /** Not going this week covers the member's rides of the next seven days, and the confirmation says so. */
+    @Test
+    public void notGoConfirmation() {
+        ServerState.Member member = member("84913000004", true);
+        JsonObject first = HistoryApi.companyCarOrder(server, member, inDays(1), HistoryApi.WORK_TRIP);
+        JsonObject second = HistoryApi.companyCarOrder(server, member, inDays(2), HistoryApi.RETURN_TRIP);
+        JsonObject later = HistoryApi.companyCarOrder(server, member, inDays(20), HistoryApi.WORK_TRIP);
+        StartPageActivity start = signIn(member).get();
+        historyTab(start);
+        RecyclerView schedule = start.findViewById(R.id.recyclerView_schedule);
+        waitFor(() -> schedule.getAdapter().getItemCount() == 3);
+        row(schedule, 0).performClick();
+        OrderHistoryDetailActivity detail = open(nextActivity());
+        Button notGo = detail.findViewById(R.id.btn_cancel);
+        waitFor(notGo::isEnabled);
+        notGo.performClick();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.view_weekly_order).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sheet.findViewById(R.id.button_confirm).performClick();
+
+        Intent done = nextActivity();
+        assertEquals(TripType.WEEK_TRIP.getCode(), done.getIntExtra("type_not_go_company_car", 0));
+        assertEquals(HistoryApi.DO_NOT_GO, first.get("passengerState").getAsInt());
+        assertEquals(HistoryApi.DO_NOT_GO, second.get("passengerState").getAsInt());
+        assertEquals(HistoryApi.GO, later.get("passengerState").getAsInt());
+        NotGoRequestSuccessfulActivity confirmation = open(done);
+        assertEquals(confirmation.getText(R.string.text_content_not_go_company_car_week_trip).toString(),
+                ((TextView) confirmation.findViewById(R.id.tv_content_request)).getText().toString());
+    }
+}

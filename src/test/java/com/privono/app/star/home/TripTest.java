@@ -1,0 +1,226 @@
+package com.privono.app.star.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.privono.app.star.R;
+import com.privono.app.star.activity.CompleteActivity;
+import com.privono.app.star.activity.DriverInfoActivity;
+import com.privono.app.star.activity.DrivingActivity;
+import com.privono.app.star.activity.FindingDriverActivity;
+import com.privono.app.star.activity.HomeActivity;
+import com.privono.app.star.activity.RatingActivity;
+import com.privono.app.star.activity.StartPageActivity;
+import com.privono.app.star.model.Message;
+import com.privono.app.star.model.Order;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Map;
+
+import app.ride.PreferenceStore;
+import app.ride.TextFormatter;
+import io.realm.Realm;
+import stubs.server.OrdersApi;
+import stubs.server.ServerState;
+
+/**
+ * A ride booked from the booking map, with the server stand-in acting as the driver; its pushes
+ * reach the app's messaging service in-process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripTest extends HomeTestBase {
+    static final String DRIVER = "Nguyen Van An", PLATE = "30A-123.45";
+
+    /** The ride screen in front; the system pauses and stops it when the next one opens. */
+    private static ActivityController<?> shown;
+
+    @Before
+    public void deliverPushes() {
+        ServerState.pushSink = data -> FirebaseMessagingService.deliver(app(), data);
+    }
+
+    @After
+    public void leave() {
+        if (shown != null) {
+            shown.pause().stop();
+            shown = null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T show(Intent intent) {
+        new TripTest().leave();
+        try {
+            shown = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return (T) shown.get();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static long orderNo(ServerState.Member member) {
+        return member.orders.get(0).get("orderNo").getAsLong();
+    }
+
+    /** The next screen of this kind the app opens, passing over others. */
+    static Intent next(Class<?> screen) {
+        Intent intent = nextActivity();
+        while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(screen.getName())) {
+            intent = nextActivity();
+        }
+        return intent;
+    }
+
+    static FindingDriverActivity book(ServerState.Member member) {
+        HomeActivity home = openBooking(member);
+        dropOffAt(home, BookingMapTest.AIRPORT, BookingMapTest.AIRPORT_LAT, BookingMapTest.AIRPORT_LON);
+        home.findViewById(R.id.btn_booking).performClick();
+        return show(next(FindingDriverActivity.class));
+    }
+
+    static DriverInfoActivity assigned(ServerState.Member member) {
+        book(member);
+        OrdersApi.assignDriver(server, member, orderNo(member), DRIVER, "84901112233", PLATE, 21.03, 105.85);
+        DriverInfoActivity info = show(next(DriverInfoActivity.class));
+        waitFor(() -> DRIVER.equals(text(info, R.id.text_driver_name)));
+        return info;
+    }
+
+    static DrivingActivity onTrip(ServerState.Member member) {
+        assigned(member);
+        OrdersApi.startTrip(server, member, orderNo(member));
+        return show(next(DrivingActivity.class));
+    }
+
+    static CompleteActivity finished(ServerState.Member member, int additionalFee) {
+        onTrip(member);
+        OrdersApi.finishTrip(server, member, orderNo(member), additionalFee);
+        return show(next(CompleteActivity.class));
+    }
+
+    /** Cancelling on the finding-driver screen cancels the order on the server and goes to the start page. */
+    @Test
+    public void cancelWhileFindingADriver() {
+        ServerState.Member member = member("84900000701", false);
+        FindingDriverActivity finding = book(member);
+        finding.findViewById(R.id.btn_cancel_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        next(StartPageActivity.class);
+        assertEquals(10157, member.orders.get(0).get("state").getAsInt());
+    }
+
+    /** The driver taking the ride moves the app to the driver screen, with the driver and the car. */
+    @Test
+    public void driverAssigned() {
+        DriverInfoActivity info = assigned(member("84900000702", false));
+        assertEquals(PLATE, text(info, R.id.text_rcert_no_plate));
+        waitFor(() -> ReflectionHelpers.getField(info, "driverMarker") != null);
+    }
+
+    /** The car's position from the live feed moves its marker. */
+    @Test
+    public void liveLocationMovesTheCar() {
+        ServerState.Member member = member("84900000703", false);
+        DriverInfoActivity info = assigned(member);
+        waitFor(() -> ReflectionHelpers.getField(info, "driverMarker") != null);
+        Marker car = ReflectionHelpers.getField(info, "driverMarker");
+        waitFor(() -> {
+            OrdersApi.moveDriver(server, member, orderNo(member), 21.04, 105.86);
+            shadowMainLooper().idleFor(Duration.ofSeconds(1));
+            return Math.abs(car.getPosition().latitude - 21.04) < 1e-9 && Math.abs(car.getPosition().longitude - 105.86) < 1e-9;
+        });
+    }
+
+    /** Starting the trip opens the trip screen with the driver, the drop-off and the time to it. */
+    @Test
+    public void tripStart() {
+        DrivingActivity driving = onTrip(member("84900000704", false));
+        waitFor(() -> DRIVER.equals(text(driving, R.id.text_driver_name)));
+        assertEquals(BookingMapTest.AIRPORT, text(driving, R.id.text_end_name_address));
+        waitFor(() -> text(driving, R.id.text_estimate_time).endsWith(driving.getString(R.string.text_minutes)));
+    }
+
+    /** Finishing the trip shows the receipt: the extra fee the driver added and the total. */
+    @Test
+    public void finishShowsTheReceipt() {
+        ServerState.Member member = member("84900000705", false);
+        CompleteActivity receipt = finished(member, 20000);
+        double fare = member.orders.get(0).get("payAmount").getAsDouble();
+        waitFor(() -> text(receipt, R.id.text_total_price).equals(TextFormatter.formatPrice(receipt, fare + 20000)));
+        assertEquals(TextFormatter.formatPrice(receipt, 20000.0), text(receipt, R.id.text_additional_fee));
+    }
+
+    /** The rating is sent, the ride closes on the phone and the start page opens. */
+    @Test
+    public void ratingClosesTheRide() {
+        ServerState.Member member = member("84900000706", false);
+        finished(member, 0).findViewById(R.id.btn_submit).performClick();
+        RatingActivity rating = show(next(RatingActivity.class));
+        // Screens left behind by the ride opened the start page already.
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+        }
+        rating.findViewById(R.id.tv_rating_good).performClick();
+        rating.findViewById(R.id.btn_send_feedback).performClick();
+        next(StartPageActivity.class);
+        assertEquals(4.0, member.orders.get(0).get("rating").getAsDouble(), 0);
+        Realm realm = Realm.getDefaultInstance();
+        assertNull(realm.where(Order.class).equalTo("isActive", true).findFirst());
+        realm.close();
+    }
+
+    /** A message push is kept with the member's messages and shown as a notification. */
+    @Test
+    public void messagePush() {
+        openBooking(member("84900000707", false));
+        FirebaseMessagingService.deliver(app(), Map.of("title", "Notice", "priority", "20031",
+                "body", "{\"type\":0,\"msg\":\"Fares drop on Sunday.\",\"data\":{}}"));
+        shadowMainLooper().idle();
+        Realm realm = Realm.getDefaultInstance();
+        assertEquals("Fares drop on Sunday.", realm.where(Message.class).findFirst().getPushMsg());
+        realm.close();
+        assertEquals(1, shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications().size());
+    }
+
+    /** A push of a type the app does not know is dropped without a notification. */
+    @Test
+    public void unknownPushTypeIsDropped() {
+        FirebaseMessagingService.deliver(app(), Map.of("title", "?", "priority", "20030",
+                "body", "{\"type\":99,\"msg\":\"?\",\"data\":{\"orderNo\":1,\"state\":10157}}"));
+        shadowMainLooper().idle();
+        assertTrue(shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+    }
+
+    /** A new device token is kept for the sign-in calls. */
+    @Test
+    public void newToken() {
+        FirebaseMessagingService.newToken(app());
+        shadowMainLooper().idle();
+        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(),
+                PreferenceStore.getInstance(app()).getString("PREF_DEVICE_TOKEN"));
+    }
+}

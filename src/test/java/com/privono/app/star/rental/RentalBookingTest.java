@@ -1,0 +1,123 @@
+package com.privono.app.star.rental;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.privono.app.star.R;
+import com.privono.app.star.activity.StartPageActivity;
+import com.privono.app.star.activity.rental_car.RentTypeActivity;
+import com.privono.app.star.activity.rental_car.RentalCarRequestActivity;
+import com.privono.app.star.activity.rental_car.RentalCarRequestSuccessfulActivity;
+import com.privono.app.star.activity.rental_car.long_term.RentTimeActivity;
+import com.privono.app.star.activity.rental_car.long_term.WeekPlanActivity;
+import com.privono.app.star.activity.rental_car.short_term.ReserveTripActivity;
+import com.privono.app.star.model.rental_car.Details;
+import com.privono.app.star.model.rental_car.RentalCarOrder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ride.RentalUnit;
+import stubs.server.ServerState;
+
+/** Issue 12: rental type, hour/day package booking, the rental request screen, request sent. */
+@RunWith(RobolectricTestRunner.class)
+public class RentalBookingTest extends RentalTestBase {
+
+    /** Hour and day open the package booking with their unit; long term asks for a weekly plan: yes opens the plan, no the contract terms. */
+    @Test
+    public void rentalTypeChoice() {
+        RentTypeActivity type = rentType(signIn(member("84912000001")));
+        type.findViewById(R.id.view_go_rent_by_hour).performClick();
+        Intent hour = nextActivity();
+        assertEquals(ReserveTripActivity.class.getName(), hour.getComponent().getClassName());
+        assertEquals(RentalUnit.HOUR.getCode(), hour.getIntExtra("type_rent_car", 0));
+
+        type.findViewById(R.id.view_go_rent_in_long_term).performClick();
+        dialog().findViewById(R.id.button_confirm).performClick();
+        assertEquals(WeekPlanActivity.class.getName(), nextActivity().getComponent().getClassName());
+        type.findViewById(R.id.view_go_rent_in_long_term).performClick();
+        dialog().findViewById(R.id.button_cancel).performClick();
+        assertEquals(RentTimeActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    /** The server's day packages for a 4-seat car inside the province; continue waits for the pickup, then builds the order. */
+    @Test
+    public void dayPackageBooking() {
+        ReserveTripActivity trip = dayPackagePicked(signIn(member("84912000002")));
+        View next = trip.findViewById(R.id.btn_continue);
+        assertFalse(next.isEnabled());
+        assertEquals(trip.getString(R.string.hint_pick_up_location), ((TextView) trip.findViewById(R.id.tv_pickup_location)).getHint().toString());
+
+        pickPlace(trip, R.id.tv_pickup_location, "hoan kiem");
+        assertTrue(next.isEnabled());
+        next.performClick();
+        Intent request = nextActivity();
+        assertEquals(RentalCarRequestActivity.class.getName(), request.getComponent().getClassName());
+        RentalCarOrder order = request.getParcelableExtra("rental_car_order");
+        Details detail = order.getDetails().get(0);
+        assertEquals(10131, order.getCarType());
+        assertEquals("N", detail.getInterprovincial());
+        assertEquals("8h day package", detail.getRentalPackage().getName());
+        assertEquals("DAILY", detail.getRentalPackage().getType());
+        assertEquals("Hoan Kiem Lake", detail.getPickup().getName());
+    }
+
+    /** Sending the request stores it on the server as a new contract and opens the request-sent screen. */
+    @Test
+    public void confirmAndSend() {
+        ServerState.Member member = member("84912000003");
+        ReserveTripActivity trip = dayPackagePicked(signIn(member));
+        pickPlace(trip, R.id.tv_pickup_location, "hoan kiem");
+        trip.findViewById(R.id.btn_continue).performClick();
+        RentalCarRequestActivity request = open(nextActivity());
+        assertEquals("8h day package", text(request.getWindow().getDecorView(), R.id.tv_content_package));
+        assertEquals(request.getString(R.string.text_inside), text(request.getWindow().getDecorView(), R.id.tv_content_trip_range));
+
+        request.findViewById(R.id.btn_submit).performClick();
+        Intent sent = nextActivity();
+        assertEquals(RentalCarRequestSuccessfulActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals(1, member.contracts.size());
+        JsonObject contract = member.contracts.get(0);
+        assertEquals(10271, contract.get("state").getAsInt());
+        assertEquals("8h day package", contract.getAsJsonArray("details").get(0).getAsJsonObject()
+                .getAsJsonObject("rentalPackage").get("name").getAsString());
+    }
+
+    /** After an hour/day request the request-sent screen leads back to the start page. */
+    @Test
+    public void requestSentBackToStart() {
+        signIn(member("84912000004"));
+        RentalCarRequestSuccessfulActivity sent = open(new Intent(app(), RentalCarRequestSuccessfulActivity.class)
+                .putExtra("type_rent_car", RentalUnit.DAY.getCode()));
+        assertEquals(View.GONE, sent.findViewById(R.id.tv_content_thanks).getVisibility());
+        sent.findViewById(R.id.btn_go_to_request_history_order).performClick();
+        assertEquals(StartPageActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertTrue(sent.isFinishing());
+    }
+
+    /** From the start: rent by the day, the tomorrow pickup time and the first package picked. */
+    static ReserveTripActivity dayPackagePicked(StartPageActivity start) {
+        RentTypeActivity type = rentType(start);
+        type.findViewById(R.id.view_go_rent_by_day).performClick();
+        ReserveTripActivity trip = open(nextActivity());
+        RecyclerView packages = trip.findViewById(R.id.recycler_view_package);
+        waitFor(() -> packages.getAdapter().getItemCount() > 0);
+        assertEquals(2, packages.getAdapter().getItemCount());
+        row(packages, 0).findViewById(R.id.view_package).performClick();
+        trip.findViewById(R.id.tv_pickup_time).performClick();
+        View sheet = dialog();
+        sheet.findViewById(R.id.button_tomorrow).performClick();
+        sheet.findViewById(R.id.button_confirm).performClick();
+        return trip;
+    }
+}
