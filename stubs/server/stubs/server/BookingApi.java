@@ -45,10 +45,8 @@ final class BookingApi {
     /**
      * The fare from the straight-line length through start, stops and end: flag fare plus the
      * km price, rounded to 1000, for the 4-seat and the 7-seat car (prices[0] and prices[1]).
-     * A rental (productType RENTAL_CAR) gets its packages from RentalApi instead.
      */
     private static Reply price(Request r) {
-        if (r.integer("productType") == RentalApi.RENTAL_CAR) return RentalApi.packages(r);
         List<LatLng> points = new ArrayList<>();
         points.add(new LatLng(r.num("startLat"), r.num("startLon")));
         JsonElement vias = r.body.get("vias");

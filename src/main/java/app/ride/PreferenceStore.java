@@ -111,4 +111,9 @@ public class PreferenceStore {
         return prefs.getBoolean(key, false);
     }
 
+    /** Removes every stored value, as at sign-out. */
+    public void clear() {
+        prefs.edit().clear().apply();
+    }
+
 }

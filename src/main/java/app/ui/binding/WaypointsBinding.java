@@ -16,8 +16,8 @@ public final class WaypointsBinding {
     public final RecyclerView waypointsRecycler;
 
     /**
-     * The waypoint header and its section; only the order detail layout has them, so they are null
-     * elsewhere.
+     * The waypoint header (order detail and receipt layouts) and its section (order detail only);
+     * null where the layout lacks them.
      */
     public final TextView textWayPoints;
 

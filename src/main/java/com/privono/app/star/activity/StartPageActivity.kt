@@ -145,7 +145,8 @@ class StartPageActivity : BaseActivity() {
                 startActivity(intent)
             }
         }
-        observeOrders()
+        // Back from a trip screen must not reopen that trip.
+        if (!isBackNavigation) observeOrders()
         val notiCount = viewModel.getNotificationCount()
         updateNotificationBadge(this,
             binding.navView,

@@ -29,11 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.Map;
@@ -52,8 +51,8 @@ import stubs.server.ServerState;
 public class TripTest extends HomeTestBase {
     static final String DRIVER = "Nguyen Van An", PLATE = "30A-123.45";
 
-    /** The ride screen in front; the system pauses and stops it when the next one opens. */
-    private static ActivityController<?> shown;
+    /** The screen in front; the system pauses and stops it when the next one opens. */
+    private static Activity front;
 
     @Before
     public void deliverPushes() {
@@ -62,21 +61,19 @@ public class TripTest extends HomeTestBase {
 
     @After
     public void leave() {
-        if (shown != null) {
-            shown.pause().stop();
-            shown = null;
+        if (front != null) {
+            ReflectionHelpers.callInstanceMethod(Activity.class, front, "performPause");
+            ReflectionHelpers.callInstanceMethod(Activity.class, front, "performStop",
+                    ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "left"));
+            front = null;
         }
     }
 
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T show(Intent intent) {
         new TripTest().leave();
-        try {
-            shown = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        return (T) shown.get();
+        T screen = open(intent);
+        front = screen;
+        return screen;
     }
 
     static String text(Activity screen, int id) {
@@ -98,6 +95,7 @@ public class TripTest extends HomeTestBase {
 
     static FindingDriverActivity book(ServerState.Member member) {
         HomeActivity home = openBooking(member);
+        front = home;
         dropOffAt(home, BookingMapTest.AIRPORT, BookingMapTest.AIRPORT_LAT, BookingMapTest.AIRPORT_LON);
         home.findViewById(R.id.btn_booking).performClick();
         return show(next(FindingDriverActivity.class));

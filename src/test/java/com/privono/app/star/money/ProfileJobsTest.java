@@ -59,6 +59,7 @@ public class ProfileJobsTest extends MoneyTestBase {
         member.changePoint(1200, 1, "Saving");
         StartPageActivity start = open(signIn(member));
         start.findViewById(R.id.navigation_dashboard).performClick();
+        waitFor(() -> start.findViewById(R.id.layout_user_info) != null);
         View tab = start.findViewById(R.id.layout_user_info).getRootView();
         assertEquals("Minh", text(tab, R.id.text_name));
         assertEquals("minh@example.com", text(tab, R.id.text_email));

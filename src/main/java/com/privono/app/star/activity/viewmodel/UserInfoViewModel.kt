@@ -2,8 +2,8 @@ package com.privono.app.star.activity.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.preference.PreferenceManager
 import app.ride.ChangeTrackingLiveData
+import app.ride.PreferenceStore
 import app.star.repository.AccountViewModel
 import app.star.repository.OrderRepository
 import com.privono.app.star.connection.NResponse
@@ -46,6 +46,6 @@ class UserInfoViewModel(application: Application) : AndroidViewModel(application
 
     /** Forgets the access token and every other stored setting. */
     fun clearPreferences() {
-        PreferenceManager.getDefaultSharedPreferences(getApplication()).edit().clear().apply()
+        PreferenceStore.getInstance(getApplication()).clear()
     }
 }
