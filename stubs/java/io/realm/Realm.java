@@ -7,13 +7,14 @@ import android.os.Looper;
 
 import io.realm.annotations.PrimaryKey;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,14 +22,17 @@ import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * A per-thread handle on the one store of the process. The stored objects are the managed ones:
- * queries return them, and changes made to them are what later queries see. One write lock
+ * A per-thread handle on the one store of the process. As in Realm, each query hands out its own
+ * managed objects; they are kept in step with the stored row: a change made to one of them is
+ * written to the row at the next query or commit, and then seen by all of them. One write lock
  * serialises the transactions of all threads.
  */
 public final class Realm {
 
     /** Stored objects by class, in insertion order, keyed by primary key (or by the object itself). */
     private static final Map<Class<?>, Map<Object, RealmObject>> STORE = new HashMap<>();
+    /** The managed objects handed out for each stored row. */
+    private static final Map<RealmObject, List<WeakReference<RealmObject>>> VIEWS = new IdentityHashMap<>();
     /** Objects with change listeners; each holds the field values its listeners last saw. */
     static final Set<RealmObject> WATCHED = Collections.newSetFromMap(new IdentityHashMap<>());
     private static final ReentrantLock WRITE_LOCK = new ReentrantLock();
@@ -66,6 +70,7 @@ public final class Realm {
 
     /** Ends the write; listeners of objects it changed are called on the main thread. */
     public void commitTransaction() {
+        sync();
         List<RealmObject> changed = new ArrayList<>();
         synchronized (WATCHED) {
             for (RealmObject object : WATCHED) {
@@ -97,13 +102,22 @@ public final class Realm {
     @SuppressWarnings("unchecked")
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         synchronized (STORE) {
-            return new RealmQuery<>(new ArrayList<>((Collection<E>) (Collection<?>) table(clazz).values()));
+            sync();
+            List<E> objects = new ArrayList<>();
+            for (RealmObject row : table(clazz).values()) {
+                objects.add((E) view(row));
+            }
+            return new RealmQuery<>(objects);
         }
     }
 
-    /** Stores a copy of the object, or updates the stored object with the same primary key, and returns the stored one. */
+    /** Stores a copy of the object, or updates the stored row with the same primary key, and returns a managed object for it. */
     @SuppressWarnings("unchecked")
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
+        if (((RealmObject) object).row != null) {
+            sync();
+            return object;
+        }
         Field primaryKey = null;
         for (Field field : fields(object.getClass())) {
             if (field.isAnnotationPresent(PrimaryKey.class)) {
@@ -116,12 +130,12 @@ public final class Realm {
             RealmObject stored = primaryKey == null ? null : table.get(key);
             if (stored == null) {
                 stored = (RealmObject) copy(object, null);
-                stored.realm = this;
                 table.put(primaryKey == null ? stored : key, stored);
-            } else if (stored != object) {
+            } else {
                 copy(object, stored);
+                refresh(stored);
             }
-            return (E) stored;
+            return (E) view(stored);
         }
     }
 
@@ -133,6 +147,46 @@ public final class Realm {
     public void delete(Class<? extends RealmModel> clazz) {
         synchronized (STORE) {
             STORE.remove(clazz);
+        }
+    }
+
+    private RealmObject view(RealmObject row) {
+        RealmObject view = copy(row, null);
+        view.realm = this;
+        view.row = row;
+        view.synced = snapshot(view);
+        VIEWS.computeIfAbsent(row, r -> new ArrayList<>()).add(new WeakReference<>(view));
+        return view;
+    }
+
+    /** Writes the managed objects changed since their last sync into their rows, and brings the others up to date. */
+    private static void sync() {
+        synchronized (STORE) {
+            for (Map.Entry<RealmObject, List<WeakReference<RealmObject>>> entry : VIEWS.entrySet()) {
+                boolean changed = false;
+                for (Iterator<WeakReference<RealmObject>> views = entry.getValue().iterator(); views.hasNext(); ) {
+                    RealmObject view = views.next().get();
+                    if (view == null) {
+                        views.remove();
+                    } else if (!snapshot(view).equals(view.synced)) {
+                        copy(view, entry.getKey());
+                        changed = true;
+                    }
+                }
+                if (changed) {
+                    refresh(entry.getKey());
+                }
+            }
+        }
+    }
+
+    private static void refresh(RealmObject row) {
+        for (WeakReference<RealmObject> reference : VIEWS.getOrDefault(row, List.of())) {
+            RealmObject view = reference.get();
+            if (view != null) {
+                copy(row, view);
+                view.synced = snapshot(view);
+            }
         }
     }
 

@@ -7,8 +7,11 @@ import java.util.List;
 /** Base of the stored model classes. Its fields are transient, so JSON and serialization skip them. */
 public abstract class RealmObject implements RealmModel {
 
-    /** The Realm that stored this object; null while it is unmanaged. */
+    /** The Realm that handed out this object; null while it is unmanaged. */
     transient Realm realm;
+    /** The stored row this managed object stands for, and the row's values at the last sync. */
+    transient RealmObject row;
+    transient List<Object> synced;
     /** Field values as the listeners last saw them. */
     transient List<Object> snapshot;
     @SuppressWarnings("rawtypes")
