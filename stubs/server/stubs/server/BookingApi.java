@@ -12,9 +12,9 @@ import java.util.List;
 import static stubs.server.Reply.obj;
 
 final class BookingApi {
-    /** The app's codes: car types (app.ride.CarType2), order states (DispatchStatus), DUPLICATE (ResultCode). */
+    /** The app's codes: car types (app.ride.CarType2), order states (DispatchStatus), DUPLICATE (ResultCode), SUBTRACTION (PointType). */
     static final int SEAT4 = 10131, SEAT7 = 10132, FINDING_DRIVER = 10153, DRIVER_COMING = 10154, ON_THE_TRIP = 10155,
-            ASSIGNED_DRIVER = 10152, ASSIGNING_DRIVER = 10158, DUPLICATE = 9996;
+            ASSIGNED_DRIVER = 10152, ASSIGNING_DRIVER = 10158, DUPLICATE = 9996, SUBTRACTION = -1;
     /** Per car type: the flag fare and the price of each km. */
     static final int SEAT4_BASE = 20000, SEAT4_KM = 8000, SEAT7_BASE = 25000, SEAT7_KM = 10000;
 
@@ -34,10 +34,6 @@ final class BookingApi {
             JsonObject address = obj("name", r.str("name"), "addr", r.str("addr"), "lat", r.num("lat"), "lon", r.num("lon"), "type", r.integer("type"));
             r.member.addresses.put(r.integer("type"), address);
             return Reply.ok(address);
-        });
-        s.on("/r/c/remove/cust-address", r -> {
-            r.member.addresses.remove(r.integer("type"));
-            return Reply.ok();
         });
         s.on("/r/orders/count", r -> Reply.ok(obj("count", r.member.orders.stream().filter(BookingApi::underWay).count())));
     }
@@ -76,7 +72,8 @@ final class BookingApi {
     /**
      * Keeps the order the app sent under a new orderNo: a scheduled one (reserveState "Y") waits
      * as AssigningDriver, a ride now starts as FindingDriver unless the member already has a ride
-     * now under way (DUPLICATE).
+     * now under way (DUPLICATE). The points the order uses (payPoint) are taken from the member and
+     * its coupon (promoNo) leaves the member's wallet.
      */
     private static Reply addOrder(Request r) {
         boolean scheduled = isScheduled(r.body);
@@ -88,6 +85,11 @@ final class BookingApi {
         order.addProperty("orderNo", orderNo);
         order.addProperty("state", scheduled ? ASSIGNING_DRIVER : FINDING_DRIVER);
         r.member.orders.add(order);
+        long payPoint = (long) r.num("payPoint");
+        if (payPoint > 0) {
+            r.member.changePoint(-payPoint, SUBTRACTION, "Deduction");
+        }
+        r.member.coupons.removeIf(c -> c.get("promoNo").getAsInt() == r.integer("promoNo"));
         return Reply.ok(obj("orderNo", orderNo, "point", r.member.point));
     }
 

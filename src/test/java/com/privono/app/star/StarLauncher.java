@@ -45,12 +45,7 @@ public class StarLauncher {
             show(activity, screen);
             View confirm = activity.findViewById(R.id.btn_confirm_permission);
             if (confirm != null && confirm.getVisibility() == View.VISIBLE) {
-                confirm.performClick();
-                String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-                shadowOf(app).getNextStartedActivity(); // the system's permission dialog
-                shadowOf(app).grantPermissions(asked);
-                int[] granted = new int[asked.length];
-                activity.onRequestPermissionsResult(100, asked, granted);
+                String[] asked = AppTestBase.grantPermissions(activity);
                 System.out.println("(permission granted: " + String.join(", ", asked) + ")");
             }
             intent = waitForNextScreen(app);

@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,19 +15,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonArray;
 import com.privono.app.star.AppTestBase;
 import com.privono.app.star.R;
 import com.privono.app.star.activity.DriverInfoActivity;
 import com.privono.app.star.activity.MessagingActivity;
-import com.privono.app.star.activity.StartPageActivity;
-import com.privono.app.star.activity.WelcomeActivity;
-import com.privono.app.star.model.Member;
 import com.privono.app.star.model.Messaging;
 import com.privono.app.star.model.Order;
 import com.privono.app.star.ui.cropper.CropImage;
@@ -39,7 +30,6 @@ import com.privono.app.star.ui.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
@@ -53,7 +43,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import app.star.repository.AccountViewModel;
 import io.realm.Realm;
 import stubs.server.OrdersApi;
 import stubs.server.Reply;
@@ -71,60 +60,24 @@ public class ChatJobsTest extends AppTestBase {
     private ServerState.Member member;
     private long orderNo;
 
-    static Application app() {
-        return ApplicationProvider.getApplicationContext();
-    }
-
-    /** The next screen of this kind the app opens, passing over others. */
-    static Intent next(Class<?> screen) {
-        Intent intent = nextActivity();
-        while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(screen.getName())) {
-            intent = nextActivity();
-        }
-        return intent;
-    }
-
-    /** The member's ride, taken by a driver while the app was closed, as the app resumes it from the start: on the driver screen. */
+    /** The member's ride, taken by a driver as the app starts, which resumes it on the driver screen. */
     private DriverInfoActivity driverScreen(String phone) {
-        ServerState.pushSink = null;
-        member = server.state.addMember(phone);
-        member.referrerNo = 1;
+        member = member(phone, false);
         orderNo = server.state.nextOrderNo();
         member.orders.add(Reply.obj("orderNo", orderNo, "productType", 10123, "carType", 10131, "state", 10153, "reserveState", "N",
                 "startAddr", "Hoan Kiem Lake", "startName", "Hoan Kiem", "startLat", 21.0285, "startLon", 105.8542,
                 "endAddr", "Noi Bai Airport", "endName", "Airport", "endLat", 21.2187, "endLon", 105.8042, "vias", new JsonArray(),
                 "payType", 10191, "suggestedFare", 150000, "payAmount", 150000, "customerType", 10111));
+        locateAt(21.0285, 105.8542);
+        Intent start = signIn(member);
         OrdersApi.assignDriver(server, member, orderNo, DRIVER, DRIVER_PHONE, "30A-123.45", 21.03, 105.85);
-
-        Realm realm = Realm.getDefaultInstance();
-        // The phone's store outlives a test here; start each member from an empty one.
-        realm.executeTransaction(r -> {
-            r.delete(Member.class);
-            r.delete(Order.class);
-        });
-        Member saved = new Member();
-        saved.setPhoneNumber(member.phone);
-        AccountViewModel.getInstance(app()).saveMember(realm, saved);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(21.0285);
-        here.setLongitude(105.8542);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(app().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        WelcomeActivity welcome = open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
-        welcome.findViewById(R.id.btn_confirm_permission).performClick();
-        String[] asked = shadowOf(welcome).getLastRequestedPermission().requestedPermissions;
-        shadowOf(app()).grantPermissions(asked);
-        welcome.onRequestPermissionsResult(100, asked, new int[asked.length]);
-        open(next(StartPageActivity.class));
-        DriverInfoActivity info = open(next(DriverInfoActivity.class));
-        // From here on the driver's pushes reach the running app.
-        ServerState.pushSink = data -> FirebaseMessagingService.deliver(app(), data);
-        return info;
+        open(start);
+        return open(nextActivity(DriverInfoActivity.class));
     }
 
     private static MessagingActivity chat(DriverInfoActivity info) {
         info.findViewById(R.id.img_messaging).performClick();
-        return open(next(MessagingActivity.class));
+        return open(nextActivity(MessagingActivity.class));
     }
 
     private MessagingActivity openChat(String phone) {
@@ -147,29 +100,11 @@ public class ChatJobsTest extends AppTestBase {
         return documents;
     }
 
-    /** Lays the screen out, as it shows. */
-    private static void layout(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     /** The chat row at the position, once it is there. */
     private static View row(MessagingActivity chat, int position) {
         RecyclerView list = chat.findViewById(R.id.recyclerView_message);
         waitFor(() -> list.getAdapter().getItemCount() > position);
-        layout(chat);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The user stops typing long enough for the debounced text watcher (300 ms) to run. */
-    private static void typingPause() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        return row(list, position);
     }
 
     /** Blank text keeps the send icon hidden; text shows it, and sending posts a PLAIN message and tells the driver. */
@@ -201,8 +136,7 @@ public class ChatJobsTest extends AppTestBase {
         chat.findViewById(R.id.img_default_message).performClick();
         assertEquals(View.VISIBLE, templates.getVisibility());
         waitFor(() -> templates.getAdapter().getItemCount() == 3);
-        layout(chat);
-        View first = templates.findViewHolderForAdapterPosition(0).itemView;
+        View first = row(templates, 0);
         assertEquals("I'm at the pickup point.", text(first, R.id.text_content_message));
         first.performClick();
         assertEquals(View.GONE, templates.getVisibility());
@@ -245,13 +179,13 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = new File(app().getCacheDir(), "photo.png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = next(CropImageActivity.class);
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        answer(chat, pick, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = nextActivity(CropImageActivity.class);
+        CropImageActivity cropper = open(crop);
         ViewGroup screen = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) screen.getChildAt(1)).getChildAt(1).performClick(); // OK
-        Intent cropped = shadowOf(cropper).getResultIntent();
-        shadowOf(chat).receiveResult(crop, shadowOf(cropper).getResultCode(), cropped);
+        Intent cropped = resultOf(cropper);
+        answer(chat, crop, cropped);
 
         assertEquals(View.VISIBLE, row(chat, 0).findViewById(R.id.img_content).getVisibility());
         DocumentSnapshot sent = documents(chat, chatPath()).get(0);
@@ -267,8 +201,8 @@ public class ChatJobsTest extends AppTestBase {
     @Test
     public void headerAndCloseOnCancel() {
         MessagingActivity chat = openChat("84900000805");
-        waitFor(() -> DRIVER.equals(text(chat.getWindow().getDecorView(), R.id.text_driver_name)));
-        assertEquals("+" + DRIVER_PHONE, text(chat.getWindow().getDecorView(), R.id.text_driver_phone_no));
+        waitFor(() -> DRIVER.equals(text(chat, R.id.text_driver_name)));
+        assertEquals("+" + DRIVER_PHONE, text(chat, R.id.text_driver_phone_no));
         chat.findViewById(R.id.img_call_driver).performClick();
         Intent dial = nextActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

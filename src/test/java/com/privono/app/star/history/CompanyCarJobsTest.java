@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.Marker;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonObject;
 import com.privono.app.star.R;
 import com.privono.app.star.activity.OrderHistoryDetailActivity;
@@ -24,50 +24,27 @@ import com.privono.app.star.activity.company_car.DriverDrivingCompanyCarActivity
 import com.privono.app.star.activity.company_car.DriverStartedCompanyCarActivity;
 import com.privono.app.star.activity.company_car.NotGoRequestSuccessfulActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import app.ride.PreferenceStore;
-import app.star.repository.OrderRepository;
-import io.realm.Realm;
 import app.ride.TripType;
 import stubs.server.HistoryApi;
 import stubs.server.ServerState;
 
+/** Issue 14: the company-car jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyCarJobsTest extends HistoryTestBase {
     static final int DRIVER_COMING = 10154, ON_THE_TRIP = 10155, IN_COMING = 10371, ARRIVED = 10372;
 
-    /** Pushes reach the app; the rides stored by an earlier test of this class are gone. */
-    @Before
-    public void deliverPushes() {
-        ServerState.pushSink = data -> FirebaseMessagingService.deliver(app(), data);
-        OrderRepository.getInstance(app()).clearOrders(Realm.getDefaultInstance());
-    }
-
-    /** The next screen of this kind the app opens, passing over others. */
-    static Intent next(Class<?> screen) {
-        Intent intent = nextActivity();
-        while (!intent.getComponent().getClassName().equals(screen.getName())) {
-            intent = nextActivity();
-        }
-        return intent;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Confirms the yes/no sheet the button opens. */
     static void confirm(Activity screen, int button) {
         screen.findViewById(button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        dialog().findViewById(R.id.button_confirm).performClick();
     }
 
     /** No ride under way: the tile opens the history preset to company cars; with one under way it opens the driver's screen. */
@@ -75,7 +52,7 @@ public class CompanyCarJobsTest extends HistoryTestBase {
     public void entryFromTheMainTab() {
         ServerState.Member member = member("84913000001", true);
         JsonObject ride = HistoryApi.companyCarOrder(server, member, inDays(0).plusHours(1), HistoryApi.WORK_TRIP);
-        StartPageActivity start = signIn(member).get();
+        StartPageActivity start = open(signIn(member));
         start.findViewById(R.id.view_company_car).performClick();
         Intent history = nextActivity();
         assertTrue(history.getBooleanExtra("data", false));
@@ -84,11 +61,11 @@ public class CompanyCarJobsTest extends HistoryTestBase {
         assertEquals(historyPage.getString(R.string.history_company_car), text(historyPage, R.id.tv_service_type));
 
         HistoryApi.drive(server, ride, DRIVER_COMING, IN_COMING, 0);
-        DriverStartedCompanyCarActivity onTheWay = open(next(DriverStartedCompanyCarActivity.class));
+        DriverStartedCompanyCarActivity onTheWay = open(nextActivity(DriverStartedCompanyCarActivity.class));
         onTheWay.onBackPressed();
-        StartPageActivity back = open(next(StartPageActivity.class));
+        StartPageActivity back = open(nextActivity(StartPageActivity.class));
         back.findViewById(R.id.view_company_car).performClick();
-        next(DriverStartedCompanyCarActivity.class);
+        nextActivity(DriverStartedCompanyCarActivity.class);
     }
 
     /** The driver on the way: driver and car, the stops on the map, the live position; reaching the first stop opens the on-board screen. */
@@ -96,9 +73,9 @@ public class CompanyCarJobsTest extends HistoryTestBase {
     public void driverOnTheWay() {
         ServerState.Member member = member("84913000002", true);
         JsonObject ride = HistoryApi.companyCarOrder(server, member, inDays(0).plusMinutes(20), HistoryApi.WORK_TRIP);
-        signIn(member);
+        open(signIn(member));
         HistoryApi.drive(server, ride, DRIVER_COMING, IN_COMING, 0);
-        DriverStartedCompanyCarActivity screen = open(next(DriverStartedCompanyCarActivity.class));
+        DriverStartedCompanyCarActivity screen = open(nextActivity(DriverStartedCompanyCarActivity.class));
         waitFor(() -> "Tran Van Binh".equals(text(screen, R.id.text_name_driver)));
         assertEquals("51B-123.45", text(screen, R.id.text_cert_no_plate_driver));
         assertEquals(screen.getString(R.string.text_title_driver_driving_waypoints_1), text(screen, R.id.tv_status_order_company_car));
@@ -113,7 +90,7 @@ public class CompanyCarJobsTest extends HistoryTestBase {
         });
 
         HistoryApi.drive(server, ride, DRIVER_COMING, ARRIVED, 0);
-        next(DriverDrivingCompanyCarActivity.class);
+        nextActivity(DriverDrivingCompanyCarActivity.class);
     }
 
     /** On board: got in, then got off, which ends the ride and opens the rating. */
@@ -122,15 +99,15 @@ public class CompanyCarJobsTest extends HistoryTestBase {
         ServerState.Member member = member("84913000003", true);
         JsonObject ride = HistoryApi.companyCarOrder(server, member, inDays(0).plusMinutes(5), HistoryApi.RETURN_TRIP);
         HistoryApi.drive(server, ride, ON_THE_TRIP, ARRIVED, 0);
-        signIn(member);
-        DriverDrivingCompanyCarActivity screen = open(next(DriverDrivingCompanyCarActivity.class));
+        open(signIn(member));
+        DriverDrivingCompanyCarActivity screen = open(nextActivity(DriverDrivingCompanyCarActivity.class));
         waitFor(() -> screen.getString(R.string.text_title_driver_arrived_company).equals(text(screen, R.id.tv_status_order_company_car)));
         confirm(screen, R.id.button_got_in_car);
         waitFor(() -> screen.findViewById(R.id.view_button_get_out).getVisibility() == View.VISIBLE);
         assertEquals(HistoryApi.IN_THE_CAR, ride.get("workState").getAsInt());
 
         confirm(screen, R.id.button_get_out);
-        next(RatingActivity.class);
+        nextActivity(RatingActivity.class);
         assertEquals(HistoryApi.FINISHED, ride.get("state").getAsInt());
     }
 
@@ -141,7 +118,7 @@ public class CompanyCarJobsTest extends HistoryTestBase {
         JsonObject first = HistoryApi.companyCarOrder(server, member, inDays(1), HistoryApi.WORK_TRIP);
         JsonObject second = HistoryApi.companyCarOrder(server, member, inDays(2), HistoryApi.RETURN_TRIP);
         JsonObject later = HistoryApi.companyCarOrder(server, member, inDays(20), HistoryApi.WORK_TRIP);
-        StartPageActivity start = signIn(member).get();
+        StartPageActivity start = open(signIn(member));
         historyTab(start);
         RecyclerView schedule = start.findViewById(R.id.recyclerView_schedule);
         waitFor(() -> schedule.getAdapter().getItemCount() == 3);
@@ -150,7 +127,7 @@ public class CompanyCarJobsTest extends HistoryTestBase {
         Button notGo = detail.findViewById(R.id.btn_cancel);
         waitFor(notGo::isEnabled);
         notGo.performClick();
-        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = dialog();
         sheet.findViewById(R.id.view_weekly_order).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         sheet.findViewById(R.id.button_confirm).performClick();

@@ -2,14 +2,13 @@ package com.privono.app.star.history;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.privono.app.star.R;
@@ -22,12 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.ride.TripType;
 import stubs.server.HistoryApi;
 import stubs.server.ServerState;
 
+/** Issue 9: the history tab and the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobsTest extends HistoryTestBase {
     static final int ASSIGNING_DRIVER = 10158;
@@ -39,7 +38,7 @@ public class HistoryJobsTest extends HistoryTestBase {
         booking(member, inDays(1), ASSIGNING_DRIVER, "Y");
         JsonObject ride = HistoryApi.companyCarOrder(server, member, inDays(2), HistoryApi.WORK_TRIP);
         booking(member, inDays(-1), HistoryApi.FINISHED, "N");
-        StartPageActivity start = signIn(member).get();
+        StartPageActivity start = open(signIn(member));
         historyTab(start);
         RecyclerView schedule = start.findViewById(R.id.recyclerView_schedule);
         RecyclerView past = start.findViewById(R.id.recyclerView_order);
@@ -49,12 +48,12 @@ public class HistoryJobsTest extends HistoryTestBase {
 
         start.findViewById(R.id.view_order_schedule).performClick();
         start.findViewById(R.id.view_filter).performClick();
-        BottomSheetDialog filter = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        Dialog filter = dialog();
         filter.findViewById(R.id.view_item_company_car).performClick();
         filter.findViewById(R.id.button_select).performClick();
         assertEquals(1, schedule.getAdapter().getItemCount());
         View row = row(schedule, 0);
-        assertEquals(start.getString(R.string.history_company_car), ((TextView) row.findViewById(R.id.tv_service)).getText().toString());
+        assertEquals(start.getString(R.string.history_company_car), text(row, R.id.tv_service));
         row.performClick();
         Intent detail = nextActivity();
         assertEquals(OrderHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -67,7 +66,7 @@ public class HistoryJobsTest extends HistoryTestBase {
         ServerState.Member member = member("84912000002", true);
         JsonObject scheduled = booking(member, inDays(1), ASSIGNING_DRIVER, "Y");
         JsonObject ride = HistoryApi.companyCarOrder(server, member, inDays(1).plusHours(3), HistoryApi.WORK_TRIP);
-        ActivityController<StartPageActivity> controller = signIn(member);
+        ActivityController<StartPageActivity> controller = controller(signIn(member));
         historyTab(controller.get());
         RecyclerView schedule = controller.get().findViewById(R.id.recyclerView_schedule);
         waitFor(() -> schedule.getAdapter().getItemCount() == 2);
@@ -77,7 +76,7 @@ public class HistoryJobsTest extends HistoryTestBase {
         Button action = detail.findViewById(R.id.btn_cancel);
         waitFor(action::isEnabled);
         action.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        dialog().findViewById(R.id.button_confirm).performClick();
         waitFor(detail::isFinishing);
         assertEquals(HistoryApi.CANCELED, scheduled.get("state").getAsInt());
         controller.pause().resume();
@@ -89,7 +88,7 @@ public class HistoryJobsTest extends HistoryTestBase {
         assertEquals(detail.getString(R.string.button_not_go), notGo.getText().toString());
         waitFor(notGo::isEnabled);
         notGo.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        dialog().findViewById(R.id.button_confirm).performClick();
         Intent done = nextActivity();
         assertEquals(NotGoRequestSuccessfulActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(TripType.ONLY_TRIP.getCode(), done.getIntExtra("type_not_go_company_car", 0));

@@ -9,8 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.privono.app.star.R;
@@ -25,34 +26,31 @@ import com.privono.app.star.model.Coupon;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import app.ride.PreferenceStore;
+import stubs.server.Reply;
 import stubs.server.ServerState;
 
+/** Issue 5: the booking map's jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingMapTest extends HomeTestBase {
-    static final String AIRPORT = "Noi Bai International Airport";
-    static final double AIRPORT_LAT = 21.2187, AIRPORT_LON = 105.8042;
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static BottomSheetDialog sheet() {
-        return (BottomSheetDialog) ShadowDialog.getLatestDialog();
+    static GoogleMap map(HomeActivity home) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_map)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null);
+        return map[0];
     }
 
     /** The map centres on the device; the pickup takes the geocoded street and the country is kept. */
     @Test
     public void locatesTheDeviceAndNamesThePickup() {
-        HomeActivity home = openBooking(member("84900000001", false));
+        HomeActivity home = openBooking(member("84900000001", false)).get();
         LatLng target = map(home).getCameraPosition().target;
         assertEquals(HERE_LAT, target.latitude, 1e-6);
         assertEquals(HERE_LON, target.longitude, 1e-6);
-        assertEquals("12 Tran Hung Dao", text(home.getWindow().getDecorView(), R.id.lb_pick_up));
+        assertEquals("12 Tran Hung Dao", text(home, R.id.lb_pick_up));
         assertEquals("VN", PreferenceStore.getInstance(app()).getString("CountryCode"));
     }
 
@@ -60,31 +58,31 @@ public class BookingMapTest extends HomeTestBase {
     @Test
     public void homeShortcutIsSavedAndBecomesTheDropOff() {
         ServerState.Member member = member("84900000002", false);
-        HomeActivity home = openBooking(member);
+        HomeActivity home = openBooking(member).get();
         home.findViewById(R.id.text_home).performClick();
-        assertEquals(home.getString(R.string.text_title_home), text(sheet().getWindow().getDecorView(), R.id.text_title_dialog));
-        sheet().findViewById(R.id.button_confirm).performClick();
+        assertEquals(home.getString(R.string.text_title_home), text(dialog().getWindow().getDecorView(), R.id.text_title_dialog));
+        dialog().findViewById(R.id.button_confirm).performClick();
 
         Intent search = nextActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(4, search.getIntExtra("requestCode", 0));
-        shadowOf(home).receiveResult(search, android.app.Activity.RESULT_OK, new Intent().putExtra("address", AIRPORT + ", Hanoi")
+        answer(home, search, new Intent().putExtra("address", AIRPORT + ", Hanoi")
                 .putExtra("name", AIRPORT).putExtra("lat", AIRPORT_LAT).putExtra("long", AIRPORT_LON));
         waitFor(() -> member.addresses.containsKey(10171) && viewModel(home).getAddresses().size() == 1);
         assertEquals(AIRPORT, member.addresses.get(10171).get("name").getAsString());
-        assertEquals(AIRPORT, text(home.getWindow().getDecorView(), R.id.lb_drop_off));
+        assertEquals(AIRPORT, text(home, R.id.lb_drop_off));
     }
 
     /** A stop added in the route editor is kept and the fare is quoted again through it. */
     @Test
     public void stopFromTheRouteEditor() {
-        HomeActivity home = openBooking(member("84900000013", false));
-        dropOffAt(home, AIRPORT, AIRPORT_LAT, AIRPORT_LON);
+        HomeActivity home = openBooking(member("84900000013", false)).get();
+        dropOffAtTheAirport(home);
         Object direct = viewModel(home).getOrderPrice();
         home.findViewById(R.id.info_window_end).performClick();
         Intent editor = nextActivity();
         assertEquals(AddressInfoActivity.class.getName(), editor.getComponent().getClassName());
-        shadowOf(home).receiveResult(editor, android.app.Activity.RESULT_OK, new Intent()
+        answer(home, editor, new Intent()
                 .putExtra("startAddress", editor.getStringExtra("startAddress")).putExtra("endAddress", editor.getStringExtra("endAddress"))
                 .putExtra("wayPoint", "[{\"lat\":21.0287,\"lon\":105.8524,\"name\":\"Hoan Kiem Lake\",\"addr\":\"Hang Trong, Hanoi\"}]"));
         waitFor(() -> viewModel(home).getOrderPrice() != direct);
@@ -95,10 +93,10 @@ public class BookingMapTest extends HomeTestBase {
     /** With both ends set the route's travel time shows (Google directions in Vietnam), with the ends' info windows. */
     @Test
     public void routeTimeThroughGoogleInVietnam() {
-        HomeActivity home = openBooking(member("84900000003", false));
-        dropOffAt(home, AIRPORT, AIRPORT_LAT, AIRPORT_LON);
-        waitFor(() -> text(home.getWindow().getDecorView(), R.id.text_time).length() > 0);
-        assertEquals("43 min", text(home.getWindow().getDecorView(), R.id.text_time));
+        HomeActivity home = openBooking(member("84900000003", false)).get();
+        dropOffAtTheAirport(home);
+        waitFor(() -> text(home, R.id.text_time).length() > 0);
+        assertEquals("43 min", text(home, R.id.text_time));
         assertEquals(View.VISIBLE, home.findViewById(R.id.info_window_start).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.info_window_end).getVisibility());
     }
@@ -108,10 +106,10 @@ public class BookingMapTest extends HomeTestBase {
     public void routeTimeThroughNaverElsewhere() {
         country = "KR";
         try {
-            HomeActivity home = openBooking(member("84900000004", false));
-            dropOffAt(home, AIRPORT, AIRPORT_LAT, AIRPORT_LON);
-            waitFor(() -> text(home.getWindow().getDecorView(), R.id.text_time).length() > 0);
-            assertEquals("43 min", text(home.getWindow().getDecorView(), R.id.text_time));
+            HomeActivity home = openBooking(member("84900000004", false)).get();
+            dropOffAtTheAirport(home);
+            waitFor(() -> text(home, R.id.text_time).length() > 0);
+            assertEquals("43 min", text(home, R.id.text_time));
         } finally {
             country = "VN";
         }
@@ -121,53 +119,53 @@ public class BookingMapTest extends HomeTestBase {
     @Test
     public void fareQuoteAndCarType() {
         ServerState.Member member = member("84900000005", false);
-        member.addresses.put(10171, stubs.server.Reply.obj("name", AIRPORT, "addr", AIRPORT + ", Hanoi", "lat", AIRPORT_LAT,
+        member.addresses.put(10171, Reply.obj("name", AIRPORT, "addr", AIRPORT + ", Hanoi", "lat", AIRPORT_LAT,
                 "lon", AIRPORT_LON, "type", 10171));
-        HomeActivity home = openBooking(member);
+        HomeActivity home = openBooking(member).get();
         TextView price = home.findViewById(R.id.text_price);
         waitFor(() -> price.length() > 0);
         assertEquals("195,000 KRW", price.getText().toString());
 
         home.findViewById(R.id.layout_option).performClick();
-        View chooser = sheet().getWindow().getDecorView();
+        View chooser = dialog().getWindow().getDecorView();
         assertEquals("244,000 KRW", text(chooser, R.id.text_price_7_seats));
         chooser.findViewById(R.id.layout_7_seats).performClick();
         chooser.findViewById(R.id.button_apply).performClick();
         assertEquals("244,000 KRW", price.getText().toString());
-        assertEquals(home.getString(R.string.text_7_seats), text(home.getWindow().getDecorView(), R.id.text_car_type));
+        assertEquals(home.getString(R.string.text_7_seats), text(home, R.id.text_car_type));
         assertEquals(10132, viewModel(home).getCarTypeSeat());
     }
 
     /** A business trip bills the company; in the payment sheet the rider can switch back to cash. */
     @Test
     public void paymentSheetSwitchesToCash() {
-        HomeActivity home = openBooking(member("84900000006", true));
-        dropOffAt(home, AIRPORT, AIRPORT_LAT, AIRPORT_LON);
+        HomeActivity home = openBooking(member("84900000006", true)).get();
+        dropOffAtTheAirport(home);
         chooseBusinessTrip(home);
         home.findViewById(R.id.text_choose_payment).performClick();
-        View payment = sheet().getWindow().getDecorView();
+        View payment = dialog().getWindow().getDecorView();
         assertTrue(payment.findViewById(R.id.layout_choose_corp).isSelected());
         payment.findViewById(R.id.layout_choose_cash).performClick();
         payment.findViewById(R.id.button_select).performClick();
-        assertEquals(home.getString(R.string.text_cash), text(home.getWindow().getDecorView(), R.id.text_choose_payment));
+        assertEquals(home.getString(R.string.text_cash), text(home, R.id.text_choose_payment));
         assertEquals(10191, viewModel(home).getPaymentType());
     }
 
     /** A corporate member switches the trip to business: the company is billed and the fare is quoted again for it. */
     @Test
     public void businessTrip() {
-        HomeActivity home = openBooking(member("84900000007", true));
-        dropOffAt(home, AIRPORT, AIRPORT_LAT, AIRPORT_LON);
+        HomeActivity home = openBooking(member("84900000007", true)).get();
+        dropOffAtTheAirport(home);
         chooseBusinessTrip(home);
-        assertEquals(home.getString(R.string.text_business), text(home.getWindow().getDecorView(), R.id.text_trip_mode));
-        assertEquals(home.getString(R.string.text_corp_payment), text(home.getWindow().getDecorView(), R.id.text_choose_payment));
+        assertEquals(home.getString(R.string.text_business), text(home, R.id.text_trip_mode));
+        assertEquals(home.getString(R.string.text_corp_payment), text(home, R.id.text_choose_payment));
         assertEquals(10112, viewModel(home).getServiceType());
         assertEquals(10196, viewModel(home).getPaymentType());
     }
 
     static void chooseBusinessTrip(HomeActivity home) {
         home.findViewById(R.id.text_trip_mode).performClick();
-        View modes = sheet().getWindow().getDecorView();
+        View modes = dialog().getWindow().getDecorView();
         modes.findViewById(R.id.layout_business).performClick();
         modes.findViewById(R.id.button_apply).performClick();
         waitFor(() -> viewModel(home).getServiceType() == 10112 && viewModel(home).getOrderPrice() != null);
@@ -179,23 +177,23 @@ public class BookingMapTest extends HomeTestBase {
      */
     @Test
     public void couponThenPoints() {
-        HomeActivity home = openBooking(member("84900000008", false));
-        dropOffAt(home, AIRPORT, AIRPORT_LAT, AIRPORT_LON);
+        HomeActivity home = openBooking(member("84900000008", false)).get();
+        dropOffAtTheAirport(home);
         home.findViewById(R.id.layout_coupon).performClick();
         Intent promotion = nextActivity();
         assertEquals(PromotionActivity.class.getName(), promotion.getComponent().getClassName());
         Coupon coupon = new Gson().fromJson("{\"promoNo\":7,\"promoCode\":\"RIDE5\",\"promoValue\":5000,\"type\":10421,"
                 + "\"productType\":[10123],\"payType\":[-1],\"reserveState\":\"All\"}", Coupon.class);
-        shadowOf(home).receiveResult(promotion, android.app.Activity.RESULT_OK, new Intent().putExtra("promotionData", coupon));
+        answer(home, promotion, new Intent().putExtra("promotionData", coupon));
         TextView couponLine = home.findViewById(R.id.text_coupon);
         waitFor(() -> couponLine.getText().toString().equals("5,000 KRW"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.info_coupon).getVisibility());
-        assertEquals(home.getString(R.string.text_coupon_valid), text(home.getWindow().getDecorView(), R.id.text_coupon_message));
+        assertEquals(home.getString(R.string.text_coupon_valid), text(home, R.id.text_coupon_message));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, home.findViewById(R.id.info_coupon).getVisibility());
 
         home.findViewById(R.id.layout_coupon).performClick();
-        shadowOf(home).receiveResult(nextActivity(), android.app.Activity.RESULT_OK, new Intent().putExtra("pointData", 3000));
+        answer(home, nextActivity(), new Intent().putExtra("pointData", 3000));
         waitFor(() -> couponLine.getText().toString().equals("3,000 KRW"));
         assertEquals(195000 - 3000, viewModel(home).getEstimatedFare(), 0.001);
     }
@@ -204,10 +202,10 @@ public class BookingMapTest extends HomeTestBase {
     @Test
     public void scheduledRide() {
         ServerState.Member member = member("84900000009", false);
-        HomeActivity home = openBooking(member);
-        dropOffAt(home, AIRPORT, AIRPORT_LAT, AIRPORT_LON);
+        HomeActivity home = openBooking(member).get();
+        dropOffAtTheAirport(home);
         home.findViewById(R.id.btn_request_schedule).performClick();
-        View schedule = sheet().getWindow().getDecorView();
+        View schedule = dialog().getWindow().getDecorView();
         schedule.findViewById(R.id.button_tomorrow).performClick();
         schedule.findViewById(R.id.button_book_schedule).performClick();
         assertEquals("Y", viewModel(home).getPaymentMethod());
@@ -217,8 +215,8 @@ public class BookingMapTest extends HomeTestBase {
         JsonObject order = member.orders.get(0);
         assertEquals(10158, order.get("state").getAsInt());
         assertEquals(viewModel(home).getStartDate(), order.get("startDate").getAsString());
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_got_it) != null);
-        sheet().findViewById(R.id.btn_got_it).performClick();
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.btn_got_it) != null);
+        dialog().findViewById(R.id.btn_got_it).performClick();
         Intent start = nextActivity();
         assertEquals(StartPageActivity.class.getName(), start.getComponent().getClassName());
         assertTrue(start.getBooleanExtra("data", false));
@@ -228,8 +226,8 @@ public class BookingMapTest extends HomeTestBase {
     @Test
     public void bookNow() {
         ServerState.Member member = member("84900000010", false);
-        HomeActivity home = openBooking(member);
-        dropOffAt(home, AIRPORT, AIRPORT_LAT, AIRPORT_LON);
+        HomeActivity home = openBooking(member).get();
+        dropOffAtTheAirport(home);
         home.findViewById(R.id.btn_booking).performClick();
         assertEquals(FindingDriverActivity.class.getName(), nextActivity().getComponent().getClassName());
         JsonObject order = member.orders.get(0);
@@ -242,16 +240,16 @@ public class BookingMapTest extends HomeTestBase {
     @Test
     public void bookingWithoutDestinationAsks() {
         ServerState.Member member = member("84900000011", false);
-        HomeActivity home = openBooking(member);
+        HomeActivity home = openBooking(member).get();
         home.findViewById(R.id.btn_booking).performClick();
-        assertEquals(home.getString(R.string.text_title_home), text(sheet().getWindow().getDecorView(), R.id.text_title_dialog));
+        assertEquals(home.getString(R.string.text_title_home), text(dialog().getWindow().getDecorView(), R.id.text_title_dialog));
         assertTrue(member.orders.isEmpty());
     }
 
     /** The call-centre button opens the dialer with the centre's number from the start-up settings. */
     @Test
     public void callCentre() {
-        HomeActivity home = openBooking(member("84900000012", false));
+        HomeActivity home = openBooking(member("84900000012", false)).get();
         home.findViewById(R.id.layout_call_center).performClick();
         Intent dial = nextActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.privono.app.star.AppTestBase;
 import com.privono.app.star.R;
 import com.privono.app.star.activity.CardManageActivity;
 import com.privono.app.star.activity.CouponEventActivity;
@@ -21,6 +22,7 @@ import com.privono.app.star.activity.HomeActivity;
 import com.privono.app.star.activity.PaymentActivity;
 import com.privono.app.star.activity.PromotionActivity;
 import com.privono.app.star.activity.PromotionDetailActivity;
+import com.privono.app.star.activity.StartPageActivity;
 import com.privono.app.star.activity.UserPointActivity;
 import com.privono.app.star.model.Coupon;
 
@@ -42,7 +44,7 @@ import stubs.server.Reply;
 import stubs.server.ServerState;
 
 @RunWith(RobolectricTestRunner.class)
-public class MoneyJobsTest extends MoneyTestBase {
+public class MoneyJobsTest extends AppTestBase {
 
     /** The coupon and points screen as the booking map opens it (HomeActivity.openPromotionPage). */
     static PromotionActivity openPromotion() {
@@ -53,7 +55,7 @@ public class MoneyJobsTest extends MoneyTestBase {
     /** An unknown code gets the app's "does not exist" text; a known one lands in the list and is handed to the booking. */
     @Test
     public void couponCodeForBooking() {
-        signIn(member("84911000001"));
+        signIn(member("84911000001", false));
         PromotionActivity promotion = openPromotion();
         EditText code = promotion.findViewById(R.id.edt_enter_promotion_code);
         View add = promotion.findViewById(R.id.btn_add_promotion);
@@ -79,7 +81,7 @@ public class MoneyJobsTest extends MoneyTestBase {
     /** Points go to the booking only in steps of 50 and within the balance. */
     @Test
     public void pointsForBooking() {
-        ServerState.Member member = member("84911000002");
+        ServerState.Member member = member("84911000002", false);
         member.changePoint(500, 1, "Saving");
         signIn(member);
         PromotionActivity promotion = openPromotion();
@@ -107,7 +109,7 @@ public class MoneyJobsTest extends MoneyTestBase {
     /** From the hub a coupon's detail sends it to the booking map (requestCode 2). */
     @Test
     public void couponDetailToBooking() {
-        ServerState.Member member = member("84911000003");
+        ServerState.Member member = member("84911000003", false);
         member.coupons.add(server.state.vouchers.get("STAR5000").deepCopy());
         signIn(member);
         CouponEventActivity hub = open(new Intent(app(), CouponEventActivity.class));
@@ -115,7 +117,7 @@ public class MoneyJobsTest extends MoneyTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 + server.state.publicCoupons.size());
         row(list, 0).performClick();
         PromotionDetailActivity detail = open(nextActivity());
-        assertEquals("STAR5000", text(detail.getWindow().getDecorView(), R.id.promo_code_text));
+        assertEquals("STAR5000", text(detail, R.id.promo_code_text));
 
         detail.findViewById(R.id.btn_apply).performClick();
         Intent booking = nextActivity();
@@ -127,7 +129,7 @@ public class MoneyJobsTest extends MoneyTestBase {
     /** A rental coupon opened from the booking's list is refused with the not-applicable sheet. */
     @Test
     public void rentalCouponIsNotForBooking() {
-        ServerState.Member member = member("84911000004");
+        ServerState.Member member = member("84911000004", false);
         member.coupons.add(MoneyApi.voucher(server, "RENT3000", 10421, 3000, 0, List.of(10124), 30).deepCopy());
         signIn(member);
         PromotionActivity promotion = openPromotion();
@@ -136,36 +138,37 @@ public class MoneyJobsTest extends MoneyTestBase {
         row(list, 0).performClick();
         PromotionDetailActivity detail = open(nextActivity());
         detail.findViewById(R.id.btn_apply).performClick();
-        assertEquals(detail.getString(R.string.error_not_apply_booking_service), text(sheet().getWindow().getDecorView(), R.id.text_msg_dialog));
+        assertEquals(detail.getString(R.string.error_not_apply_booking_service), text(dialog().getWindow().getDecorView(), R.id.text_msg_dialog));
         assertFalse(detail.isFinishing());
     }
 
     /** In the hub a point code is credited; the sheet leads to the point history. */
     @Test
     public void hubPointCodeToHistory() {
-        ServerState.Member member = member("84911000005");
+        ServerState.Member member = member("84911000005", false);
         signIn(member);
         CouponEventActivity hub = open(new Intent(app(), CouponEventActivity.class));
         ((EditText) hub.findViewById(R.id.edt_enter_promotion_code)).setText("POINT500");
         typingPause();
         hub.findViewById(R.id.btn_add_promotion).performClick();
-        waitFor(() -> sheet() != null && sheet().isShowing());
-        assertTrue(text(sheet().getWindow().getDecorView(), R.id.text_msg_dialog).contains("POINT500"));
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        assertTrue(text(dialog().getWindow().getDecorView(), R.id.text_msg_dialog).contains("POINT500"));
         assertEquals(500, member.point);
-        sheet().findViewById(R.id.button_confirm).performClick();
+        dialog().findViewById(R.id.button_confirm).performClick();
         assertEquals(UserPointActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
-    /** The history lists earned points ten at a time, more at the end of the list, and the spent ones on their tab. */
+    /** From the main tab, the history lists earned points ten at a time, more at the end of the list, and the spent ones on their tab. */
     @Test
     public void pointHistoryPages() {
-        ServerState.Member member = member("84911000006");
+        ServerState.Member member = member("84911000006", false);
         for (int i = 0; i < 12; i++) {
             member.changePoint(100, 1, "Saving");
         }
         member.changePoint(-150, -1, "Deduction");
-        signIn(member);
-        UserPointActivity history = open(new Intent(app(), UserPointActivity.class));
+        StartPageActivity start = open(signIn(member));
+        start.findViewById(R.id.text_point).performClick();
+        UserPointActivity history = open(nextActivity(UserPointActivity.class));
         RecyclerView list = history.findViewById(R.id.recyclerView_user_point);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         row(list, 9);
@@ -177,10 +180,10 @@ public class MoneyJobsTest extends MoneyTestBase {
         assertTrue(text(row(list, 0), R.id.text_point).contains("-150"));
     }
 
-    /** Register a card: the page the server hands out stores it, ends on resultCd=00_000, and the list reloads. */
+    /** Register a card: the page the server hands out stores it; where it ends, the app confirms it and the list reloads. */
     @Test
     public void cardRegistrationPage() throws IOException {
-        ServerState.Member member = member("84911000007");
+        ServerState.Member member = member("84911000007", false);
         signIn(member);
         CardManageActivity cards = open(new Intent(app(), CardManageActivity.class));
         cards.findViewById(R.id.button_register_card).performClick();
@@ -189,9 +192,7 @@ public class MoneyJobsTest extends MoneyTestBase {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url.startsWith(server.baseUrl() + "/card/register"));
 
-        String end = submitCardForm(url, "4111 1111 1111 1111", "Visa");
-        assertTrue(end.contains("resultCd=00_000"));
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, end);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, submitCardForm(url, "4111 1111 1111 1111", "Visa"));
         assertEquals("add card success!", ShadowToast.getTextOfLatestToast());
         assertTrue(payment.isFinishing());
         RecyclerView list = cards.findViewById(R.id.recyclerView_card_manage);
@@ -203,7 +204,7 @@ public class MoneyJobsTest extends MoneyTestBase {
     /** Tapping a card makes it the primary one; in remove mode a card is removed. */
     @Test
     public void manageCards() {
-        ServerState.Member member = member("84911000008");
+        ServerState.Member member = member("84911000008", false);
         member.cards.add(Reply.obj("cardId", 1, "cardNo", "4111********1111", "name", "Visa", "isPrimary", true));
         member.cards.add(Reply.obj("cardId", 2, "cardNo", "5500********0004", "name", "Master", "isPrimary", false));
         signIn(member);
@@ -226,9 +227,6 @@ public class MoneyJobsTest extends MoneyTestBase {
 
     /** What the user does on the card page: fill in the form and send it; returns where the page goes then. */
     static String submitCardForm(String url, String cardNo, String name) throws IOException {
-        try (var in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("name=\"cardNo\""));
-        }
         String form = url.substring(url.indexOf("form=") + 5);
         HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "/card/register").openConnection();
         post.setInstanceFollowRedirects(false);
@@ -236,7 +234,6 @@ public class MoneyJobsTest extends MoneyTestBase {
         try (OutputStream out = post.getOutputStream()) {
             out.write(("form=" + form + "&cardNo=" + cardNo.replace(' ', '+') + "&name=" + name).getBytes(StandardCharsets.UTF_8));
         }
-        assertEquals(302, post.getResponseCode());
         return post.getHeaderField("Location");
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.privono.app.star.AppTestBase;
 import com.privono.app.star.R;
 import com.privono.app.star.activity.CardManageActivity;
 import com.privono.app.star.activity.HelpCenterActivity;
@@ -50,12 +50,12 @@ import io.realm.Realm;
 import stubs.server.ServerState;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest extends MoneyTestBase {
+public class ProfileJobsTest extends AppTestBase {
 
     /** The profile tab shows the member and their points; its rows open the cards and the terms. */
     @Test
     public void profileTab() {
-        ServerState.Member member = member("84922000001");
+        ServerState.Member member = member("84922000001", false);
         member.changePoint(1200, 1, "Saving");
         StartPageActivity start = open(signIn(member));
         start.findViewById(R.id.navigation_dashboard).performClick();
@@ -75,7 +75,7 @@ public class ProfileJobsTest extends MoneyTestBase {
     /** A picked and cropped photo is uploaded and becomes the avatar the server serves back. */
     @Test
     public void avatarUpload() throws IOException {
-        ServerState.Member member = member("84922000002");
+        ServerState.Member member = member("84922000002", false);
         signIn(member);
         UserInfoActivity account = open(new Intent(app(), UserInfoActivity.class));
         account.findViewById(R.id.image_customer).performClick();
@@ -85,10 +85,10 @@ public class ProfileJobsTest extends MoneyTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(crop).receiveResult(nextActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        answer(crop, nextActivity(), new Intent().setData(Uri.fromFile(photo)));
         ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         buttons.getChildAt(1).performClick();
-        shadowOf(account).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        answer(account, cropRequest, resultOf(crop));
 
         waitFor(() -> member.avatar != null && member.avatar.equals(PreferenceStore.getInstance(app()).getString("avatar")));
         File cropped = new File(shadowOf(crop).getResultIntent().<Uri>getParcelableExtra("crop_result_uri").getPath());
@@ -100,28 +100,28 @@ public class ProfileJobsTest extends MoneyTestBase {
     /** Logout ends the session on the server and the phone; the next start asks for sign-in. */
     @Test
     public void logout() {
-        signIn(member("84922000003"));
+        signIn(member("84922000003", false));
         UserInfoActivity account = open(new Intent(app(), UserInfoActivity.class));
         account.findViewById(R.id.btn_logout).performClick();
-        sheet().findViewById(R.id.button_confirm).performClick();
+        dialog().findViewById(R.id.button_confirm).performClick();
         assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertNull(AccountViewModel.getInstance(app()).getSavedMember(Realm.getDefaultInstance()));
         assertNull(PreferenceStore.getInstance(app()).getString("PREF_ACCESS_TOKEN"));
 
-        open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        launch();
         assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     /** From the account's email row: an empty or invalid address is refused, a new one is saved on the server and the phone. */
     @Test
     public void changeEmail() {
-        ServerState.Member member = member("84922000004");
+        ServerState.Member member = member("84922000004", false);
         signIn(member);
         UserInfoActivity account = open(new Intent(app(), UserInfoActivity.class));
         account.findViewById(R.id.text_email).performClick();
-        sheet().findViewById(R.id.button_confirm).performClick();
+        dialog().findViewById(R.id.button_confirm).performClick();
         UpdateEmailActivity update = open(nextActivity());
-        assertEquals("minh@example.com", text(update.getWindow().getDecorView(), R.id.tv_email_old));
+        assertEquals("minh@example.com", text(update, R.id.tv_email_old));
         View confirm = update.findViewById(R.id.btn_confirm);
         EditText email = update.findViewById(R.id.edt_new_email);
 
@@ -135,8 +135,8 @@ public class ProfileJobsTest extends MoneyTestBase {
         typingPause();
         assertTrue(confirm.isEnabled());
         confirm.performClick();
-        waitFor(() -> sheet() != null && sheet().isShowing() && "minh.nguyen@example.com".equals(member.email));
-        assertEquals(update.getString(R.string.text_email_updated), text(sheet().getWindow().getDecorView(), R.id.text_msg_dialog));
+        waitFor(() -> dialog() != null && dialog().isShowing() && "minh.nguyen@example.com".equals(member.email));
+        assertEquals(update.getString(R.string.text_email_updated), text(dialog().getWindow().getDecorView(), R.id.text_msg_dialog));
         Member saved = AccountViewModel.getInstance(app()).getSavedMember(Realm.getDefaultInstance());
         assertEquals("minh.nguyen@example.com", saved.getEmail());
     }
@@ -144,7 +144,7 @@ public class ProfileJobsTest extends MoneyTestBase {
     /** Settings show a term page from the server and lead to the language screen. */
     @Test
     public void settingsAndTerms() {
-        signIn(member("84922000005"));
+        signIn(member("84922000005", false));
         SettingActivity settings = open(new Intent(app(), SettingActivity.class));
         settings.findViewById(R.id.layout_term_service).performClick();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.layout_web).getVisibility());
@@ -157,7 +157,7 @@ public class ProfileJobsTest extends MoneyTestBase {
     /** Vietnamese is kept and the app starts again from the welcome screen in it. */
     @Test
     public void language() {
-        signIn(member("84922000006"));
+        signIn(member("84922000006", false));
         LanguageActivity language = open(new Intent(app(), LanguageActivity.class));
         language.findViewById(R.id.layout_vietnamese).performClick();
         SecurityManager system = System.getSecurityManager();
@@ -173,7 +173,7 @@ public class ProfileJobsTest extends MoneyTestBase {
         });
         boolean exited = false;
         try {
-            sheet().findViewById(R.id.button_confirm).performClick();
+            dialog().findViewById(R.id.button_confirm).performClick();
         } catch (SecurityException e) {
             exited = true;
         } finally {
@@ -196,7 +196,7 @@ public class ProfileJobsTest extends MoneyTestBase {
     /** The help centre's call button dials the call centre. */
     @Test
     public void helpCentreCalls() {
-        signIn(member("84922000007"));
+        signIn(member("84922000007", false));
         HelpCenterActivity help = open(new Intent(app(), HelpCenterActivity.class));
         View call = help.findViewById(R.id.img_call);
         assertEquals(View.VISIBLE, call.getVisibility());
@@ -209,7 +209,7 @@ public class ProfileJobsTest extends MoneyTestBase {
     /** The terms viewer shows the page of the term tapped. */
     @Test
     public void termsViewer() {
-        signIn(member("84922000008"));
+        signIn(member("84922000008", false));
         TermsActivity terms = open(new Intent(app(), TermsActivity.class));
         terms.findViewById(R.id.btn_view_info).performClick();
         assertEquals(View.VISIBLE, terms.findViewById(R.id.layout_web).getVisibility());

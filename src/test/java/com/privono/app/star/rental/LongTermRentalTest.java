@@ -3,16 +3,13 @@ package com.privono.app.star.rental;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aigestudio.wheelpicker.WheelPicker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.privono.app.star.R;
@@ -32,7 +29,6 @@ import com.privono.app.star.model.rental_car.RentalCarOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.ride.RentPlan;
 import app.ride.RentalUnit;
@@ -46,17 +42,17 @@ public class LongTermRentalTest extends RentalTestBase {
     /** Day tabs show each day's trips; a trip can be removed; continue hands every trip to the contract terms. */
     @Test
     public void weeklyPlan() {
-        WeekPlanActivity plan = weekPlan(signIn(member("84913000001")));
+        WeekPlanActivity plan = weekPlan(open(signIn(member("84913000001", false))));
         RecyclerView trips = plan.findViewById(R.id.recycler_view);
         planTrip(plan, R.id.btn_monday, "hoan kiem");
         assertEquals(1, trips.getAdapter().getItemCount());
         assertTrue(text(row(trips, 0), R.id.text_order_date).startsWith(plan.getString(R.string.text_monday)));
         plan.findViewById(R.id.btn_wednesday).performClick();
-        assertEquals(plan.getString(R.string.text_no_data_wednesday), text(plan.getWindow().getDecorView(), R.id.no_data_text));
+        assertEquals(plan.getString(R.string.text_no_data_wednesday), text(plan, R.id.no_data_text));
 
         plan.findViewById(R.id.btn_monday).performClick();
         row(trips, 0).findViewById(R.id.tv_decline).performClick();
-        assertEquals(plan.getString(R.string.text_no_data_monday), text(plan.getWindow().getDecorView(), R.id.no_data_text));
+        assertEquals(plan.getString(R.string.text_no_data_monday), text(plan, R.id.no_data_text));
         planTrip(plan, R.id.btn_monday, "ben thanh");
         plan.findViewById(R.id.btn_continue).performClick();
         Intent terms = nextActivity();
@@ -70,11 +66,11 @@ public class LongTermRentalTest extends RentalTestBase {
     /** A day's trip: pickup and drop-off through search, a time and a duration, returned to the plan for that day. */
     @Test
     public void oneDayTrip() {
-        WeekPlanActivity plan = weekPlan(signIn(member("84913000002")));
+        WeekPlanActivity plan = weekPlan(open(signIn(member("84913000002", false))));
         plan.findViewById(R.id.btn_wednesday).performClick();
         plan.findViewById(R.id.btn_add_new).performClick();
         ReserveTripLongTermActivity day = open(nextActivity());
-        assertEquals(day.getString(R.string.title_rent_wednesday), text(day.getWindow().getDecorView(), R.id.tv_title_toolbar));
+        assertEquals(day.getString(R.string.title_rent_wednesday), text(day, R.id.tv_title_toolbar));
         pickPlace(day, R.id.tv_pickup_location, "hoan kiem");
         pickPlace(day, R.id.tv_location_outside, "noi bai");
         assertFalse(day.findViewById(R.id.btn_continue).isEnabled());
@@ -82,11 +78,10 @@ public class LongTermRentalTest extends RentalTestBase {
         dialog().findViewById(R.id.button_confirm).performClick();
         day.findViewById(R.id.view_choose_time).performClick();
         pickWheel(dialog().findViewById(R.id.main_wheel_center), 1);
-        assertEquals(day.getString(R.string.text_four_hour), text(day.getWindow().getDecorView(), R.id.tv_rent_time));
+        assertEquals(day.getString(R.string.text_four_hour), text(day, R.id.tv_rent_time));
 
         day.findViewById(R.id.btn_continue).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(day).getResultCode());
-        Details trip = shadowOf(day).getResultIntent().getParcelableExtra("rental_car_order_details");
+        Details trip = resultOf(day).getParcelableExtra("rental_car_order_details");
         assertEquals(3, trip.getDayOfWeek());
         assertEquals("Hoan Kiem Lake", trip.getPickup().getName());
         assertEquals("Noi Bai International Airport", trip.getDelivery().getName());
@@ -97,15 +92,15 @@ public class LongTermRentalTest extends RentalTestBase {
     /** Monday and Wednesday trips on a 4-week contract with a memo are sent; the request-sent screen leads to the contract list. */
     @Test
     public void contractTerms() {
-        ServerState.Member member = member("84913000003");
-        WeekPlanActivity plan = weekPlan(signIn(member));
+        ServerState.Member member = member("84913000003", false);
+        WeekPlanActivity plan = weekPlan(open(signIn(member)));
         planTrip(plan, R.id.btn_monday, "hoan kiem");
         planTrip(plan, R.id.btn_wednesday, "noi bai");
         plan.findViewById(R.id.btn_continue).performClick();
         RentTimeActivity terms = open(nextActivity());
         terms.findViewById(R.id.view_choose_time).performClick();
         pickWheel(dialog().findViewById(R.id.main_wheel_center), 3);
-        assertEquals(terms.getString(R.string.text_one_month), text(terms.getWindow().getDecorView(), R.id.tv_rent_time));
+        assertEquals(terms.getString(R.string.text_one_month), text(terms, R.id.tv_rent_time));
         ((EditText) terms.findViewById(R.id.edt_other_request)).setText("Child seat please");
         typingPause();
         terms.findViewById(R.id.btn_submit).performClick();
@@ -130,9 +125,9 @@ public class LongTermRentalTest extends RentalTestBase {
     /** The profile's request list shows the member's contract as new; tapping it opens its detail. */
     @Test
     public void contractList() {
-        ServerState.Member member = member("84913000004");
+        ServerState.Member member = member("84913000004", false);
         int contractNo = contract(member);
-        ListOrderRequestRentalCarActivity list = contractList(signIn(member));
+        ListOrderRequestRentalCarActivity list = contractList(open(signIn(member)));
         RecyclerView contracts = list.findViewById(R.id.recycler_view_rent_with_driver);
         View row = row(contracts, 0);
         assertEquals(list.getString(R.string.title_rent_in_long_term) + list.getString(R.string.text_contracts_no) + contractNo,
@@ -147,12 +142,12 @@ public class LongTermRentalTest extends RentalTestBase {
     /** The detail shows the contract; cancelling it on the server brings the list back with it cancelled. */
     @Test
     public void contractDetailAndCancel() {
-        ServerState.Member member = member("84913000005");
+        ServerState.Member member = member("84913000005", false);
         contract(member);
-        ListOrderRequestRentalCarActivity list = contractList(signIn(member));
+        ListOrderRequestRentalCarActivity list = contractList(open(signIn(member)));
         row(list.findViewById(R.id.recycler_view_rent_with_driver), 0).performClick();
         DetailsLongTermRentalCarActivity detail = open(nextActivity());
-        assertEquals(detail.getString(R.string.text_one_month), text(detail.getWindow().getDecorView(), R.id.text_rent_time));
+        assertEquals(detail.getString(R.string.text_one_month), text(detail, R.id.text_rent_time));
         detail.findViewById(R.id.btn_cancel).performClick();
         dialog().findViewById(R.id.button_confirm).performClick();
 
@@ -183,7 +178,7 @@ public class LongTermRentalTest extends RentalTestBase {
         day.findViewById(R.id.tv_pickup_time).performClick();
         dialog().findViewById(R.id.button_confirm).performClick();
         day.findViewById(R.id.btn_continue).performClick();
-        shadowOf(plan).receiveResult(opened, shadowOf(day).getResultCode(), shadowOf(day).getResultIntent());
+        answer(plan, opened, resultOf(day));
     }
 
     /** The profile tab's "rent car requests" row, once the list has loaded. */
@@ -208,15 +203,5 @@ public class LongTermRentalTest extends RentalTestBase {
                 "reserveState", "Y", "contractTarget", 10081, "phoneNo", member.phone, "carType", 10131, "payType", 10191,
                 "memo", "", "details", details, "state", 10271, "withoutDriver", "N"));
         return contractNo;
-    }
-
-    /** The memo field is read 300 ms after the last keystroke, off the main thread. */
-    static void typingPause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

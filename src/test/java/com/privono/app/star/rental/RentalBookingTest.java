@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class RentalBookingTest extends RentalTestBase {
     /** Hour and day open the package booking with their unit; long term asks for a weekly plan: yes opens the plan, no the contract terms. */
     @Test
     public void rentalTypeChoice() {
-        RentTypeActivity type = rentType(signIn(member("84912000001")));
+        RentTypeActivity type = rentType(open(signIn(member("84912000001", false))));
         type.findViewById(R.id.view_go_rent_by_hour).performClick();
         Intent hour = nextActivity();
         assertEquals(ReserveTripActivity.class.getName(), hour.getComponent().getClassName());
@@ -53,7 +54,7 @@ public class RentalBookingTest extends RentalTestBase {
     /** The server's day packages for a 4-seat car inside the province; continue waits for the pickup, then builds the order. */
     @Test
     public void dayPackageBooking() {
-        ReserveTripActivity trip = dayPackagePicked(signIn(member("84912000002")));
+        ReserveTripActivity trip = dayPackagePicked(open(signIn(member("84912000002", false))));
         View next = trip.findViewById(R.id.btn_continue);
         assertFalse(next.isEnabled());
         assertEquals(trip.getString(R.string.hint_pick_up_location), ((TextView) trip.findViewById(R.id.tv_pickup_location)).getHint().toString());
@@ -72,33 +73,27 @@ public class RentalBookingTest extends RentalTestBase {
         assertEquals("Hoan Kiem Lake", detail.getPickup().getName());
     }
 
-    /** Sending the request stores it on the server as a new contract and opens the request-sent screen. */
+    /**
+     * Sending the request stores it on the server as a new contract; the request-sent screen of an
+     * hour/day rental leads back to the start page.
+     */
     @Test
-    public void confirmAndSend() {
-        ServerState.Member member = member("84912000003");
-        ReserveTripActivity trip = dayPackagePicked(signIn(member));
+    public void confirmAndSendThenBackToStart() {
+        ServerState.Member member = member("84912000003", false);
+        ReserveTripActivity trip = dayPackagePicked(open(signIn(member)));
         pickPlace(trip, R.id.tv_pickup_location, "hoan kiem");
         trip.findViewById(R.id.btn_continue).performClick();
         RentalCarRequestActivity request = open(nextActivity());
-        assertEquals("8h day package", text(request.getWindow().getDecorView(), R.id.tv_content_package));
-        assertEquals(request.getString(R.string.text_inside), text(request.getWindow().getDecorView(), R.id.tv_content_trip_range));
+        assertEquals("8h day package", text(request, R.id.tv_content_package));
+        assertEquals(request.getString(R.string.text_inside), text(request, R.id.tv_content_trip_range));
 
         request.findViewById(R.id.btn_submit).performClick();
-        Intent sent = nextActivity();
-        assertEquals(RentalCarRequestSuccessfulActivity.class.getName(), sent.getComponent().getClassName());
+        RentalCarRequestSuccessfulActivity sent = open(nextActivity(RentalCarRequestSuccessfulActivity.class));
         assertEquals(1, member.contracts.size());
         JsonObject contract = member.contracts.get(0);
         assertEquals(10271, contract.get("state").getAsInt());
         assertEquals("8h day package", contract.getAsJsonArray("details").get(0).getAsJsonObject()
                 .getAsJsonObject("rentalPackage").get("name").getAsString());
-    }
-
-    /** After an hour/day request the request-sent screen leads back to the start page. */
-    @Test
-    public void requestSentBackToStart() {
-        signIn(member("84912000004"));
-        RentalCarRequestSuccessfulActivity sent = open(new Intent(app(), RentalCarRequestSuccessfulActivity.class)
-                .putExtra("type_rent_car", RentalUnit.DAY.getCode()));
         assertEquals(View.GONE, sent.findViewById(R.id.tv_content_thanks).getVisibility());
         sent.findViewById(R.id.btn_go_to_request_history_order).performClick();
         assertEquals(StartPageActivity.class.getName(), nextActivity().getComponent().getClassName());
@@ -115,7 +110,7 @@ public class RentalBookingTest extends RentalTestBase {
         assertEquals(2, packages.getAdapter().getItemCount());
         row(packages, 0).findViewById(R.id.view_package).performClick();
         trip.findViewById(R.id.tv_pickup_time).performClick();
-        View sheet = dialog();
+        Dialog sheet = dialog();
         sheet.findViewById(R.id.button_tomorrow).performClick();
         sheet.findViewById(R.id.button_confirm).performClick();
         return trip;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,8 +15,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.privono.app.star.AppTestBase;
 import com.privono.app.star.R;
 import com.privono.app.star.activity.AuthenticationActivity;
+import com.privono.app.star.activity.BanUserActivity;
 import com.privono.app.star.activity.LoginActivity;
 import com.privono.app.star.activity.NewInfoActivity;
 import com.privono.app.star.activity.NewUserActivity;
@@ -27,11 +30,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import app.ride.PreferenceStore;
+import app.star.repository.AccountViewModel;
+import io.realm.Realm;
 import stubs.server.ServerState;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignInScreensTest extends SignInTestBase {
+public class SignInTest extends AppTestBase {
+
+    /** Types the number at login and goes on to the code screen. */
+    static AuthenticationActivity enterPhone(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        Button next = login.findViewById(R.id.btnNext);
+        waitFor(next::isEnabled);
+        next.performClick();
+        return open(nextActivity());
+    }
+
+    /** Time passes until the SMS with the code has reached the phone. */
+    static void smsArrives() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The launcher shows the permission screen; once granted, the config is saved and login opens. */
+    @Test
+    public void permissionThenConfigThenLogin() {
+        WelcomeActivity welcome = launch();
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.layout_permission).getVisibility());
+
+        grantPermissions(welcome);
+        assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
+        PreferenceStore prefs = PreferenceStore.getInstance(app());
+        assertEquals(60, prefs.getInt("PREF_PHONE_AUTH_TIME"));
+        assertEquals(server.baseUrl() + "/pages/privacy", prefs.getString("PREF_SERVER_PAGE_PRIVACY"));
+    }
 
     /**
      * Login shows the message it was sent back with; Next is enabled from 9 characters only; the
@@ -51,9 +85,7 @@ public class SignInScreensTest extends SignInTestBase {
 
         login.findViewById(R.id.et_country).performClick();
         RecyclerView countries = login.findViewById(R.id.recyclerView_country);
-        countries.measure(0, 0);
-        countries.layout(0, 0, 1000, 1000);
-        countries.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(countries, 1).performClick();
         assertEquals("+82", ((TextView) login.findViewById(R.id.et_country)).getText().toString());
         assertEquals(View.GONE, countries.getVisibility());
 
@@ -63,6 +95,30 @@ public class SignInScreensTest extends SignInTestBase {
         Intent code = nextActivity();
         assertEquals(AuthenticationActivity.class.getName(), code.getComponent().getClassName());
         assertEquals("82101234567", code.getStringExtra("phoneNo"));
+    }
+
+    /**
+     * A mistyped code is refused with the app's message; the SMS code then signs in, the member is
+     * saved, and the splash screen sends the unknown number to the terms.
+     */
+    @Test
+    public void wrongCodeRefusedThenSmsCodeSignsIn() {
+        grantPermissions(launch());
+        AuthenticationActivity auth = enterPhone(open(nextActivity()), "0912345678");
+        ((EditText) auth.findViewById(R.id.text_verify)).setText("000000");
+        TextView error = auth.findViewById(R.id.text_input_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(auth.getString(R.string.text_verify_error), error.getText().toString());
+
+        smsArrives();
+        Intent welcome = nextActivity();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertEquals("84912345678", AccountViewModel.getInstance(app()).getSavedMember(Realm.getDefaultInstance()).getPhoneNumber());
+
+        open(welcome);
+        Intent terms = nextActivity();
+        assertEquals(NewUserActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals("84912345678", terms.getStringExtra("txtMMSI"));
     }
 
     /** The terms open one page at a time; agreeing enables Next, which goes to registration. */
@@ -117,5 +173,20 @@ public class SignInScreensTest extends SignInTestBase {
 
         launch();
         assertEquals(StartPageActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    /** A number the server has suspended signs in and lands on the ban notice with its reason. */
+    @Test
+    public void bannedNumberSeesNotice() {
+        server.state.addBanned("84913345678");
+        grantPermissions(launch());
+        enterPhone(open(nextActivity()), "0913345678");
+        smsArrives();
+        open(nextActivity());
+
+        BanUserActivity ban = open(nextActivity());
+        assertEquals("Notice", ((TextView) ban.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("This account has been suspended. Please contact the call centre.",
+                ((TextView) ban.findViewById(R.id.text_message)).getText().toString());
     }
 }

@@ -1,4 +1,4 @@
-package com.privono.app.star.home;
+package com.privono.app.star.trip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,7 +9,6 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -22,17 +21,16 @@ import com.privono.app.star.activity.FindingDriverActivity;
 import com.privono.app.star.activity.HomeActivity;
 import com.privono.app.star.activity.RatingActivity;
 import com.privono.app.star.activity.StartPageActivity;
+import com.privono.app.star.home.HomeTestBase;
 import com.privono.app.star.model.Message;
 import com.privono.app.star.model.Order;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.Map;
@@ -44,81 +42,77 @@ import stubs.server.OrdersApi;
 import stubs.server.ServerState;
 
 /**
- * A ride booked from the booking map, with the server stand-in acting as the driver; its pushes
- * reach the app's messaging service in-process.
+ * Issue 7: a ride booked from the booking map, with the server stand-in acting as the driver; its
+ * pushes reach the app's messaging service in-process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripTest extends HomeTestBase {
     static final String DRIVER = "Nguyen Van An", PLATE = "30A-123.45";
 
-    /** The screen in front; the system pauses and stops it when the next one opens. */
-    private static Activity front;
+    /** The screen in front. */
+    private static ActivityController<? extends Activity> front;
 
-    @Before
-    public void deliverPushes() {
-        ServerState.pushSink = data -> FirebaseMessagingService.deliver(app(), data);
-    }
-
+    /** The user leaves the screen in front. */
     @After
     public void leave() {
         if (front != null) {
-            ReflectionHelpers.callInstanceMethod(Activity.class, front, "performPause");
-            ReflectionHelpers.callInstanceMethod(Activity.class, front, "performStop",
-                    ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "left"));
+            front.pause().stop();
             front = null;
         }
     }
 
+    /**
+     * Opens the screen as the system does when the one in front starts it: that one is paused, the
+     * new one shown, then the old one stopped, and destroyed if it has finished.
+     */
     static <T extends Activity> T show(Intent intent) {
-        new TripTest().leave();
-        T screen = open(intent);
+        ActivityController<? extends Activity> last = front;
+        front = null;
+        if (last != null) {
+            last.pause();
+        }
+        ActivityController<T> screen = controller(intent);
+        if (last != null) {
+            last.stop();
+            if (last.get().isFinishing()) {
+                last.destroy();
+            }
+        }
         front = screen;
-        return screen;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return screen.get();
     }
 
     static long orderNo(ServerState.Member member) {
         return member.orders.get(0).get("orderNo").getAsLong();
     }
 
-    /** The next screen of this kind the app opens, passing over others. */
-    static Intent next(Class<?> screen) {
-        Intent intent = nextActivity();
-        while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(screen.getName())) {
-            intent = nextActivity();
-        }
-        return intent;
-    }
-
     static FindingDriverActivity book(ServerState.Member member) {
-        HomeActivity home = openBooking(member);
+        ActivityController<HomeActivity> home = openBooking(member);
         front = home;
-        dropOffAt(home, BookingMapTest.AIRPORT, BookingMapTest.AIRPORT_LAT, BookingMapTest.AIRPORT_LON);
-        home.findViewById(R.id.btn_booking).performClick();
-        return show(next(FindingDriverActivity.class));
+        dropOffAtTheAirport(home.get());
+        home.get().findViewById(R.id.btn_booking).performClick();
+        return show(nextActivity(FindingDriverActivity.class));
     }
 
     static DriverInfoActivity assigned(ServerState.Member member) {
         book(member);
         OrdersApi.assignDriver(server, member, orderNo(member), DRIVER, "84901112233", PLATE, 21.03, 105.85);
-        DriverInfoActivity info = show(next(DriverInfoActivity.class));
+        DriverInfoActivity info = show(nextActivity(DriverInfoActivity.class));
         waitFor(() -> DRIVER.equals(text(info, R.id.text_driver_name)));
         return info;
     }
 
+    /** The finding-driver screen, finished on the driver's taking the ride, is destroyed by now (see show). */
     static DrivingActivity onTrip(ServerState.Member member) {
         assigned(member);
         OrdersApi.startTrip(server, member, orderNo(member));
-        return show(next(DrivingActivity.class));
+        return show(nextActivity(DrivingActivity.class));
     }
 
     static CompleteActivity finished(ServerState.Member member, int additionalFee) {
         onTrip(member);
         OrdersApi.finishTrip(server, member, orderNo(member), additionalFee);
-        return show(next(CompleteActivity.class));
+        return show(nextActivity(CompleteActivity.class));
     }
 
     /** Cancelling on the finding-driver screen cancels the order on the server and goes to the start page. */
@@ -127,24 +121,17 @@ public class TripTest extends HomeTestBase {
         ServerState.Member member = member("84900000701", false);
         FindingDriverActivity finding = book(member);
         finding.findViewById(R.id.btn_cancel_order).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
-        next(StartPageActivity.class);
+        dialog().findViewById(R.id.button_confirm).performClick();
+        nextActivity(StartPageActivity.class);
         assertEquals(10157, member.orders.get(0).get("state").getAsInt());
     }
 
-    /** The driver taking the ride moves the app to the driver screen, with the driver and the car. */
+    /** The driver taking the ride moves the app to the driver screen, with the driver and the car, whose marker follows the live feed. */
     @Test
     public void driverAssigned() {
-        DriverInfoActivity info = assigned(member("84900000702", false));
-        assertEquals(PLATE, text(info, R.id.text_rcert_no_plate));
-        waitFor(() -> ReflectionHelpers.getField(info, "driverMarker") != null);
-    }
-
-    /** The car's position from the live feed moves its marker. */
-    @Test
-    public void liveLocationMovesTheCar() {
-        ServerState.Member member = member("84900000703", false);
+        ServerState.Member member = member("84900000702", false);
         DriverInfoActivity info = assigned(member);
+        assertEquals(PLATE, text(info, R.id.text_rcert_no_plate));
         waitFor(() -> ReflectionHelpers.getField(info, "driverMarker") != null);
         Marker car = ReflectionHelpers.getField(info, "driverMarker");
         waitFor(() -> {
@@ -154,12 +141,15 @@ public class TripTest extends HomeTestBase {
         });
     }
 
-    /** Starting the trip opens the trip screen with the driver, the drop-off and the time to it. */
+    /**
+     * Starting the trip opens the trip screen with the driver, the drop-off and the time to it, also
+     * when the finding-driver screen before it has been destroyed.
+     */
     @Test
     public void tripStart() {
         DrivingActivity driving = onTrip(member("84900000704", false));
         waitFor(() -> DRIVER.equals(text(driving, R.id.text_driver_name)));
-        assertEquals(BookingMapTest.AIRPORT, text(driving, R.id.text_end_name_address));
+        assertEquals(AIRPORT, text(driving, R.id.text_end_name_address));
         waitFor(() -> text(driving, R.id.text_estimate_time).endsWith(driving.getString(R.string.text_minutes)));
     }
 
@@ -178,13 +168,13 @@ public class TripTest extends HomeTestBase {
     public void ratingClosesTheRide() {
         ServerState.Member member = member("84900000706", false);
         finished(member, 0).findViewById(R.id.btn_submit).performClick();
-        RatingActivity rating = show(next(RatingActivity.class));
+        RatingActivity rating = show(nextActivity(RatingActivity.class));
         // Screens left behind by the ride opened the start page already.
         while (shadowOf(app()).getNextStartedActivity() != null) {
         }
         rating.findViewById(R.id.tv_rating_good).performClick();
         rating.findViewById(R.id.btn_send_feedback).performClick();
-        next(StartPageActivity.class);
+        nextActivity(StartPageActivity.class);
         assertEquals(4.0, member.orders.get(0).get("rating").getAsDouble(), 0);
         Realm realm = Realm.getDefaultInstance();
         assertNull(realm.where(Order.class).equalTo("isActive", true).findFirst());
@@ -194,7 +184,7 @@ public class TripTest extends HomeTestBase {
     /** A message push is kept with the member's messages and shown as a notification. */
     @Test
     public void messagePush() {
-        openBooking(member("84900000707", false));
+        signIn(member("84900000707", false));
         FirebaseMessagingService.deliver(app(), Map.of("title", "Notice", "priority", "20031",
                 "body", "{\"type\":0,\"msg\":\"Fares drop on Sunday.\",\"data\":{}}"));
         shadowMainLooper().idle();
