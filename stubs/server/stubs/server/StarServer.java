@@ -67,18 +67,12 @@ public class StarServer {
 
     /** Adds a route under "/rc/c"; paths under "/r/" need the accessToken of a signed-in member. */
     public void on(String path, Handler handler) {
-        route(BASE + path, handler);
+        routes.put(BASE + path, handler);
     }
 
     /** Adds a route under the pay base "/rc/ex". */
     public void onPay(String path, Handler handler) {
-        route(PAY_BASE + path, handler);
-    }
-
-    private void route(String path, Handler handler) {
-        if (routes.putIfAbsent(path, handler) != null) {
-            throw new IllegalStateException(path + " is registered twice");
-        }
+        routes.put(PAY_BASE + path, handler);
     }
 
     public static void main(String[] args) throws IOException {

@@ -114,7 +114,7 @@ class OrderHistoryAdapter(private val context: Context) : RecyclerView.Adapter<O
             when (this@productType) {
                 // Car sharing shows the end address, payment label, price and dispatch state, and
                 // hides the company-car image.
-                CarServiceType.CAR_SHARING, CarServiceType.SUBSTITUTE, CarServiceType.CONSIGNMENT -> {
+                CarServiceType.CAR_SHARING -> {
                     holder.binding.tvService.setText(context.resources.getString(R.string.history_booking_orders))
                     TextFormatter.setHistoryEndAddress(item, holder.binding.textOrderEndNameAddress)
                     holder.binding.textOrderEndAddress.setText(item.endAddr)
@@ -156,6 +156,12 @@ class OrderHistoryAdapter(private val context: Context) : RecyclerView.Adapter<O
                         }
                     }
 
+                }
+                CarServiceType.SUBSTITUTE -> {
+                    TODO()
+                }
+                CarServiceType.CONSIGNMENT -> {
+                    TODO()
                 }
                 // A company car hides the price and the state and shows the not-go image instead.
                 // The image is unselected only for DO_NOT_GO; every other passengerState selects

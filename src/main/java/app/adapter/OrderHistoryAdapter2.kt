@@ -178,7 +178,7 @@ class OrderHistoryAdapter2(private val context: Context) :
     }
 
     when (CarServiceType.getLookup()[item.productType]) {
-      CarServiceType.CAR_SHARING, CarServiceType.SUBSTITUTE, CarServiceType.CONSIGNMENT -> {
+      CarServiceType.CAR_SHARING -> {
         holder.binding.tvService.text = context.resources.getString(R.string.history_booking_orders)
         TextFormatter.setHistoryEndAddress(item, holder.binding.textEndNameAddress)
         holder.binding.textOrderEndAddress.text = item.endAddr
@@ -198,6 +198,8 @@ class OrderHistoryAdapter2(private val context: Context) :
         // instead.
         holder.binding.textOrderEndAddress.visibility = View.GONE
       }
+      CarServiceType.SUBSTITUTE -> TODO()
+      CarServiceType.CONSIGNMENT -> TODO()
       CarServiceType.COMPANY_CAR -> {
         holder.binding.tvService.text =
           context.resources.getString(R.string.history_company_car)

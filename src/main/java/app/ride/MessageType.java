@@ -2,9 +2,9 @@ package app.ride;
 
 // 채팅 메시지 종류 (messageType)
 public enum MessageType {
-    PLAIN("PLAIN"),
-    IMAGE("IMAGE"),
-    TEMPLATE("TEMPLATE");
+    PLAIN("plain"),
+    IMAGE("image"),
+    TEMPLATE("template");
 
     private String type;
 

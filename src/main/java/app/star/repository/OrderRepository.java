@@ -430,14 +430,6 @@ public class OrderRepository extends BaseViewModel {
     }
 
     /**
-     * The flag setDialog raises when a push changed an order's state: screens watching an active
-     * order check it again.
-     */
-    public MutableLiveData<Boolean> getIsActiveOrderLiveData() {
-        return dialog;
-    }
-
-    /**
      * Unlike replaceOrder, this keeps the existing rows and sends no cancel requests.
      */
     public void saveOrder(Realm realm, Order order) {

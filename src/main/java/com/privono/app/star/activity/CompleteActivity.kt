@@ -144,8 +144,7 @@ class CompleteActivity : BaseActivity() {
                         null -> {
                         }
 
-                        CarServiceType.CAR_SHARING, CarServiceType.SUBSTITUTE, CarServiceType.CONSIGNMENT,
-                        CarServiceType.COMPANY_CAR -> {
+                        CarServiceType.CAR_SHARING -> {
                             // The extra-fee row is shown only for rental orders, whose package
                             // overrun fee is displayed there.
                             binding.viewExtraFee.visibility = View.GONE
@@ -162,6 +161,10 @@ class CompleteActivity : BaseActivity() {
                                     this@CompleteActivity, 0.0)
                             }
                         }
+
+                        CarServiceType.SUBSTITUTE -> TODO()
+                        CarServiceType.CONSIGNMENT -> TODO()
+                        CarServiceType.COMPANY_CAR -> TODO()
                     }
                     // Total is payAmount plus both fees. For example, 100000 + 20000 + 5000 =
                     // 125000.
@@ -216,8 +219,7 @@ class CompleteActivity : BaseActivity() {
             null -> {
             }
 
-            CarServiceType.CAR_SHARING, CarServiceType.SUBSTITUTE, CarServiceType.CONSIGNMENT,
-            CarServiceType.COMPANY_CAR -> {
+            CarServiceType.CAR_SHARING -> {
                 // EndAddr
                 TextFormatter.setOrderEndAddress(order!!, binding.textEndNameAddress)
                 binding.textEndAddress.text = order!!.endAddr
@@ -236,6 +238,10 @@ class CompleteActivity : BaseActivity() {
                 }
                 binding.textEndAddress.visibility = View.GONE
             }
+
+            CarServiceType.SUBSTITUTE -> TODO()
+            CarServiceType.CONSIGNMENT -> TODO()
+            CarServiceType.COMPANY_CAR -> TODO()
         }
 
         // Draw via for UI

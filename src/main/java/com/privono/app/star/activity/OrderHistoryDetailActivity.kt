@@ -474,7 +474,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
         // Product types missing from the lookup match no branch and leave the service-type and
         // end-address views unset.
         when(CarServiceType.getLookup()[orderHistory.productType] ){
-            CarServiceType.CAR_SHARING, CarServiceType.SUBSTITUTE, CarServiceType.CONSIGNMENT -> {
+            CarServiceType.CAR_SHARING -> {
                 content.textServiceTypeHistory.text =
                     resources.getString(R.string.history_booking_orders)
                 TextFormatter.setHistoryEndAddress(
@@ -502,6 +502,8 @@ class OrderHistoryDetailActivity : BaseActivity() {
                 content.textEndAddressHistory.visibility = View.GONE
                 bindRentalDetails()
             }
+            CarServiceType.SUBSTITUTE -> TODO()
+            CarServiceType.CONSIGNMENT -> TODO()
             CarServiceType.COMPANY_CAR -> {
                 content.textServiceTypeHistory.text =
                     resources.getString(R.string.history_company_car)
@@ -725,7 +727,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
         content.textStartAddress.text = orderHistory.startAddr
 
         when(CarServiceType.getLookup()[orderHistory.productType] ){
-            CarServiceType.CAR_SHARING, CarServiceType.SUBSTITUTE, CarServiceType.CONSIGNMENT -> {
+            CarServiceType.CAR_SHARING -> {
                 content.textServiceType.text =
                     resources.getString(R.string.history_booking_orders)
                 TextFormatter.setHistoryEndAddress(
@@ -753,6 +755,8 @@ class OrderHistoryDetailActivity : BaseActivity() {
                 content.textEndAddress.visibility = View.GONE
                 bindRentalWithDriver()
             }
+            CarServiceType.SUBSTITUTE -> TODO()
+            CarServiceType.CONSIGNMENT -> TODO()
             CarServiceType.COMPANY_CAR -> {
                 content.textServiceType.text =
                     resources.getString(R.string.history_company_car)
@@ -944,7 +948,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
         }
 
         when(CarServiceType.getLookup()[orderHistory!!.productType]){
-            CarServiceType.CAR_SHARING, CarServiceType.SUBSTITUTE, CarServiceType.CONSIGNMENT -> {
+            CarServiceType.CAR_SHARING -> {
                 content.layoutDiscount.visibility = View.VISIBLE
                 content.textFare.text =
                     TextFormatter.formatPrice(
@@ -976,7 +980,10 @@ class OrderHistoryDetailActivity : BaseActivity() {
                 content.btnCancel.visibility = View.VISIBLE
                 content.btnCancel.setOnClickListener { onCancelOrderClicked() }
             }
-            CarServiceType.RENTAL_CAR, null -> {}
+            CarServiceType.RENTAL_CAR -> TODO()
+            CarServiceType.SUBSTITUTE -> TODO()
+            CarServiceType.CONSIGNMENT -> TODO()
+            null -> {}
             CarServiceType.COMPANY_CAR -> {
                 content.layoutDiscount.visibility = View.GONE
                 // The company-car button appears only when isPresentOnBoard is set. Its text and
@@ -1083,15 +1090,18 @@ class OrderHistoryDetailActivity : BaseActivity() {
             orderHistory!!.rentalPackage.duration.toString() +
                     resources.getString(R.string.text_hour)
         when(CarType2.getLookup()[orderHistory!!.carType]){
-            CarType2.CAR_TYPE_SEAT4, CarType2.CAR_TYPE_SEDAN -> {
+            CarType2.CAR_TYPE_SEAT4 -> {
                 content.textCarTypeHistory.text =
                     resources.getString(R.string.text_4_seat)
             }
-            CarType2.CAR_TYPE_SEAT7, CarType2.CAR_TYPE_VAN -> {
+            CarType2.CAR_TYPE_SEAT7 -> {
                 content.textCarTypeHistory.text =
                     resources.getString(R.string.text_7_seat)
             }
-            CarType2.CAR_TYPE_TRUCK, null -> {}
+            CarType2.CAR_TYPE_SEDAN -> TODO()
+            CarType2.CAR_TYPE_VAN -> TODO()
+            CarType2.CAR_TYPE_TRUCK -> TODO()
+            null -> {}
         }
     }
 
@@ -1130,15 +1140,18 @@ class OrderHistoryDetailActivity : BaseActivity() {
         }
 
         when(CarType2.getLookup()[orderHistory!!.carType]){
-            CarType2.CAR_TYPE_SEAT4, CarType2.CAR_TYPE_SEDAN -> {
+            CarType2.CAR_TYPE_SEAT4 -> {
                 content.textCarType.text =
                     resources.getString(R.string.text_4_seat)
             }
-            CarType2.CAR_TYPE_SEAT7, CarType2.CAR_TYPE_VAN -> {
+            CarType2.CAR_TYPE_SEAT7 -> {
                 content.textCarType.text =
                     resources.getString(R.string.text_7_seat)
             }
-            CarType2.CAR_TYPE_TRUCK, null -> {}
+            CarType2.CAR_TYPE_SEDAN -> TODO()
+            CarType2.CAR_TYPE_VAN -> TODO()
+            CarType2.CAR_TYPE_TRUCK -> TODO()
+            null -> {}
         }
 
         content.textRentalPackage.text = orderHistory!!.rentalPackage.duration.toString() +

@@ -123,7 +123,7 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals("I'm coming down", text(row(chat, 0), R.id.text_message_content));
         assertEquals("", input.getText().toString());
         DocumentSnapshot sent = documents(chat, chatPath()).get(0);
-        assertEquals("PLAIN", sent.get("messageType"));
+        assertEquals("plain", sent.get("messageType"));
         assertEquals(0L, sent.get("from"));
         waitFor(() -> server.state.chatPushes.contains(orderNo));
     }
@@ -142,7 +142,7 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals(View.GONE, templates.getVisibility());
         assertEquals("I'm at the pickup point.", text(row(chat, 0), R.id.text_message_content));
         DocumentSnapshot sent = documents(chat, chatPath()).get(0);
-        assertEquals("TEMPLATE", sent.get("messageType"));
+        assertEquals("template", sent.get("messageType"));
         assertEquals("Tôi đang ở điểm đón.", ((Map<?, ?>) sent.get("content")).get("vi"));
         waitFor(() -> server.state.chatPushes.contains(orderNo));
     }
@@ -157,7 +157,7 @@ public class ChatJobsTest extends AppTestBase {
         reply.setTimestamp(timestamp);
         reply.setContent("I'm at the gate");
         reply.setFrom(1);
-        reply.setMessageType("PLAIN");
+        reply.setMessageType("plain");
         reply.setOrderId(orderNo);
         FirebaseFirestore.getInstance().document(chatPath() + timestamp).set(reply);
         TextView badge = info.findViewById(R.id.text_count_message);
@@ -189,7 +189,7 @@ public class ChatJobsTest extends AppTestBase {
 
         assertEquals(View.VISIBLE, row(chat, 0).findViewById(R.id.img_content).getVisibility());
         DocumentSnapshot sent = documents(chat, chatPath()).get(0);
-        assertEquals("IMAGE", sent.get("messageType"));
+        assertEquals("image", sent.get("messageType"));
         String url = (String) sent.get("content");
         assertTrue(url, url.startsWith(server.baseUrl() + chatPath().replace("/content/", "/")));
         try (InputStream in = new URL(url).openStream()) {

@@ -136,12 +136,16 @@ public class BookingMapTest extends HomeTestBase {
         assertEquals(10132, viewModel(home).getCarTypeSeat());
     }
 
-    /** A business trip bills the company; in the payment sheet the rider can switch back to cash. */
+    /** A corporate member switches the trip to business, which bills the company; in the payment sheet the rider can switch back to cash. */
     @Test
     public void paymentSheetSwitchesToCash() {
         HomeActivity home = openBooking(member("84900000006", true)).get();
         dropOffAtTheAirport(home);
         chooseBusinessTrip(home);
+        assertEquals(home.getString(R.string.text_business), text(home, R.id.text_trip_mode));
+        assertEquals(home.getString(R.string.text_corp_payment), text(home, R.id.text_choose_payment));
+        assertEquals(10112, viewModel(home).getServiceType());
+        assertEquals(10196, viewModel(home).getPaymentType());
         home.findViewById(R.id.text_choose_payment).performClick();
         View payment = dialog().getWindow().getDecorView();
         assertTrue(payment.findViewById(R.id.layout_choose_corp).isSelected());
@@ -149,18 +153,6 @@ public class BookingMapTest extends HomeTestBase {
         payment.findViewById(R.id.button_select).performClick();
         assertEquals(home.getString(R.string.text_cash), text(home, R.id.text_choose_payment));
         assertEquals(10191, viewModel(home).getPaymentType());
-    }
-
-    /** A corporate member switches the trip to business: the company is billed and the fare is quoted again for it. */
-    @Test
-    public void businessTrip() {
-        HomeActivity home = openBooking(member("84900000007", true)).get();
-        dropOffAtTheAirport(home);
-        chooseBusinessTrip(home);
-        assertEquals(home.getString(R.string.text_business), text(home, R.id.text_trip_mode));
-        assertEquals(home.getString(R.string.text_corp_payment), text(home, R.id.text_choose_payment));
-        assertEquals(10112, viewModel(home).getServiceType());
-        assertEquals(10196, viewModel(home).getPaymentType());
     }
 
     static void chooseBusinessTrip(HomeActivity home) {

@@ -188,6 +188,7 @@ public class ProfileJobsTest extends AppTestBase {
             new LanguageManager().applySavedLocale(app()); // what the new process does first (ApplicationController.onCreate)
             WelcomeActivity welcome = open(restart);
             assertEquals("vi", welcome.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertEquals("Cho phép", text(welcome, R.id.btn_confirm_permission));
         } finally {
             Locale.setDefault(Locale.US);
         }

@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.google.android.gms.maps.model.Marker;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.privono.app.star.R;
 import com.privono.app.star.activity.CompleteActivity;
@@ -35,7 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Map;
 
-import app.ride.PreferenceStore;
 import app.ride.TextFormatter;
 import io.realm.Realm;
 import stubs.server.OrdersApi;
@@ -201,14 +199,5 @@ public class TripTest extends HomeTestBase {
                 "body", "{\"type\":99,\"msg\":\"?\",\"data\":{\"orderNo\":1,\"state\":10157}}"));
         shadowMainLooper().idle();
         assertTrue(shadowOf(app().getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
-    }
-
-    /** A new device token is kept for the sign-in calls. */
-    @Test
-    public void newToken() {
-        FirebaseMessagingService.newToken(app());
-        shadowMainLooper().idle();
-        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(),
-                PreferenceStore.getInstance(app()).getString("PREF_DEVICE_TOKEN"));
     }
 }

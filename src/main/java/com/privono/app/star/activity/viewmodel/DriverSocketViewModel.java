@@ -31,7 +31,7 @@ public abstract class DriverSocketViewModel extends AndroidViewModel {
     private StompClient webSocket;
     /** The driver's phone number, dialled by the call button. */
     private String orderAddress;
-    /** The driverNo of the last state reply, which also names the location topic. */
+    /** The driverNo of the last state reply. */
     private int stateIndex;
 
     public DriverSocketViewModel(@NonNull Application application) {

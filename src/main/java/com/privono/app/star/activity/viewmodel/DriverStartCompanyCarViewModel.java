@@ -35,7 +35,7 @@ public class DriverStartCompanyCarViewModel extends DriverSocketViewModel {
     }
 
     public LiveData<Boolean> getActiveOrderLiveData() {
-        return orderRepository.getIsActiveOrderLiveData();
+        return orderRepository.getDialog();
     }
 
     /** Sends the rider's workState (got in, got off, not go) for the order. */

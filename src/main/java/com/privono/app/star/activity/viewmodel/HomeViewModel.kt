@@ -87,7 +87,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * init would read it unset.
      */
     val addressLiveData: MutableLiveData<UserAddress> = addressRepository.address
-    val activeOrderLiveData: MutableLiveData<Boolean> = orderRepository.getIsActiveOrderLiveData()
+    val activeOrderLiveData: MutableLiveData<Boolean> = orderRepository.getDialog()
     var selectedCarTypeId = 0
     var pointBalance = 0
     var coupon: Coupon? = null

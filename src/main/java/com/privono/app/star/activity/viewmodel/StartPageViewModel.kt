@@ -19,7 +19,7 @@ class StartPageViewModel(application: Application) : AndroidViewModel(applicatio
     val newNotiLiveData: MutableLiveData<Boolean> = orderRepository.alert
 
     private val order = orderRepository.getActiveOrder(realm)
-    val activeOrderLiveData: MutableLiveData<Boolean> = orderRepository.getIsActiveOrderLiveData()
+    val activeOrderLiveData: MutableLiveData<Boolean> = orderRepository.getDialog()
 
     /**
      * Captured once at construction; a later change to the saved member's number is not picked up
