@@ -36,6 +36,7 @@ public final class OrdersApi {
                 return Reply.fail(AccountApi.EXCEPTION, "This ride can no longer be cancelled.");
             }
             order.addProperty("state", CANCELED);
+            order.addProperty("completeDate", HistoryApi.now());
             return Reply.ok(obj("point", r.member.point));
         }));
         s.on("/r/orders/completed", r -> withOrder(r, order -> {
@@ -80,9 +81,13 @@ public final class OrdersApi {
     public static void assignDriver(StarServer s, ServerState.Member m, long orderNo, String name, String phone, String plate, double lat, double lon) {
         synchronized (s.state) {
             JsonObject order = find(m, orderNo);
+            JsonObject vehicle = obj("rcertNoPlate", plate, "brand", null, "modelCode", null);
             order.add("driver", obj("driverNo", DRIVER_NOS.incrementAndGet(), "name", name, "phoneNo", phone, "profileImageUrl", null,
-                    "vehicleInfo", obj("rcertNoPlate", plate, "brand", null, "modelCode", null),
-                    "rating", null, "ratingTurns", 0, "lat", lat, "lon", lon));
+                    "vehicleInfo", vehicle, "rating", null, "ratingTurns", 0, "lat", lat, "lon", lon));
+            // The order's history entry names the driver and the car too.
+            order.addProperty("driverName", name);
+            order.addProperty("driverPhoneNo", phone);
+            order.add("vehicleInfo", vehicle);
             change(order, BookingApi.DRIVER_COMING, name + " (" + plate + ") is on the way to you.", obj());
         }
     }
@@ -120,7 +125,9 @@ public final class OrdersApi {
     /** The driver drops the order. */
     public static void cancelByDriver(StarServer s, ServerState.Member m, long orderNo) {
         synchronized (s.state) {
-            change(find(m, orderNo), CANCELED, "Your ride was cancelled by the driver.", obj());
+            JsonObject order = find(m, orderNo);
+            order.addProperty("completeDate", HistoryApi.now());
+            change(order, CANCELED, "Your ride was cancelled by the driver.", obj());
         }
     }
 

@@ -103,14 +103,14 @@ object DateUtils {
 
     fun validateSchedule(context: Context, date: String?, time: String?) = compareDateTime(context, date, time)
 
-    /** buttonFormat filled with the picked day in R.string.format_date, or "" if dateTime does not parse. */
+    /** The picked day written with the date pattern buttonFormat, or "" if dateTime does not parse. */
     fun getScheduleButtonText(context: Context, dateTime: String, buttonFormat: String): String {
         val date = try {
             getParser(context).parse(dateTime)
         } catch (e: ParseException) {
             null
         } ?: return ""
-        return String.format(buttonFormat, SimpleDateFormat(context.getString(R.string.format_date), Locale.getDefault()).format(date))
+        return SimpleDateFormat(buttonFormat, Locale.getDefault()).format(date)
     }
 
     /** Reads a picked day and time joined by combineDateTime. */

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -101,7 +102,7 @@ public abstract class AppTestBase {
 
     /** Allows what the permission screen asks for; returns the permissions asked. */
     protected static String[] grantPermissions(Activity welcome) {
-        welcome.findViewById(R.id.btn_confirm_permission).performClick();
+        tap(welcome.findViewById(R.id.btn_confirm_permission));
         String[] asked = shadowOf(welcome).getLastRequestedPermission().requestedPermissions;
         shadowOf(app()).getNextStartedActivity(); // the system's permission dialog
         shadowOf(app()).grantPermissions(asked);
@@ -197,6 +198,22 @@ public abstract class AppTestBase {
         return text(screen.getWindow().getDecorView(), id);
     }
 
+    /** Whether the user sees the view: shown, and in the window once scrolled to. */
+    protected static boolean onScreen(View view) {
+        ShadowLooper.idleMainLooper();
+        Rect area = new Rect(0, 0, view.getWidth(), view.getHeight());
+        view.requestRectangleOnScreen(area, true);
+        return view.isShown() && view.getGlobalVisibleRect(area);
+    }
+
+    /** Taps the view as the user would: only where it is shown and enabled. */
+    protected static void tap(View view) {
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError(view + " is not shown or not enabled");
+        }
+        view.performClick();
+    }
+
     /** The dialog or sheet shown last. */
     protected static Dialog dialog() {
         ShadowLooper.idleMainLooper();
@@ -221,7 +238,7 @@ public abstract class AppTestBase {
     /** Searches the text on the search screen the intent opens, taps the first place and returns the screen's result. */
     protected static Intent searchAndPick(Intent intent, String text) {
         SearchActivity search = search(intent, text);
-        row(search.findViewById(R.id.rv_saved), 0).performClick();
+        tap(row(search.findViewById(R.id.rv_saved), 0));
         return resultOf(search);
     }
 }

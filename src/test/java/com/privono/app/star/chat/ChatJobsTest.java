@@ -76,7 +76,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     private static MessagingActivity chat(DriverInfoActivity info) {
-        info.findViewById(R.id.img_messaging).performClick();
+        tap(info.findViewById(R.id.img_messaging));
         return open(nextActivity(MessagingActivity.class));
     }
 
@@ -119,7 +119,7 @@ public class ChatJobsTest extends AppTestBase {
         input.setText("I'm coming down");
         typingPause();
         assertEquals(View.VISIBLE, send.getVisibility());
-        send.performClick();
+        tap(send);
         assertEquals("I'm coming down", text(row(chat, 0), R.id.text_message_content));
         assertEquals("", input.getText().toString());
         DocumentSnapshot sent = documents(chat, chatPath()).get(0);
@@ -133,12 +133,12 @@ public class ChatJobsTest extends AppTestBase {
     public void sendTemplate() {
         MessagingActivity chat = openChat("84900000802");
         RecyclerView templates = chat.findViewById(R.id.recyclerView_default_message);
-        chat.findViewById(R.id.img_default_message).performClick();
+        tap(chat.findViewById(R.id.img_default_message));
         assertEquals(View.VISIBLE, templates.getVisibility());
         waitFor(() -> templates.getAdapter().getItemCount() == 3);
         View first = row(templates, 0);
         assertEquals("I'm at the pickup point.", text(first, R.id.text_content_message));
-        first.performClick();
+        tap(first);
         assertEquals(View.GONE, templates.getVisibility());
         assertEquals("I'm at the pickup point.", text(row(chat, 0), R.id.text_message_content));
         DocumentSnapshot sent = documents(chat, chatPath()).get(0);
@@ -174,7 +174,7 @@ public class ChatJobsTest extends AppTestBase {
     public void sendPhoto() throws Exception {
         MessagingActivity chat = openChat("84900000804");
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        chat.findViewById(R.id.img_camera).performClick();
+        tap(chat.findViewById(R.id.img_camera));
         Intent pick = nextActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = new File(app().getCacheDir(), "photo.png");
@@ -183,7 +183,7 @@ public class ChatJobsTest extends AppTestBase {
         Intent crop = nextActivity(CropImageActivity.class);
         CropImageActivity cropper = open(crop);
         ViewGroup screen = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) screen.getChildAt(1)).getChildAt(1).performClick(); // OK
+        tap(((ViewGroup) screen.getChildAt(1)).getChildAt(1)); // OK
         Intent cropped = resultOf(cropper);
         answer(chat, crop, cropped);
 
@@ -203,7 +203,7 @@ public class ChatJobsTest extends AppTestBase {
         MessagingActivity chat = openChat("84900000805");
         waitFor(() -> DRIVER.equals(text(chat, R.id.text_driver_name)));
         assertEquals("+" + DRIVER_PHONE, text(chat, R.id.text_driver_phone_no));
-        chat.findViewById(R.id.img_call_driver).performClick();
+        tap(chat.findViewById(R.id.img_call_driver));
         Intent dial = nextActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+" + DRIVER_PHONE, dial.getDataString());

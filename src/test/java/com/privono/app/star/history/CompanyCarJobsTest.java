@@ -43,8 +43,8 @@ public class CompanyCarJobsTest extends HistoryTestBase {
 
     /** Confirms the yes/no sheet the button opens. */
     static void confirm(Activity screen, int button) {
-        screen.findViewById(button).performClick();
-        dialog().findViewById(R.id.button_confirm).performClick();
+        tap(screen.findViewById(button));
+        tap(dialog().findViewById(R.id.button_confirm));
     }
 
     /** No ride under way: the tile opens the history preset to company cars; with one under way it opens the driver's screen. */
@@ -53,7 +53,7 @@ public class CompanyCarJobsTest extends HistoryTestBase {
         ServerState.Member member = member("84913000001", true);
         JsonObject ride = HistoryApi.companyCarOrder(server, member, inDays(0).plusHours(1), HistoryApi.WORK_TRIP);
         StartPageActivity start = open(signIn(member));
-        start.findViewById(R.id.view_company_car).performClick();
+        tap(start.findViewById(R.id.view_company_car));
         Intent history = nextActivity();
         assertTrue(history.getBooleanExtra("data", false));
         assertTrue(PreferenceStore.getInstance(app()).getBoolean("PREF_FILTER_COMPANY_CAR"));
@@ -64,7 +64,7 @@ public class CompanyCarJobsTest extends HistoryTestBase {
         DriverStartedCompanyCarActivity onTheWay = open(nextActivity(DriverStartedCompanyCarActivity.class));
         onTheWay.onBackPressed();
         StartPageActivity back = open(nextActivity(StartPageActivity.class));
-        back.findViewById(R.id.view_company_car).performClick();
+        tap(back.findViewById(R.id.view_company_car));
         nextActivity(DriverStartedCompanyCarActivity.class);
     }
 
@@ -122,15 +122,15 @@ public class CompanyCarJobsTest extends HistoryTestBase {
         historyTab(start);
         RecyclerView schedule = start.findViewById(R.id.recyclerView_schedule);
         waitFor(() -> schedule.getAdapter().getItemCount() == 3);
-        row(schedule, 0).performClick();
+        tap(row(schedule, 0));
         OrderHistoryDetailActivity detail = open(nextActivity());
         Button notGo = detail.findViewById(R.id.btn_cancel);
         waitFor(notGo::isEnabled);
-        notGo.performClick();
+        tap(notGo);
         Dialog sheet = dialog();
-        sheet.findViewById(R.id.view_weekly_order).performClick();
+        tap(sheet.findViewById(R.id.view_weekly_order));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        sheet.findViewById(R.id.button_confirm).performClick();
+        tap(sheet.findViewById(R.id.button_confirm));
 
         Intent done = nextActivity();
         assertEquals(TripType.WEEK_TRIP.getCode(), done.getIntExtra("type_not_go_company_car", 0));

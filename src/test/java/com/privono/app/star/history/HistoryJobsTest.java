@@ -1,6 +1,7 @@
 package com.privono.app.star.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,40 +25,61 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.ride.TripType;
 import stubs.server.HistoryApi;
+import stubs.server.OrdersApi;
 import stubs.server.ServerState;
 
 /** Issue 9: the history tab and the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobsTest extends HistoryTestBase {
-    static final int ASSIGNING_DRIVER = 10158;
+    static final int ASSIGNING_DRIVER = 10158, FINDING_DRIVER = 10153;
 
-    /** Scheduled and past orders come from the server; the filter keeps the company-car ride, and a tap opens its detail. */
+    /** Scheduled orders come from the server; the filter keeps the company-car ride, and a tap opens its detail. */
     @Test
     public void historyTabWithFilter() {
         ServerState.Member member = member("84912000001", true);
         booking(member, inDays(1), ASSIGNING_DRIVER, "Y");
         JsonObject ride = HistoryApi.companyCarOrder(server, member, inDays(2), HistoryApi.WORK_TRIP);
-        booking(member, inDays(-1), HistoryApi.FINISHED, "N");
         StartPageActivity start = open(signIn(member));
         historyTab(start);
         RecyclerView schedule = start.findViewById(R.id.recyclerView_schedule);
-        RecyclerView past = start.findViewById(R.id.recyclerView_order);
-        waitFor(() -> schedule.getAdapter().getItemCount() == 2 && past.getAdapter().getItemCount() == 1);
-        start.findViewById(R.id.view_order_past).performClick();
-        assertEquals(View.VISIBLE, past.getVisibility());
+        waitFor(() -> schedule.getAdapter().getItemCount() == 2);
 
-        start.findViewById(R.id.view_order_schedule).performClick();
-        start.findViewById(R.id.view_filter).performClick();
+        tap(start.findViewById(R.id.view_filter));
         Dialog filter = dialog();
-        filter.findViewById(R.id.view_item_company_car).performClick();
-        filter.findViewById(R.id.button_select).performClick();
+        tap(filter.findViewById(R.id.view_item_company_car));
+        tap(filter.findViewById(R.id.button_select));
         assertEquals(1, schedule.getAdapter().getItemCount());
         View row = row(schedule, 0);
         assertEquals(start.getString(R.string.history_company_car), text(row, R.id.tv_service));
-        row.performClick();
+        tap(row);
         Intent detail = nextActivity();
         assertEquals(OrderHistoryDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(ride.get("orderNo").getAsLong(), new Gson().fromJson(detail.getStringExtra("orderData"), OrderHistory.class).getOrderNo());
+    }
+
+    /** Past lists the rides that ended, the one the driver cancelled too; a finished ride's detail shows its car. */
+    @Test
+    public void pastRidesAndTheCarOfAFinishedOne() {
+        ServerState.Member member = member("84912000003", false);
+        long cancelled = booking(member, inDays(-2), FINDING_DRIVER, "N").get("orderNo").getAsLong();
+        OrdersApi.cancelByDriver(server, member, cancelled);
+        long finished = booking(member, inDays(-1), FINDING_DRIVER, "N").get("orderNo").getAsLong();
+        OrdersApi.assignDriver(server, member, finished, "Nguyen Van An", "84901112233", "51A-678.90", 10.77, 106.70);
+        OrdersApi.startTrip(server, member, finished);
+        OrdersApi.finishTrip(server, member, finished, 0);
+        StartPageActivity start = open(signIn(member));
+        historyTab(start);
+        RecyclerView past = start.findViewById(R.id.recyclerView_order);
+        waitFor(() -> past.getAdapter().getItemCount() == 2);
+        tap(start.findViewById(R.id.view_order_past));
+        View cancelledRow = row(past, 1);
+        assertTrue(cancelledRow.isShown());
+        assertEquals(start.getString(R.string.text_canceled), text(cancelledRow, R.id.text_state));
+        tap(row(past, 0));
+
+        OrderHistoryDetailActivity detail = open(nextActivity(OrderHistoryDetailActivity.class));
+        assertEquals("51A-678.90", text(detail, R.id.text_license_plate));
+        assertTrue(onScreen(detail.findViewById(R.id.text_license_plate)));
     }
 
     /** A scheduled booking is cancelled from its detail and leaves the list; the company-car ride takes a not-go for this trip. */
@@ -71,24 +93,24 @@ public class HistoryJobsTest extends HistoryTestBase {
         RecyclerView schedule = controller.get().findViewById(R.id.recyclerView_schedule);
         waitFor(() -> schedule.getAdapter().getItemCount() == 2);
 
-        row(schedule, 0).performClick();
+        tap(row(schedule, 0));
         OrderHistoryDetailActivity detail = open(nextActivity());
         Button action = detail.findViewById(R.id.btn_cancel);
         waitFor(action::isEnabled);
-        action.performClick();
-        dialog().findViewById(R.id.button_confirm).performClick();
+        tap(action);
+        tap(dialog().findViewById(R.id.button_confirm));
         waitFor(detail::isFinishing);
         assertEquals(HistoryApi.CANCELED, scheduled.get("state").getAsInt());
         controller.pause().resume();
         waitFor(() -> schedule.getAdapter().getItemCount() == 1);
 
-        row(schedule, 0).performClick();
+        tap(row(schedule, 0));
         detail = open(nextActivity());
         Button notGo = detail.findViewById(R.id.btn_cancel);
         assertEquals(detail.getString(R.string.button_not_go), notGo.getText().toString());
         waitFor(notGo::isEnabled);
-        notGo.performClick();
-        dialog().findViewById(R.id.button_confirm).performClick();
+        tap(notGo);
+        tap(dialog().findViewById(R.id.button_confirm));
         Intent done = nextActivity();
         assertEquals(NotGoRequestSuccessfulActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(TripType.ONLY_TRIP.getCode(), done.getIntExtra("type_not_go_company_car", 0));

@@ -27,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 
 import app.ride.PreferenceStore;
 import stubs.server.Reply;
@@ -59,9 +62,9 @@ public class BookingMapTest extends HomeTestBase {
     public void homeShortcutIsSavedAndBecomesTheDropOff() {
         ServerState.Member member = member("84900000002", false);
         HomeActivity home = openBooking(member).get();
-        home.findViewById(R.id.text_home).performClick();
+        tap(home.findViewById(R.id.text_home));
         assertEquals(home.getString(R.string.text_title_home), text(dialog().getWindow().getDecorView(), R.id.text_title_dialog));
-        dialog().findViewById(R.id.button_confirm).performClick();
+        tap(dialog().findViewById(R.id.button_confirm));
 
         Intent search = nextActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
@@ -79,7 +82,7 @@ public class BookingMapTest extends HomeTestBase {
         HomeActivity home = openBooking(member("84900000013", false)).get();
         dropOffAtTheAirport(home);
         Object direct = viewModel(home).getOrderPrice();
-        home.findViewById(R.id.info_window_end).performClick();
+        tap(home.findViewById(R.id.info_window_end));
         Intent editor = nextActivity();
         assertEquals(AddressInfoActivity.class.getName(), editor.getComponent().getClassName());
         answer(home, editor, new Intent()
@@ -126,11 +129,12 @@ public class BookingMapTest extends HomeTestBase {
         waitFor(() -> price.length() > 0);
         assertEquals("195,000 KRW", price.getText().toString());
 
-        home.findViewById(R.id.layout_option).performClick();
+        tap(home.findViewById(R.id.layout_info));
+        tap(home.findViewById(R.id.layout_option));
         View chooser = dialog().getWindow().getDecorView();
         assertEquals("244,000 KRW", text(chooser, R.id.text_price_7_seats));
-        chooser.findViewById(R.id.layout_7_seats).performClick();
-        chooser.findViewById(R.id.button_apply).performClick();
+        tap(chooser.findViewById(R.id.layout_7_seats));
+        tap(chooser.findViewById(R.id.button_apply));
         assertEquals("244,000 KRW", price.getText().toString());
         assertEquals(home.getString(R.string.text_7_seats), text(home, R.id.text_car_type));
         assertEquals(10132, viewModel(home).getCarTypeSeat());
@@ -146,20 +150,20 @@ public class BookingMapTest extends HomeTestBase {
         assertEquals(home.getString(R.string.text_corp_payment), text(home, R.id.text_choose_payment));
         assertEquals(10112, viewModel(home).getServiceType());
         assertEquals(10196, viewModel(home).getPaymentType());
-        home.findViewById(R.id.text_choose_payment).performClick();
+        tap(home.findViewById(R.id.text_choose_payment));
         View payment = dialog().getWindow().getDecorView();
         assertTrue(payment.findViewById(R.id.layout_choose_corp).isSelected());
-        payment.findViewById(R.id.layout_choose_cash).performClick();
-        payment.findViewById(R.id.button_select).performClick();
+        tap(payment.findViewById(R.id.layout_choose_cash));
+        tap(payment.findViewById(R.id.button_select));
         assertEquals(home.getString(R.string.text_cash), text(home, R.id.text_choose_payment));
         assertEquals(10191, viewModel(home).getPaymentType());
     }
 
     static void chooseBusinessTrip(HomeActivity home) {
-        home.findViewById(R.id.text_trip_mode).performClick();
+        tap(home.findViewById(R.id.text_trip_mode));
         View modes = dialog().getWindow().getDecorView();
-        modes.findViewById(R.id.layout_business).performClick();
-        modes.findViewById(R.id.button_apply).performClick();
+        tap(modes.findViewById(R.id.layout_business));
+        tap(modes.findViewById(R.id.button_apply));
         waitFor(() -> viewModel(home).getServiceType() == 10112 && viewModel(home).getOrderPrice() != null);
     }
 
@@ -171,7 +175,7 @@ public class BookingMapTest extends HomeTestBase {
     public void couponThenPoints() {
         HomeActivity home = openBooking(member("84900000008", false)).get();
         dropOffAtTheAirport(home);
-        home.findViewById(R.id.layout_coupon).performClick();
+        tap(home.findViewById(R.id.layout_coupon));
         Intent promotion = nextActivity();
         assertEquals(PromotionActivity.class.getName(), promotion.getComponent().getClassName());
         Coupon coupon = new Gson().fromJson("{\"promoNo\":7,\"promoCode\":\"RIDE5\",\"promoValue\":5000,\"type\":10421,"
@@ -184,7 +188,7 @@ public class BookingMapTest extends HomeTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, home.findViewById(R.id.info_coupon).getVisibility());
 
-        home.findViewById(R.id.layout_coupon).performClick();
+        tap(home.findViewById(R.id.layout_coupon));
         answer(home, nextActivity(), new Intent().putExtra("pointData", 3000));
         waitFor(() -> couponLine.getText().toString().equals("3,000 KRW"));
         assertEquals(195000 - 3000, viewModel(home).getEstimatedFare(), 0.001);
@@ -196,19 +200,21 @@ public class BookingMapTest extends HomeTestBase {
         ServerState.Member member = member("84900000009", false);
         HomeActivity home = openBooking(member).get();
         dropOffAtTheAirport(home);
-        home.findViewById(R.id.btn_request_schedule).performClick();
+        tap(home.findViewById(R.id.btn_request_schedule));
         View schedule = dialog().getWindow().getDecorView();
-        schedule.findViewById(R.id.button_tomorrow).performClick();
-        schedule.findViewById(R.id.button_book_schedule).performClick();
+        tap(schedule.findViewById(R.id.button_tomorrow));
+        tap(schedule.findViewById(R.id.button_book_schedule));
         assertEquals("Y", viewModel(home).getPaymentMethod());
+        String tomorrow = new SimpleDateFormat("MM/dd", Locale.getDefault()).format(new Date(System.currentTimeMillis() + 86_400_000L));
+        assertTrue(text(home, R.id.btn_request_schedule).matches(tomorrow + "\n\\d\\d:\\d\\d"));
 
-        home.findViewById(R.id.btn_booking).performClick();
+        tap(home.findViewById(R.id.btn_booking));
         waitFor(() -> !member.orders.isEmpty());
         JsonObject order = member.orders.get(0);
         assertEquals(10158, order.get("state").getAsInt());
         assertEquals(viewModel(home).getStartDate(), order.get("startDate").getAsString());
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.btn_got_it) != null);
-        dialog().findViewById(R.id.btn_got_it).performClick();
+        tap(dialog().findViewById(R.id.btn_got_it));
         Intent start = nextActivity();
         assertEquals(StartPageActivity.class.getName(), start.getComponent().getClassName());
         assertTrue(start.getBooleanExtra("data", false));
@@ -220,7 +226,7 @@ public class BookingMapTest extends HomeTestBase {
         ServerState.Member member = member("84900000010", false);
         HomeActivity home = openBooking(member).get();
         dropOffAtTheAirport(home);
-        home.findViewById(R.id.btn_booking).performClick();
+        tap(home.findViewById(R.id.btn_booking));
         assertEquals(FindingDriverActivity.class.getName(), nextActivity().getComponent().getClassName());
         JsonObject order = member.orders.get(0);
         assertEquals(10153, order.get("state").getAsInt());
@@ -233,7 +239,7 @@ public class BookingMapTest extends HomeTestBase {
     public void bookingWithoutDestinationAsks() {
         ServerState.Member member = member("84900000011", false);
         HomeActivity home = openBooking(member).get();
-        home.findViewById(R.id.btn_booking).performClick();
+        tap(home.findViewById(R.id.btn_booking));
         assertEquals(home.getString(R.string.text_title_home), text(dialog().getWindow().getDecorView(), R.id.text_title_dialog));
         assertTrue(member.orders.isEmpty());
     }
@@ -242,7 +248,7 @@ public class BookingMapTest extends HomeTestBase {
     @Test
     public void callCentre() {
         HomeActivity home = openBooking(member("84900000012", false)).get();
-        home.findViewById(R.id.layout_call_center).performClick();
+        tap(home.findViewById(R.id.layout_call_center));
         Intent dial = nextActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0215880000", dial.getDataString());

@@ -55,7 +55,7 @@ public abstract class HomeTestBase extends AppTestBase {
     protected static ActivityController<HomeActivity> openBooking(ServerState.Member member) {
         locateAt(HERE_LAT, HERE_LON);
         ActivityController<StartPageActivity> start = controller(signIn(member));
-        start.get().findViewById(R.id.view_booking_car).performClick();
+        tap(start.get().findViewById(R.id.view_booking_car));
         // As the system does, the start page is paused, the booking map shown, and the start page stopped.
         start.pause();
         ActivityController<HomeActivity> home = controller(nextActivity(HomeActivity.class));
@@ -70,7 +70,7 @@ public abstract class HomeTestBase extends AppTestBase {
 
     /** Taps the drop-off field and answers for the search screen it opens, as that screen answers the airport picked. */
     protected static void dropOffAtTheAirport(HomeActivity home) {
-        home.findViewById(R.id.layout_drop_off_address).performClick();
+        tap(home.findViewById(R.id.layout_drop_off_address));
         answer(home, nextActivity(), new Intent().putExtra("address", AIRPORT + ", Hanoi").putExtra("name", AIRPORT)
                 .putExtra("lat", AIRPORT_LAT).putExtra("long", AIRPORT_LON));
         waitFor(() -> viewModel(home).getOrderPrice() != null);

@@ -59,9 +59,10 @@ public class MoneyJobsTest extends AppTestBase {
         PromotionActivity promotion = openPromotion();
         EditText code = promotion.findViewById(R.id.edt_enter_promotion_code);
         View add = promotion.findViewById(R.id.btn_add_promotion);
+        assertFalse(add.isEnabled());
         code.setText("NOSUCH1");
         typingPause();
-        add.performClick();
+        tap(add);
         TextView error = promotion.findViewById(R.id.tv_error_promotion);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(promotion.getString(R.string.error_not_exists_voucher), error.getText().toString());
@@ -69,10 +70,10 @@ public class MoneyJobsTest extends AppTestBase {
         code.setText("STAR5000");
         typingPause();
         assertTrue(add.isEnabled());
-        add.performClick();
+        tap(add);
         RecyclerView list = promotion.findViewById(R.id.recyclerView_coupon);
         waitFor(() -> list.getAdapter().getItemCount() == 1 + server.state.publicCoupons.size());
-        row(list, 0).findViewById(R.id.btn_apply).performClick();
+        tap(row(list, 0).findViewById(R.id.btn_apply));
         assertEquals(Activity.RESULT_OK, shadowOf(promotion).getResultCode());
         Coupon coupon = shadowOf(promotion).getResultIntent().getParcelableExtra("promotionData");
         assertEquals("STAR5000", coupon.getPromoCode());
@@ -87,7 +88,7 @@ public class MoneyJobsTest extends AppTestBase {
         PromotionActivity promotion = openPromotion();
         TextView balance = promotion.findViewById(R.id.text_total_point);
         waitFor(() -> balance.getText().toString().startsWith("500"));
-        promotion.findViewById(R.id.text_using_point).performClick();
+        tap(promotion.findViewById(R.id.text_using_point));
         View tab = promotion.findViewById(R.id.layout_point);
         EditText points = tab.findViewById(R.id.edit_point);
         TextView error = tab.findViewById(R.id.text_input_point_error);
@@ -101,7 +102,7 @@ public class MoneyJobsTest extends AppTestBase {
         assertFalse(apply.isEnabled());
         points.setText("150");
         assertTrue(apply.isEnabled());
-        apply.performClick();
+        tap(apply);
         assertEquals(Activity.RESULT_OK, shadowOf(promotion).getResultCode());
         assertEquals(150, shadowOf(promotion).getResultIntent().getIntExtra("pointData", 0));
     }
@@ -115,11 +116,11 @@ public class MoneyJobsTest extends AppTestBase {
         CouponEventActivity hub = open(new Intent(app(), CouponEventActivity.class));
         RecyclerView list = hub.findViewById(R.id.recyclerView_coupon);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 + server.state.publicCoupons.size());
-        row(list, 0).performClick();
+        tap(row(list, 0));
         PromotionDetailActivity detail = open(nextActivity());
         assertEquals("STAR5000", text(detail, R.id.promo_code_text));
 
-        detail.findViewById(R.id.btn_apply).performClick();
+        tap(detail.findViewById(R.id.btn_apply));
         Intent booking = nextActivity();
         assertEquals(HomeActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals(2, booking.getIntExtra("requestCode", 0));
@@ -135,9 +136,9 @@ public class MoneyJobsTest extends AppTestBase {
         PromotionActivity promotion = openPromotion();
         RecyclerView list = promotion.findViewById(R.id.recyclerView_coupon);
         waitFor(() -> list.getAdapter().getItemCount() == 1 + server.state.publicCoupons.size());
-        row(list, 0).performClick();
+        tap(row(list, 0));
         PromotionDetailActivity detail = open(nextActivity());
-        detail.findViewById(R.id.btn_apply).performClick();
+        tap(detail.findViewById(R.id.btn_apply));
         assertEquals(detail.getString(R.string.error_not_apply_booking_service), text(dialog().getWindow().getDecorView(), R.id.text_msg_dialog));
         assertFalse(detail.isFinishing());
     }
@@ -148,13 +149,14 @@ public class MoneyJobsTest extends AppTestBase {
         ServerState.Member member = member("84911000005", false);
         signIn(member);
         CouponEventActivity hub = open(new Intent(app(), CouponEventActivity.class));
+        assertFalse(hub.findViewById(R.id.btn_add_promotion).isEnabled());
         ((EditText) hub.findViewById(R.id.edt_enter_promotion_code)).setText("POINT500");
         typingPause();
-        hub.findViewById(R.id.btn_add_promotion).performClick();
+        tap(hub.findViewById(R.id.btn_add_promotion));
         waitFor(() -> dialog() != null && dialog().isShowing());
         assertTrue(text(dialog().getWindow().getDecorView(), R.id.text_msg_dialog).contains("POINT500"));
         assertEquals(500, member.point);
-        dialog().findViewById(R.id.button_confirm).performClick();
+        tap(dialog().findViewById(R.id.button_confirm));
         assertEquals(UserPointActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
@@ -167,7 +169,7 @@ public class MoneyJobsTest extends AppTestBase {
         }
         member.changePoint(-150, -1, "Deduction");
         StartPageActivity start = open(signIn(member));
-        start.findViewById(R.id.text_point).performClick();
+        tap(start.findViewById(R.id.text_point));
         UserPointActivity history = open(nextActivity(UserPointActivity.class));
         RecyclerView list = history.findViewById(R.id.recyclerView_user_point);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
@@ -175,7 +177,7 @@ public class MoneyJobsTest extends AppTestBase {
         list.fling(0, 5000);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
 
-        history.findViewById(R.id.text_spent_points).performClick();
+        tap(history.findViewById(R.id.text_spent_points));
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(text(row(list, 0), R.id.text_point).contains("-150"));
     }
@@ -186,7 +188,7 @@ public class MoneyJobsTest extends AppTestBase {
         ServerState.Member member = member("84911000007", false);
         signIn(member);
         CardManageActivity cards = open(new Intent(app(), CardManageActivity.class));
-        cards.findViewById(R.id.button_register_card).performClick();
+        tap(cards.findViewById(R.id.button_register_card));
         PaymentActivity payment = open(nextActivity());
         WebView page = payment.findViewById(R.id.web_card);
         String url = shadowOf(page).getLastLoadedUrl();
@@ -212,14 +214,14 @@ public class MoneyJobsTest extends AppTestBase {
         RecyclerView list = cards.findViewById(R.id.recyclerView_card_manage);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
-        row(list, 1).performClick();
+        tap(row(list, 1));
         waitFor(() -> member.cards.get(1).get("isPrimary").getAsBoolean());
         assertFalse(member.cards.get(0).get("isPrimary").getAsBoolean());
 
-        cards.findViewById(R.id.text_remove_card).performClick();
+        tap(cards.findViewById(R.id.text_remove_card));
         View remove = row(list, 0).findViewById(R.id.img_remove_card);
         assertEquals(View.VISIBLE, remove.getVisibility());
-        remove.performClick();
+        tap(remove);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, member.cards.size());
         assertEquals(2, member.cards.get(0).get("cardId").getAsInt());

@@ -58,7 +58,7 @@ public class ProfileJobsTest extends AppTestBase {
         ServerState.Member member = member("84922000001", false);
         member.changePoint(1200, 1, "Saving");
         StartPageActivity start = open(signIn(member));
-        start.findViewById(R.id.navigation_dashboard).performClick();
+        tap(start.findViewById(R.id.navigation_dashboard));
         waitFor(() -> start.findViewById(R.id.layout_user_info) != null);
         View tab = start.findViewById(R.id.layout_user_info).getRootView();
         assertEquals("Minh", text(tab, R.id.text_name));
@@ -66,9 +66,9 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("+84922000001", text(tab, R.id.text_phone_no));
         waitFor(() -> text(tab, R.id.text_point).startsWith("1,200"));
 
-        tab.findViewById(R.id.layout_card_manage).performClick();
+        tap(tab.findViewById(R.id.layout_card_manage));
         assertEquals(CardManageActivity.class.getName(), nextActivity().getComponent().getClassName());
-        tab.findViewById(R.id.layout_terms).performClick();
+        tap(tab.findViewById(R.id.layout_terms));
         assertEquals(TermsActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
@@ -78,7 +78,7 @@ public class ProfileJobsTest extends AppTestBase {
         ServerState.Member member = member("84922000002", false);
         signIn(member);
         UserInfoActivity account = open(new Intent(app(), UserInfoActivity.class));
-        account.findViewById(R.id.image_customer).performClick();
+        tap(account.findViewById(R.id.image_customer));
         Intent cropRequest = nextActivity();
         CropImageActivity crop = open(cropRequest);
         File photo = new File(app().getFilesDir(), "photo.png");
@@ -87,7 +87,7 @@ public class ProfileJobsTest extends AppTestBase {
         }
         answer(crop, nextActivity(), new Intent().setData(Uri.fromFile(photo)));
         ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        buttons.getChildAt(1).performClick();
+        tap(buttons.getChildAt(1));
         answer(account, cropRequest, resultOf(crop));
 
         waitFor(() -> member.avatar != null && member.avatar.equals(PreferenceStore.getInstance(app()).getString("avatar")));
@@ -102,8 +102,8 @@ public class ProfileJobsTest extends AppTestBase {
     public void logout() {
         signIn(member("84922000003", false));
         UserInfoActivity account = open(new Intent(app(), UserInfoActivity.class));
-        account.findViewById(R.id.btn_logout).performClick();
-        dialog().findViewById(R.id.button_confirm).performClick();
+        tap(account.findViewById(R.id.btn_logout));
+        tap(dialog().findViewById(R.id.button_confirm));
         assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertNull(AccountViewModel.getInstance(app()).getSavedMember(Realm.getDefaultInstance()));
         assertNull(PreferenceStore.getInstance(app()).getString("PREF_ACCESS_TOKEN"));
@@ -118,15 +118,15 @@ public class ProfileJobsTest extends AppTestBase {
         ServerState.Member member = member("84922000004", false);
         signIn(member);
         UserInfoActivity account = open(new Intent(app(), UserInfoActivity.class));
-        account.findViewById(R.id.text_email).performClick();
-        dialog().findViewById(R.id.button_confirm).performClick();
+        tap(account.findViewById(R.id.text_email));
+        tap(dialog().findViewById(R.id.button_confirm));
         UpdateEmailActivity update = open(nextActivity());
         assertEquals("minh@example.com", text(update, R.id.tv_email_old));
         View confirm = update.findViewById(R.id.btn_confirm);
         EditText email = update.findViewById(R.id.edt_new_email);
 
         assertTrue(confirm.isEnabled());
-        confirm.performClick();
+        tap(confirm);
         assertEquals("Please input email!", ShadowToast.getTextOfLatestToast());
         email.setText("minh@");
         typingPause();
@@ -134,7 +134,7 @@ public class ProfileJobsTest extends AppTestBase {
         email.setText("minh.nguyen@example.com");
         typingPause();
         assertTrue(confirm.isEnabled());
-        confirm.performClick();
+        tap(confirm);
         waitFor(() -> dialog() != null && dialog().isShowing() && "minh.nguyen@example.com".equals(member.email));
         assertEquals(update.getString(R.string.text_email_updated), text(dialog().getWindow().getDecorView(), R.id.text_msg_dialog));
         Member saved = AccountViewModel.getInstance(app()).getSavedMember(Realm.getDefaultInstance());
@@ -146,11 +146,11 @@ public class ProfileJobsTest extends AppTestBase {
     public void settingsAndTerms() {
         signIn(member("84922000005", false));
         SettingActivity settings = open(new Intent(app(), SettingActivity.class));
-        settings.findViewById(R.id.layout_term_service).performClick();
+        tap(settings.findViewById(R.id.layout_term_service));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.layout_web).getVisibility());
         assertEquals(server.baseUrl() + "/pages/agreement", shadowOf((WebView) settings.findViewById(R.id.web_view)).getLastLoadedUrl());
         settings.onBackPressed();
-        settings.findViewById(R.id.layout_language).performClick();
+        tap(settings.findViewById(R.id.layout_language));
         assertEquals(LanguageActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
@@ -159,7 +159,7 @@ public class ProfileJobsTest extends AppTestBase {
     public void language() {
         signIn(member("84922000006", false));
         LanguageActivity language = open(new Intent(app(), LanguageActivity.class));
-        language.findViewById(R.id.layout_vietnamese).performClick();
+        tap(language.findViewById(R.id.layout_vietnamese));
         SecurityManager system = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -173,7 +173,7 @@ public class ProfileJobsTest extends AppTestBase {
         });
         boolean exited = false;
         try {
-            dialog().findViewById(R.id.button_confirm).performClick();
+            tap(dialog().findViewById(R.id.button_confirm));
         } catch (SecurityException e) {
             exited = true;
         } finally {
@@ -201,7 +201,7 @@ public class ProfileJobsTest extends AppTestBase {
         HelpCenterActivity help = open(new Intent(app(), HelpCenterActivity.class));
         View call = help.findViewById(R.id.img_call);
         assertEquals(View.VISIBLE, call.getVisibility());
-        call.performClick();
+        tap(call);
         Intent dial = nextActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0215880000", dial.getDataString());
@@ -212,7 +212,7 @@ public class ProfileJobsTest extends AppTestBase {
     public void termsViewer() {
         signIn(member("84922000008", false));
         TermsActivity terms = open(new Intent(app(), TermsActivity.class));
-        terms.findViewById(R.id.btn_view_info).performClick();
+        tap(terms.findViewById(R.id.btn_view_info));
         assertEquals(View.VISIBLE, terms.findViewById(R.id.layout_web).getVisibility());
         assertEquals(server.baseUrl() + "/pages/privacy", shadowOf((WebView) terms.findViewById(R.id.web_agree)).getLastLoadedUrl());
     }

@@ -79,7 +79,7 @@ public class PlacesTest extends AppTestBase {
         assertEquals(1, history.getAdapter().getItemCount());
         View first = row(history, 0);
         assertEquals("COEX", text(first, R.id.textName));
-        first.performClick();
+        tap(first);
         assertEquals(37.5126, resultOf(next).getDoubleExtra("lat", 0), 1e-9);
     }
 
@@ -103,7 +103,7 @@ public class PlacesTest extends AppTestBase {
     @Test
     public void selectReturnsTheCameraCentreWithItsAddressThroughTheSearch() {
         SearchActivity search = open(dropOffSearch());
-        search.findViewById(R.id.pin_map).performClick();
+        tap(search.findViewById(R.id.pin_map));
         Intent opened = nextActivity();
         PinMapActivity pin = open(opened);
         TextView address = pin.findViewById(R.id.text_address);
@@ -112,7 +112,7 @@ public class PlacesTest extends AppTestBase {
         fragment.getMapAsync(map -> map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(37.5, 127.03), 18f)));
         waitFor(() -> "12 Main St (37.5000, 127.0300)".equals(address.getText().toString()));
         assertTrue(pin.findViewById(R.id.btnSelected).isEnabled());
-        pin.findViewById(R.id.btnSelected).performClick();
+        tap(pin.findViewById(R.id.btnSelected));
 
         Intent picked = resultOf(pin);
         assertEquals(37.5, picked.getDoubleExtra("lat", 0), 1e-9);
@@ -135,13 +135,13 @@ public class PlacesTest extends AppTestBase {
                 .putExtra("wayPoint", "[]"));
         assertEquals("Seoul Station", text(info, R.id.text_start_address));
 
-        info.findViewById(R.id.layout_add_stop).performClick();
+        tap(info.findViewById(R.id.layout_add_stop));
         Intent opened = nextActivity();
         assertEquals(7, opened.getIntExtra("requestCode", 0));
         answer(info, opened, searchAndPick(opened, "coex"));
         assertEquals(1, ((RecyclerView) info.findViewById(R.id.recyclerView_waypoint)).getAdapter().getItemCount());
 
-        info.findViewById(R.id.btn_done).performClick();
+        tap(info.findViewById(R.id.btn_done));
         Intent result = resultOf(info);
         List<NLocation> stops = gson.fromJson(result.getStringExtra("wayPoint"), new TypeToken<List<NLocation>>() {}.getType());
         assertEquals(1, stops.size());
@@ -159,7 +159,7 @@ public class PlacesTest extends AppTestBase {
         int home = AddressType.HOME.getCode();
 
         FavoriteAddressActivity favorites = open(new Intent(app(), FavoriteAddressActivity.class));
-        favorites.findViewById(R.id.layout_home_address).performClick();
+        tap(favorites.findViewById(R.id.layout_home_address));
         Intent opened = nextActivity();
         assertEquals(4, opened.getIntExtra("requestCode", 0));
         answer(favorites, opened, searchAndPick(opened, "seoul station"));
@@ -170,7 +170,7 @@ public class PlacesTest extends AppTestBase {
         assertEquals("Seoul Station", text(open(new Intent(app(), FavoriteAddressActivity.class)), R.id.textHome));
         SearchActivity search = open(dropOffSearch());
         assertEquals("Seoul Station", text(search, R.id.tv_home));
-        search.findViewById(R.id.item_home).performClick();
+        tap(search.findViewById(R.id.item_home));
         Intent result = resultOf(search);
         assertEquals(home, result.getIntExtra("typeAddress", 0));
         assertEquals(37.5547, result.getDoubleExtra("lat", 0), 1e-9);

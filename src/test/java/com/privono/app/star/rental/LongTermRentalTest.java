@@ -47,14 +47,14 @@ public class LongTermRentalTest extends RentalTestBase {
         planTrip(plan, R.id.btn_monday, "hoan kiem");
         assertEquals(1, trips.getAdapter().getItemCount());
         assertTrue(text(row(trips, 0), R.id.text_order_date).startsWith(plan.getString(R.string.text_monday)));
-        plan.findViewById(R.id.btn_wednesday).performClick();
+        tap(plan.findViewById(R.id.btn_wednesday));
         assertEquals(plan.getString(R.string.text_no_data_wednesday), text(plan, R.id.no_data_text));
 
-        plan.findViewById(R.id.btn_monday).performClick();
-        row(trips, 0).findViewById(R.id.tv_decline).performClick();
+        tap(plan.findViewById(R.id.btn_monday));
+        tap(row(trips, 0).findViewById(R.id.tv_decline));
         assertEquals(plan.getString(R.string.text_no_data_monday), text(plan, R.id.no_data_text));
         planTrip(plan, R.id.btn_monday, "ben thanh");
-        plan.findViewById(R.id.btn_continue).performClick();
+        tap(plan.findViewById(R.id.btn_continue));
         Intent terms = nextActivity();
         assertEquals(RentTimeActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(RentPlan.PLAN.getCode(), terms.getIntExtra("type_long_term", 0));
@@ -67,20 +67,21 @@ public class LongTermRentalTest extends RentalTestBase {
     @Test
     public void oneDayTrip() {
         WeekPlanActivity plan = weekPlan(open(signIn(member("84913000002", false))));
-        plan.findViewById(R.id.btn_wednesday).performClick();
-        plan.findViewById(R.id.btn_add_new).performClick();
+        tap(plan.findViewById(R.id.btn_wednesday));
+        tap(plan.findViewById(R.id.btn_add_new));
         ReserveTripLongTermActivity day = open(nextActivity());
         assertEquals(day.getString(R.string.title_rent_wednesday), text(day, R.id.tv_title_toolbar));
+        assertFalse(day.findViewById(R.id.btn_continue).isEnabled());
         pickPlace(day, R.id.tv_pickup_location, "hoan kiem");
         pickPlace(day, R.id.tv_location_outside, "noi bai");
         assertFalse(day.findViewById(R.id.btn_continue).isEnabled());
-        day.findViewById(R.id.tv_pickup_time).performClick();
-        dialog().findViewById(R.id.button_confirm).performClick();
-        day.findViewById(R.id.view_choose_time).performClick();
+        tap(day.findViewById(R.id.tv_pickup_time));
+        tap(dialog().findViewById(R.id.button_confirm));
+        tap(day.findViewById(R.id.view_choose_time));
         pickWheel(dialog().findViewById(R.id.main_wheel_center), 1);
         assertEquals(day.getString(R.string.text_four_hour), text(day, R.id.tv_rent_time));
 
-        day.findViewById(R.id.btn_continue).performClick();
+        tap(day.findViewById(R.id.btn_continue));
         Details trip = resultOf(day).getParcelableExtra("rental_car_order_details");
         assertEquals(3, trip.getDayOfWeek());
         assertEquals("Hoan Kiem Lake", trip.getPickup().getName());
@@ -96,14 +97,14 @@ public class LongTermRentalTest extends RentalTestBase {
         WeekPlanActivity plan = weekPlan(open(signIn(member)));
         planTrip(plan, R.id.btn_monday, "hoan kiem");
         planTrip(plan, R.id.btn_wednesday, "noi bai");
-        plan.findViewById(R.id.btn_continue).performClick();
+        tap(plan.findViewById(R.id.btn_continue));
         RentTimeActivity terms = open(nextActivity());
-        terms.findViewById(R.id.view_choose_time).performClick();
+        tap(terms.findViewById(R.id.view_choose_time));
         pickWheel(dialog().findViewById(R.id.main_wheel_center), 3);
         assertEquals(terms.getString(R.string.text_one_month), text(terms, R.id.tv_rent_time));
         ((EditText) terms.findViewById(R.id.edt_other_request)).setText("Child seat please");
         typingPause();
-        terms.findViewById(R.id.btn_submit).performClick();
+        tap(terms.findViewById(R.id.btn_submit));
 
         Intent opened = nextActivity();
         assertEquals(RentalUnit.LONG_TERM.getCode(), opened.getIntExtra("type_rent_car", 0));
@@ -111,14 +112,14 @@ public class LongTermRentalTest extends RentalTestBase {
         View summary = request.getWindow().getDecorView();
         assertEquals(terms.getString(R.string.text_one_month), text(summary, R.id.tv_content_duration_long_term));
         assertEquals(2, ((RecyclerView) request.findViewById(R.id.recycler_view_list_order_request)).getAdapter().getItemCount());
-        request.findViewById(R.id.btn_submit).performClick();
+        tap(request.findViewById(R.id.btn_submit));
         RentalCarRequestSuccessfulActivity sent = open(nextActivity());
         JsonObject contract = member.contracts.get(0);
         assertEquals(4, contract.get("rentalWeeks").getAsInt());
         assertEquals("Child seat please", contract.get("memo").getAsString());
         assertEquals(2, contract.getAsJsonArray("details").size());
 
-        sent.findViewById(R.id.btn_go_to_request_history_order).performClick();
+        tap(sent.findViewById(R.id.btn_go_to_request_history_order));
         assertEquals(ListOrderRequestRentalCarActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
@@ -133,7 +134,7 @@ public class LongTermRentalTest extends RentalTestBase {
         assertEquals(list.getString(R.string.title_rent_in_long_term) + list.getString(R.string.text_contracts_no) + contractNo,
                 text(row, R.id.text_name));
         assertEquals(list.getString(R.string.text_tag_new), text(row, R.id.text_tag));
-        row.performClick();
+        tap(row);
         Intent detail = nextActivity();
         assertEquals(DetailsLongTermRentalCarActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(contractNo, ((Contracts) detail.getParcelableExtra("contract")).getContractNo());
@@ -145,11 +146,11 @@ public class LongTermRentalTest extends RentalTestBase {
         ServerState.Member member = member("84913000005", false);
         contract(member);
         ListOrderRequestRentalCarActivity list = contractList(open(signIn(member)));
-        row(list.findViewById(R.id.recycler_view_rent_with_driver), 0).performClick();
+        tap(row(list.findViewById(R.id.recycler_view_rent_with_driver), 0));
         DetailsLongTermRentalCarActivity detail = open(nextActivity());
         assertEquals(detail.getString(R.string.text_one_month), text(detail, R.id.text_rent_time));
-        detail.findViewById(R.id.btn_cancel).performClick();
-        dialog().findViewById(R.id.button_confirm).performClick();
+        tap(detail.findViewById(R.id.btn_cancel));
+        tap(dialog().findViewById(R.id.button_confirm));
 
         Intent back = nextActivity();
         assertEquals(ListOrderRequestRentalCarActivity.class.getName(), back.getComponent().getClassName());
@@ -163,29 +164,29 @@ public class LongTermRentalTest extends RentalTestBase {
     /** From the start: long-term rental with a weekly plan. */
     static WeekPlanActivity weekPlan(StartPageActivity start) {
         RentTypeActivity type = rentType(start);
-        type.findViewById(R.id.view_go_rent_in_long_term).performClick();
-        dialog().findViewById(R.id.button_confirm).performClick();
+        tap(type.findViewById(R.id.view_go_rent_in_long_term));
+        tap(dialog().findViewById(R.id.button_confirm));
         return open(nextActivity());
     }
 
     /** Adds a trip on the day: pickup at the place, tomorrow's time, the default duration. */
     static void planTrip(WeekPlanActivity plan, int dayButton, String place) {
-        plan.findViewById(dayButton).performClick();
-        plan.findViewById(R.id.btn_add_new).performClick();
+        tap(plan.findViewById(dayButton));
+        tap(plan.findViewById(R.id.btn_add_new));
         Intent opened = nextActivity();
         ReserveTripLongTermActivity day = open(opened);
         pickPlace(day, R.id.tv_pickup_location, place);
-        day.findViewById(R.id.tv_pickup_time).performClick();
-        dialog().findViewById(R.id.button_confirm).performClick();
-        day.findViewById(R.id.btn_continue).performClick();
+        tap(day.findViewById(R.id.tv_pickup_time));
+        tap(dialog().findViewById(R.id.button_confirm));
+        tap(day.findViewById(R.id.btn_continue));
         answer(plan, opened, resultOf(day));
     }
 
     /** The profile tab's "rent car requests" row, once the list has loaded. */
     static ListOrderRequestRentalCarActivity contractList(StartPageActivity start) {
-        start.findViewById(R.id.navigation_dashboard).performClick();
+        tap(start.findViewById(R.id.navigation_dashboard));
         waitFor(() -> start.findViewById(R.id.layout_request_order) != null);
-        start.findViewById(R.id.layout_request_order).performClick();
+        tap(start.findViewById(R.id.layout_request_order));
         ListOrderRequestRentalCarActivity list = open(nextActivity());
         RecyclerView contracts = list.findViewById(R.id.recycler_view_rent_with_driver);
         waitFor(() -> contracts.getAdapter().getItemCount() > 0);

@@ -38,16 +38,16 @@ public class RentalBookingTest extends RentalTestBase {
     @Test
     public void rentalTypeChoice() {
         RentTypeActivity type = rentType(open(signIn(member("84912000001", false))));
-        type.findViewById(R.id.view_go_rent_by_hour).performClick();
+        tap(type.findViewById(R.id.view_go_rent_by_hour));
         Intent hour = nextActivity();
         assertEquals(ReserveTripActivity.class.getName(), hour.getComponent().getClassName());
         assertEquals(RentalUnit.HOUR.getCode(), hour.getIntExtra("type_rent_car", 0));
 
-        type.findViewById(R.id.view_go_rent_in_long_term).performClick();
-        dialog().findViewById(R.id.button_confirm).performClick();
+        tap(type.findViewById(R.id.view_go_rent_in_long_term));
+        tap(dialog().findViewById(R.id.button_confirm));
         assertEquals(WeekPlanActivity.class.getName(), nextActivity().getComponent().getClassName());
-        type.findViewById(R.id.view_go_rent_in_long_term).performClick();
-        dialog().findViewById(R.id.button_cancel).performClick();
+        tap(type.findViewById(R.id.view_go_rent_in_long_term));
+        tap(dialog().findViewById(R.id.button_cancel));
         assertEquals(RentTimeActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
@@ -61,7 +61,7 @@ public class RentalBookingTest extends RentalTestBase {
 
         pickPlace(trip, R.id.tv_pickup_location, "hoan kiem");
         assertTrue(next.isEnabled());
-        next.performClick();
+        tap(next);
         Intent request = nextActivity();
         assertEquals(RentalCarRequestActivity.class.getName(), request.getComponent().getClassName());
         RentalCarOrder order = request.getParcelableExtra("rental_car_order");
@@ -82,12 +82,12 @@ public class RentalBookingTest extends RentalTestBase {
         ServerState.Member member = member("84912000003", false);
         ReserveTripActivity trip = dayPackagePicked(open(signIn(member)));
         pickPlace(trip, R.id.tv_pickup_location, "hoan kiem");
-        trip.findViewById(R.id.btn_continue).performClick();
+        tap(trip.findViewById(R.id.btn_continue));
         RentalCarRequestActivity request = open(nextActivity());
         assertEquals("8h day package", text(request, R.id.tv_content_package));
         assertEquals(request.getString(R.string.text_inside), text(request, R.id.tv_content_trip_range));
 
-        request.findViewById(R.id.btn_submit).performClick();
+        tap(request.findViewById(R.id.btn_submit));
         RentalCarRequestSuccessfulActivity sent = open(nextActivity(RentalCarRequestSuccessfulActivity.class));
         assertEquals(1, member.contracts.size());
         JsonObject contract = member.contracts.get(0);
@@ -95,7 +95,7 @@ public class RentalBookingTest extends RentalTestBase {
         assertEquals("8h day package", contract.getAsJsonArray("details").get(0).getAsJsonObject()
                 .getAsJsonObject("rentalPackage").get("name").getAsString());
         assertEquals(View.GONE, sent.findViewById(R.id.tv_content_thanks).getVisibility());
-        sent.findViewById(R.id.btn_go_to_request_history_order).performClick();
+        tap(sent.findViewById(R.id.btn_go_to_request_history_order));
         assertEquals(StartPageActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertTrue(sent.isFinishing());
     }
@@ -103,16 +103,16 @@ public class RentalBookingTest extends RentalTestBase {
     /** From the start: rent by the day, the tomorrow pickup time and the first package picked. */
     static ReserveTripActivity dayPackagePicked(StartPageActivity start) {
         RentTypeActivity type = rentType(start);
-        type.findViewById(R.id.view_go_rent_by_day).performClick();
+        tap(type.findViewById(R.id.view_go_rent_by_day));
         ReserveTripActivity trip = open(nextActivity());
         RecyclerView packages = trip.findViewById(R.id.recycler_view_package);
         waitFor(() -> packages.getAdapter().getItemCount() > 0);
         assertEquals(2, packages.getAdapter().getItemCount());
-        row(packages, 0).findViewById(R.id.view_package).performClick();
-        trip.findViewById(R.id.tv_pickup_time).performClick();
+        tap(row(packages, 0).findViewById(R.id.view_package));
+        tap(trip.findViewById(R.id.tv_pickup_time));
         Dialog sheet = dialog();
-        sheet.findViewById(R.id.button_tomorrow).performClick();
-        sheet.findViewById(R.id.button_confirm).performClick();
+        tap(sheet.findViewById(R.id.button_tomorrow));
+        tap(sheet.findViewById(R.id.button_confirm));
         return trip;
     }
 }

@@ -21,13 +21,13 @@ abstract class RentalTestBase extends AppTestBase {
 
     /** The main tab's "rent with a driver" tile. */
     static RentTypeActivity rentType(StartPageActivity start) {
-        start.findViewById(R.id.view_rent_with_driver).performClick();
+        tap(start.findViewById(R.id.view_rent_with_driver));
         return open(nextActivity());
     }
 
     /** Taps the field, finds the place by name on the search screen it opens and hands the pick back. */
     static void pickPlace(Activity parent, int field, String name) {
-        parent.findViewById(field).performClick();
+        tap(parent.findViewById(field));
         Intent opened = nextActivity();
         answer(parent, opened, searchAndPick(opened, name));
     }

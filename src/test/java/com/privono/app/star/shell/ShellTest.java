@@ -73,7 +73,7 @@ public class ShellTest extends AppTestBase {
         RecyclerView events = start.findViewById(R.id.recyclerView_event);
         waitFor(() -> events.getAdapter().getItemCount() == 1);
 
-        row(events, 0).performClick();
+        tap(row(events, 0));
         EventDetailActivity page = open(nextActivity());
         assertEquals("Ride more, earn more", text(page, R.id.text_title));
         assertEquals(server.baseUrl() + "/pages/promotion", shadowOf((WebView) page.findViewById(R.id.web_event)).getLastLoadedUrl());
@@ -128,7 +128,7 @@ public class ShellTest extends AppTestBase {
         RecyclerView important = start.findViewById(R.id.recyclerview_noti_important);
         waitFor(() -> all.getAdapter().getItemCount() == 1 && important.getAdapter().getItemCount() == 1);
 
-        row(all, 0).performClick();
+        tap(row(all, 0));
         Intent detailIntent = nextActivity();
         assertEquals(NotificationDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         NotificationDetailActivity detail = open(detailIntent);

@@ -3,6 +3,7 @@ package com.privono.app.star.signin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -45,7 +46,7 @@ public class SignInTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         Button next = login.findViewById(R.id.btnNext);
         waitFor(next::isEnabled);
-        next.performClick();
+        tap(next);
         return open(nextActivity());
     }
 
@@ -83,15 +84,15 @@ public class SignInTest extends AppTestBase {
         phone.setText("01012345");
         waitFor(() -> !next.isEnabled());
 
-        login.findViewById(R.id.et_country).performClick();
+        tap(login.findViewById(R.id.et_country));
         RecyclerView countries = login.findViewById(R.id.recyclerView_country);
-        row(countries, 1).performClick();
+        tap(row(countries, 1));
         assertEquals("+82", ((TextView) login.findViewById(R.id.et_country)).getText().toString());
         assertEquals(View.GONE, countries.getVisibility());
 
         phone.setText("0101234567");
         waitFor(next::isEnabled);
-        next.performClick();
+        tap(next);
         Intent code = nextActivity();
         assertEquals(AuthenticationActivity.class.getName(), code.getComponent().getClassName());
         assertEquals("82101234567", code.getStringExtra("phoneNo"));
@@ -105,6 +106,7 @@ public class SignInTest extends AppTestBase {
     public void wrongCodeRefusedThenSmsCodeSignsIn() {
         grantPermissions(launch());
         AuthenticationActivity auth = enterPhone(open(nextActivity()), "0912345678");
+        assertFalse(auth.findViewById(R.id.btn_confirm).isEnabled());
         ((EditText) auth.findViewById(R.id.text_verify)).setText("000000");
         TextView error = auth.findViewById(R.id.text_input_error);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
@@ -127,14 +129,15 @@ public class SignInTest extends AppTestBase {
         NewUserActivity terms = open(new Intent(app(), NewUserActivity.class).putExtra("txtMMSI", "84912345678"));
         Button next = terms.findViewById(R.id.btn_next);
         assertFalse(next.isEnabled());
-        terms.findViewById(R.id.layout_term_policy).performClick();
-        assertEquals(View.VISIBLE, terms.findViewById(R.id.layout_web).getVisibility());
-        assertEquals(terms.getString(R.string.text_agree_info), ((TextView) terms.findViewById(R.id.text_title)).getText().toString());
-        terms.findViewById(R.id.img_close).performClick();
+        tap(terms.findViewById(R.id.layout_term_policy));
+        TextView title = terms.findViewById(R.id.text_title);
+        assertTrue(onScreen(title));
+        assertEquals(terms.getString(R.string.text_agree_info), title.getText().toString());
+        tap(terms.findViewById(R.id.img_close));
         assertEquals(View.VISIBLE, terms.findViewById(R.id.layout_term).getVisibility());
 
-        terms.findViewById(R.id.img_check).performClick();
-        next.performClick();
+        tap(terms.findViewById(R.id.img_check));
+        tap(next);
         Intent info = nextActivity();
         assertEquals(NewInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("84912345678", info.getStringExtra("txtMMSI"));
@@ -158,7 +161,7 @@ public class SignInTest extends AppTestBase {
         waitFor(() -> !confirm.isEnabled());
         email.setText("minh@example.com");
         waitFor(confirm::isEnabled);
-        confirm.performClick();
+        tap(confirm);
 
         Intent welcome = nextActivity();
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());

@@ -88,7 +88,7 @@ public class TripTest extends HomeTestBase {
         ActivityController<HomeActivity> home = openBooking(member);
         front = home;
         dropOffAtTheAirport(home.get());
-        home.get().findViewById(R.id.btn_booking).performClick();
+        tap(home.get().findViewById(R.id.btn_booking));
         return show(nextActivity(FindingDriverActivity.class));
     }
 
@@ -118,8 +118,8 @@ public class TripTest extends HomeTestBase {
     public void cancelWhileFindingADriver() {
         ServerState.Member member = member("84900000701", false);
         FindingDriverActivity finding = book(member);
-        finding.findViewById(R.id.btn_cancel_order).performClick();
-        dialog().findViewById(R.id.button_confirm).performClick();
+        tap(finding.findViewById(R.id.btn_cancel_order));
+        tap(dialog().findViewById(R.id.button_confirm));
         nextActivity(StartPageActivity.class);
         assertEquals(10157, member.orders.get(0).get("state").getAsInt());
     }
@@ -130,6 +130,7 @@ public class TripTest extends HomeTestBase {
         ServerState.Member member = member("84900000702", false);
         DriverInfoActivity info = assigned(member);
         assertEquals(PLATE, text(info, R.id.text_rcert_no_plate));
+        assertTrue(onScreen(info.findViewById(R.id.text_rcert_no_plate)));
         waitFor(() -> ReflectionHelpers.getField(info, "driverMarker") != null);
         Marker car = ReflectionHelpers.getField(info, "driverMarker");
         waitFor(() -> {
@@ -147,6 +148,7 @@ public class TripTest extends HomeTestBase {
     public void tripStart() {
         DrivingActivity driving = onTrip(member("84900000704", false));
         waitFor(() -> DRIVER.equals(text(driving, R.id.text_driver_name)));
+        assertTrue(onScreen(driving.findViewById(R.id.text_driver_name)));
         assertEquals(AIRPORT, text(driving, R.id.text_end_name_address));
         waitFor(() -> text(driving, R.id.text_estimate_time).endsWith(driving.getString(R.string.text_minutes)));
     }
@@ -165,13 +167,13 @@ public class TripTest extends HomeTestBase {
     @Test
     public void ratingClosesTheRide() {
         ServerState.Member member = member("84900000706", false);
-        finished(member, 0).findViewById(R.id.btn_submit).performClick();
+        tap(finished(member, 0).findViewById(R.id.btn_submit));
         RatingActivity rating = show(nextActivity(RatingActivity.class));
         // Screens left behind by the ride opened the start page already.
         while (shadowOf(app()).getNextStartedActivity() != null) {
         }
-        rating.findViewById(R.id.tv_rating_good).performClick();
-        rating.findViewById(R.id.btn_send_feedback).performClick();
+        tap(rating.findViewById(R.id.tv_rating_good));
+        tap(rating.findViewById(R.id.btn_send_feedback));
         nextActivity(StartPageActivity.class);
         assertEquals(4.0, member.orders.get(0).get("rating").getAsDouble(), 0);
         Realm realm = Realm.getDefaultInstance();
