@@ -8,7 +8,8 @@ import io.realm.RealmResults;
 import io.realm.Sort;
 
 /**
- * Push messages are stored under the member's phone number. Lists come newest first.
+ * Push messages are stored under the member's phone number. pushMili counts down from Long.MAX_VALUE,
+ * so an ascending sort lists the newest first.
  */
 public class MessageDao extends RealmDao<Message> {
 
@@ -21,14 +22,14 @@ public class MessageDao extends RealmDao<Message> {
      */
     public RealmResults<Message> findByKey(String member) {
         return realm.where(Message.class).equalTo("member", member)
-                .equalTo("priority", NotificationType.IMPORTANT.getCode()).findAll().sort("pushMili", Sort.DESCENDING);
+                .equalTo("priority", NotificationType.IMPORTANT.getCode()).findAll().sort("pushMili", Sort.ASCENDING);
     }
 
     /**
      * All of the member's messages.
      */
     public RealmResults<Message> findByValue(String member) {
-        return realm.where(Message.class).equalTo("member", member).findAll().sort("pushMili", Sort.DESCENDING);
+        return realm.where(Message.class).equalTo("member", member).findAll().sort("pushMili", Sort.ASCENDING);
     }
 
     public long count(String member) {

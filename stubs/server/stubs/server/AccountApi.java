@@ -57,7 +57,22 @@ final class AccountApi {
                 "callType", 1, "callShow", true, "authConfirmTime", AUTH_SECONDS, "validCallDay", 7, "historyDay", 90,
                 "phoneNo", CALL_CENTRE, "pointEnabled", true, "withdrawEnabled", true, "recommenderEnabled", true, "cardEnabled", true,
                 "noti", obj("sound", true, "vibrate", true), "exchangeRatePoint", 1.0,
-                "installUrl", pages + "install", "isForceUpdate", false));
+                "installUrl", pages + "install", "isForceUpdate", older(r.headers.getFirst("appVer"), r.state.minAppVersion)));
+    }
+
+    /** Whether the dotted version comes before the minimum, part by part ("1.9" before "1.10"); no minimum, never. */
+    static boolean older(String version, String minimum) {
+        if (minimum == null) {
+            return false;
+        }
+        String[] have = version == null ? new String[0] : version.split("\\."), need = minimum.split("\\.");
+        for (int i = 0; i < Math.max(have.length, need.length); i++) {
+            int a = i < have.length ? Integer.parseInt(have[i]) : 0, b = i < need.length ? Integer.parseInt(need[i]) : 0;
+            if (a != b) {
+                return a < b;
+            }
+        }
+        return false;
     }
 
     private static Reply login(Request r) {

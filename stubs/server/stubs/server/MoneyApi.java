@@ -3,6 +3,7 @@ package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,7 +27,9 @@ public final class MoneyApi {
     static final int NOT_EXISTS_VOUCHER = 4004, NOT_COMPATIBLE_DEVICE = 4005, NOT_ACCEPT_PAYMENT = 4006, INVALID_VOUCHER_CODE = 4007,
             EXPIRED_VOUCHER = 4008, ALREADY_SOLD_OUT_VOUCHER = 4009, INVALID_REDEEM_CUSTOMER = 4012, ORDER_REJECT_VOUCHER = 4013,
             REJECT_REDEEM_VOUCHER = 4014, POINT = 10411, VALUE = 10421, PERCENT = 10422, CAR_SHARING = 10123, CASH = 10191,
-            POINT_COUPON = 8;
+            CREDIT = 10192, POINT_COUPON = 8;
+    /** In a coupon's productType and payType, -1 stands for every service and every payment. */
+    public static final int ALL = -1;
     /** Point history pages: type 999 lists what was earned, -999 what was spent. */
     static final int EARNED = 999;
     private static final DateTimeFormatter COUPON_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.S"),
@@ -36,9 +39,9 @@ public final class MoneyApi {
     }
 
     static void register(StarServer s, HttpServer http) {
-        voucher(s, "STAR5000", VALUE, 5000, 0, List.of(CAR_SHARING), 30);
-        voucher(s, "STAR10", PERCENT, 10, 20000, List.of(-1), 30);
-        voucher(s, "POINT500", POINT, 500, 0, List.of(-1), 30);
+        voucher(s, "STAR5000", VALUE, 5000, 0, List.of(CAR_SHARING), List.of(ALL), 30);
+        voucher(s, "STAR10", PERCENT, 10, 20000, List.of(ALL), List.of(CREDIT), 30);
+        voucher(s, "POINT500", POINT, 500, 0, List.of(ALL), List.of(ALL), 30);
         s.on("/r/promotions/voucher/add", MoneyApi::addVoucher);
         s.on("/r/c/history/point", MoneyApi::pointHistory);
         s.on("/r/c/update/info", r -> {
@@ -97,12 +100,14 @@ public final class MoneyApi {
     /**
      * Adds a voucher code valid for the given days: its coupon (shaped as the app's Coupon, the
      * code as promoCode) goes to the wallet of the member who redeems it, or, for POINT, its
-     * value is credited as points. maxDiscount caps a PERCENT coupon.
+     * value is credited as points. maxDiscount caps a PERCENT coupon; payType lists the payments
+     * it is good for.
      */
-    public static JsonObject voucher(StarServer s, String code, int type, int value, int maxDiscount, List<Integer> productType, int days) {
+    public static JsonObject voucher(StarServer s, String code, int type, int value, int maxDiscount, List<Integer> productType,
+                                     List<Integer> payType, int days) {
         LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC);
         JsonObject voucher = obj("promoNo", s.state.vouchers.size() + 1, "promoCode", code, "promoValue", value, "maxDiscountAmt", maxDiscount,
-                "type", type, "productType", productType, "payType", List.of(), "reserveState", "All",
+                "type", type, "productType", productType, "payType", payType, "reserveState", "All",
                 "startDate", now.minusDays(1).format(COUPON_DATE), "endDate", now.plusDays(days).format(COUPON_DATE),
                 "description", code + " coupon", "thumbnail", null, "isNewCustomer", false, "isPublic", false, "remaining", 100);
         s.state.vouchers.put(code, voucher);
@@ -134,7 +139,7 @@ public final class MoneyApi {
             return Reply.fail(INVALID_REDEEM_CUSTOMER, "The code is for new customers only.");
         }
         JsonArray payTypes = voucher.getAsJsonArray("payType");
-        if (payTypes.size() > 0 && !payTypes.toString().contains(String.valueOf(CASH)) && r.member.cards.isEmpty()) {
+        if (!payTypes.contains(new JsonPrimitive(ALL)) && !payTypes.contains(new JsonPrimitive(CASH)) && r.member.cards.isEmpty()) {
             return Reply.fail(NOT_ACCEPT_PAYMENT, "Register a card to use this code.");
         }
         if (r.member.orders.stream().anyMatch(BookingApi::underWay)) {

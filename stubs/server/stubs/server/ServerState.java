@@ -64,6 +64,8 @@ public class ServerState {
      * (tests, the start command) point it at the app's messaging stand-in; null drops them.
      */
     public static volatile Consumer<Map<String, String>> pushSink;
+    /** The oldest app version ("1.2.3") the server still serves; an older app is told to update. Null: any. */
+    public volatile String minAppVersion;
     /** Voucher codes members can redeem: a Coupon plus "remaining" (uses left) and an optional "os" ("A"/"I") it is limited to. */
     public final Map<String, JsonObject> vouchers = new LinkedHashMap<>();
     /** Order numbers of the new-message pushes sent to drivers (/r/messaging/push), oldest first. */

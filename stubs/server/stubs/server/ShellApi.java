@@ -51,11 +51,11 @@ public final class ShellApi {
         return event;
     }
 
-    /** Adds a coupon of the value (the app's Coupon, isPublic) that every member's wallet lists. */
+    /** Adds a coupon of the value (the app's Coupon, isPublic), good for every payment, that every member's wallet lists. */
     public static JsonObject publicCoupon(StarServer s, String code, int value, List<Integer> productType) {
         LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC);
         JsonObject coupon = obj("promoNo", 900 + s.state.publicCoupons.size(), "promoCode", code, "promoValue", value, "maxDiscountAmt", 0,
-                "type", VALUE, "productType", productType, "payType", List.of(), "reserveState", "All",
+                "type", VALUE, "productType", productType, "payType", List.of(MoneyApi.ALL), "reserveState", "All",
                 "startDate", now.minusDays(1).format(DATE), "endDate", now.plusDays(30).format(DATE),
                 "description", code + " coupon", "thumbnail", null, "isNewCustomer", false, "isPublic", true);
         s.state.publicCoupons.add(coupon);

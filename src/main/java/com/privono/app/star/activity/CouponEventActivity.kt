@@ -505,6 +505,7 @@ class CouponEventActivity : BaseActivity() {
         bundle.putParcelable("promotionData", coupon)
         bundle.putInt("requestCode", 10)
         bundle.putBoolean("isSelectedPromotion", false)
+        bundle.putInt("state", 1)
         intent.putExtras(bundle)
         PreferenceStore.getInstance(this).putInt(
             "typePromotion", coupon.productType.get(0)

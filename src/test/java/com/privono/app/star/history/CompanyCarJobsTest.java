@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.privono.app.star.R;
@@ -23,6 +24,7 @@ import com.privono.app.star.activity.StartPageActivity;
 import com.privono.app.star.activity.company_car.DriverDrivingCompanyCarActivity;
 import com.privono.app.star.activity.company_car.DriverStartedCompanyCarActivity;
 import com.privono.app.star.activity.company_car.NotGoRequestSuccessfulActivity;
+import com.privono.app.star.connection.VolleyHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ride.PreferenceStore;
 import app.ride.TripType;
@@ -52,6 +55,14 @@ public class CompanyCarJobsTest extends HistoryTestBase {
     public void entryFromTheMainTab() {
         ServerState.Member member = member("84913000001", true);
         JsonObject ride = HistoryApi.companyCarOrder(server, member, inDays(0).plusHours(1), HistoryApi.WORK_TRIP);
+        // Counts the replies to the start pages' order lists that the app has handled.
+        AtomicInteger orderLists = new AtomicInteger();
+        RequestQueue queue = ReflectionHelpers.getField(VolleyHelper.getInstance(app()), "requestQueue");
+        queue.addRequestFinishedListener(request -> {
+            if (request.getUrl().endsWith("/r/orders/list")) {
+                orderLists.incrementAndGet();
+            }
+        });
         StartPageActivity start = open(signIn(member));
         tap(start.findViewById(R.id.view_company_car));
         Intent history = nextActivity();
@@ -60,12 +71,17 @@ public class CompanyCarJobsTest extends HistoryTestBase {
         StartPageActivity historyPage = open(history);
         assertEquals(historyPage.getString(R.string.history_company_car), text(historyPage, R.id.tv_service_type));
 
+        // Both start pages have their order list before the driver sets off.
+        waitFor(() -> orderLists.get() == 2);
         HistoryApi.drive(server, ride, DRIVER_COMING, IN_COMING, 0);
         DriverStartedCompanyCarActivity onTheWay = open(nextActivity(DriverStartedCompanyCarActivity.class));
         onTheWay.onBackPressed();
         StartPageActivity back = open(nextActivity(StartPageActivity.class));
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // Screens the earlier start pages opened are left behind.
+        }
         tap(back.findViewById(R.id.view_company_car));
-        nextActivity(DriverStartedCompanyCarActivity.class);
+        assertEquals(DriverStartedCompanyCarActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     /** The driver on the way: driver and car, the stops on the map, the live position; reaching the first stop opens the on-board screen. */

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -168,25 +170,47 @@ public class BookingMapTest extends HomeTestBase {
     }
 
     /**
-     * A coupon picked on the promotion screen is taken off the fare and announced for 5 seconds;
-     * points picked there instead replace it and are taken off at the point rate.
+     * A coupon from the wallet, applied on the promotion screen, is taken off the fare, announced
+     * for 5 seconds, and booked with the order.
      */
     @Test
-    public void couponThenPoints() {
-        HomeActivity home = openBooking(member("84900000008", false)).get();
+    public void walletCouponIsTakenOffAndBooked() {
+        ServerState.Member member = member("84900000008", false);
+        HomeActivity home = openBooking(member).get();
         dropOffAtTheAirport(home);
         tap(home.findViewById(R.id.layout_coupon));
-        Intent promotion = nextActivity();
-        assertEquals(PromotionActivity.class.getName(), promotion.getComponent().getClassName());
-        Coupon coupon = new Gson().fromJson("{\"promoNo\":7,\"promoCode\":\"RIDE5\",\"promoValue\":5000,\"type\":10421,"
-                + "\"productType\":[10123],\"payType\":[-1],\"reserveState\":\"All\"}", Coupon.class);
-        answer(home, promotion, new Intent().putExtra("promotionData", coupon));
+        Intent opened = nextActivity();
+        PromotionActivity promotion = open(opened);
+        RecyclerView wallet = promotion.findViewById(R.id.recyclerView_coupon);
+        waitFor(() -> wallet.getAdapter() != null && wallet.getAdapter().getItemCount() > 0);
+        tap(row(wallet, 0).findViewById(R.id.btn_apply));
+        answer(home, opened, resultOf(promotion));
         TextView couponLine = home.findViewById(R.id.text_coupon);
-        waitFor(() -> couponLine.getText().toString().equals("5,000 KRW"));
+        waitFor(() -> couponLine.getText().toString().equals("3,000 KRW"));
+        assertEquals(195000 - 3000, viewModel(home).getEstimatedFare(), 0.001);
         assertEquals(View.VISIBLE, home.findViewById(R.id.info_coupon).getVisibility());
         assertEquals(home.getString(R.string.text_coupon_valid), text(home, R.id.text_coupon_message));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, home.findViewById(R.id.info_coupon).getVisibility());
+
+        tap(home.findViewById(R.id.btn_booking));
+        waitFor(() -> !member.orders.isEmpty());
+        assertEquals(server.state.publicCoupons.get(0).get("promoNo"), member.orders.get(0).get("promoNo"));
+    }
+
+    /** Points picked on the promotion screen replace the coupon and are taken off at the point rate. */
+    @Test
+    public void pointsReplaceTheCoupon() {
+        HomeActivity home = openBooking(member("84900000014", false)).get();
+        dropOffAtTheAirport(home);
+        tap(home.findViewById(R.id.layout_coupon));
+        Coupon coupon = new Gson().fromJson("{\"promoNo\":7,\"promoCode\":\"RIDE5\",\"promoValue\":5000,\"type\":10421,"
+                + "\"productType\":[10123],\"payType\":[-1],\"reserveState\":\"All\"}", Coupon.class);
+        answer(home, nextActivity(), new Intent().putExtra("promotionData", coupon));
+        TextView couponLine = home.findViewById(R.id.text_coupon);
+        waitFor(() -> couponLine.getText().toString().equals("5,000 KRW"));
+        // A tapped view takes taps again a second later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         tap(home.findViewById(R.id.layout_coupon));
         answer(home, nextActivity(), new Intent().putExtra("pointData", 3000));

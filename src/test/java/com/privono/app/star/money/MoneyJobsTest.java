@@ -107,31 +107,29 @@ public class MoneyJobsTest extends AppTestBase {
         assertEquals(150, shadowOf(promotion).getResultIntent().getIntExtra("pointData", 0));
     }
 
-    /** From the hub a coupon's detail sends it to the booking map (requestCode 2). */
+    /** From the hub the detail of a coupon for every service sends it to the booking map (requestCode 2). */
     @Test
     public void couponDetailToBooking() {
-        ServerState.Member member = member("84911000003", false);
-        member.coupons.add(server.state.vouchers.get("STAR5000").deepCopy());
-        signIn(member);
+        signIn(member("84911000003", false));
         CouponEventActivity hub = open(new Intent(app(), CouponEventActivity.class));
         RecyclerView list = hub.findViewById(R.id.recyclerView_coupon);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 + server.state.publicCoupons.size());
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == server.state.publicCoupons.size());
         tap(row(list, 0));
         PromotionDetailActivity detail = open(nextActivity());
-        assertEquals("STAR5000", text(detail, R.id.promo_code_text));
+        assertEquals("WELCOME3000", text(detail, R.id.promo_code_text));
 
         tap(detail.findViewById(R.id.btn_apply));
         Intent booking = nextActivity();
         assertEquals(HomeActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals(2, booking.getIntExtra("requestCode", 0));
-        assertEquals("STAR5000", booking.<Coupon>getParcelableExtra("promotionData").getPromoCode());
+        assertEquals("WELCOME3000", booking.<Coupon>getParcelableExtra("promotionData").getPromoCode());
     }
 
     /** A rental coupon opened from the booking's list is refused with the not-applicable sheet. */
     @Test
     public void rentalCouponIsNotForBooking() {
         ServerState.Member member = member("84911000004", false);
-        member.coupons.add(MoneyApi.voucher(server, "RENT3000", 10421, 3000, 0, List.of(10124), 30).deepCopy());
+        member.coupons.add(MoneyApi.voucher(server, "RENT3000", 10421, 3000, 0, List.of(10124), List.of(MoneyApi.ALL), 30).deepCopy());
         signIn(member);
         PromotionActivity promotion = openPromotion();
         RecyclerView list = promotion.findViewById(R.id.recyclerView_coupon);

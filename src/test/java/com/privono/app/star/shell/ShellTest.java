@@ -16,6 +16,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.privono.app.star.AppTestBase;
 import com.privono.app.star.R;
 import com.privono.app.star.activity.DriverInfoActivity;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowNetwork;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 
 import app.ride.NotificationType;
 import app.star.repository.AddressViewModel;
@@ -62,7 +64,7 @@ public class ShellTest extends AppTestBase {
     public void mainTabShowsPointsCouponsAndEvents() {
         ServerState.Member member = member("01011112222", false);
         member.point = 1500;
-        member.coupons.add(MoneyApi.voucher(server, "MINE1000", ShellApi.VALUE, 1000, 0, List.of(-1), 30).deepCopy());
+        member.coupons.add(MoneyApi.voucher(server, "MINE1000", ShellApi.VALUE, 1000, 0, List.of(MoneyApi.ALL), List.of(MoneyApi.ALL), 30).deepCopy());
         ShellApi.event(server, "Drivers wanted", 1, "/pages/promotion");
         StartPageActivity start = open(signIn(member));
 
@@ -137,6 +139,21 @@ public class ShellTest extends AppTestBase {
         Message read = MessageRepository.getInstance(app()).findMessage(realm, "push-1");
         assertEquals(2, read.getPushStatus());
         assertEquals(NotificationType.NORMAL.getCode(), read.getPriority());
+    }
+
+    /** Pushed notices are listed newest first. */
+    @Test
+    public void newestNoticeFirst() throws InterruptedException {
+        Intent startIntent = signIn(member("01044446666", false));
+        for (String title : List.of("Fares change", "New cars")) {
+            FirebaseMessagingService.deliver(app(), Map.of("title", title, "priority", "20031",
+                    "body", "{\"type\":0,\"msg\":\"" + title + " from Monday.\",\"data\":{}}"));
+            Thread.sleep(5);
+        }
+        StartPageActivity start = open(startIntent.putExtra("notification", true));
+        RecyclerView all = start.findViewById(R.id.recyclerview_noti);
+        waitFor(() -> all.getAdapter().getItemCount() == 2);
+        assertEquals("New cars", text(row(all, 0), R.id.text_title));
     }
 
     /** The start page starts the service; its location fixes go out as ACTION_CHANGE, which the main tab receives. */

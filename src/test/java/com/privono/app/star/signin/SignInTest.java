@@ -178,6 +178,27 @@ public class SignInTest extends AppTestBase {
         assertEquals(StartPageActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
+    /** An app older than the server's minimum version gets the update sheet, whose Yes opens the install page. */
+    @Test
+    public void olderAppIsAskedToUpdate() {
+        server.state.minAppVersion = "99.0";
+        try {
+            grantPermissions(launch());
+            waitFor(() -> dialog() != null && dialog().isShowing());
+            View sheet = dialog().getWindow().getDecorView();
+            assertEquals(app().getString(R.string.title_new_version), text(sheet, R.id.text_title_dialog));
+            tap(sheet.findViewById(R.id.button_confirm));
+            Intent install = nextActivity();
+            while (!Intent.ACTION_VIEW.equals(install.getAction())) {
+                install = nextActivity();
+            }
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals(server.baseUrl() + "/pages/install", install.getDataString());
+        } finally {
+            server.state.minAppVersion = null;
+        }
+    }
+
     /** A number the server has suspended signs in and lands on the ban notice with its reason. */
     @Test
     public void bannedNumberSeesNotice() {
