@@ -94,11 +94,13 @@ class CardAdapter(private val context: Context) : RecyclerView.Adapter<CardAdapt
             ViewUtils.handleClick(view)
             // The position is read when the click happens, not from i at bind time, so the card
             // matches the row's current place in the list.
-            itemClicks.onNext(cards[cardViewHolder.adapterPosition])
+            val position = cardViewHolder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) itemClicks.onNext(cards[position])
         }
 
         cardViewHolder.binding.imgRemoveCard.setOnClickListener { view ->
-            removeClicks.onNext(cards[cardViewHolder.adapterPosition])
+            val position = cardViewHolder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) removeClicks.onNext(cards[position])
         }
 
         if (cards[i].isPrimary) {
