@@ -65,8 +65,10 @@ class ContractAdapter(private val context: Context) :
             e.printStackTrace()
             holder.binding.textDate.text = contract.contractDate
         }
-        // States missing from codeMap, and states other than NEW, CONFIRM and CANCELLED, leave the
-        // tag text, background and colour unchanged.
+        // States missing from codeMap, and states other than NEW, CONFIRM and CANCELLED, show an
+        // empty tag with no background.
+        holder.binding.textTag.text = ""
+        holder.binding.textTag.background = null
         val state = ContractState.codeMap()[contract.state]
         if (state != null) {
             when (state) {
