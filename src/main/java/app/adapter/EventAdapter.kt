@@ -27,7 +27,7 @@ class EventAdapter(private val context: Context) :
     override fun onBindViewHolder(holder: EventViewHolder, position: Int) {
         val event = events[position]
         // The thumbnail loads only for events whose content is non-null. For the rest, imgEvent is
-        // not updated on this bind.
+        // cleared on this bind.
         if (event.content != null) {
             Glide.with(context)
                 .load(event.thumbnail)
@@ -36,13 +36,18 @@ class EventAdapter(private val context: Context) :
                 .skipMemoryCache(true)
                 .error(ContextCompat.getDrawable(context, R.drawable.img_default))
                 .into(holder.binding.imgEvent)
+        } else {
+            Glide.with(context).clear(holder.binding.imgEvent)
+            holder.binding.imgEvent.setImageDrawable(null)
         }
         holder.binding.textTitle.text = event.title
         // The event is looked up by the holder's position at click time, so it reflects the
         // current list rather than the one seen at bind.
         holder.itemView.setOnClickListener { view ->
             ViewUtils.handleClick(view)
-            eventClicks.onNext(events[holder.adapterPosition])
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+            eventClicks.onNext(events[pos])
         }
     }
 
