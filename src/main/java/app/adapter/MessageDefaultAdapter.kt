@@ -34,8 +34,8 @@ class MessageDefaultAdapter : RecyclerView.Adapter<MessageDefaultAdapter.Message
         // Show the translation matching the device language
         var i = 0
         val n = message.getTranslations().size
-        // If several translations match, the last one wins. If none match, the text is never set
-        // and a recycled row keeps the previous message.
+        // If several translations match, the last one wins. If none match, the text stays empty.
+        holder.binding.textContentMessage.text = ""
         while (i < n) {
             if (message.getTranslations()[i].getLang() == currentLang) {
                 holder.binding.textContentMessage.text = message.getTranslations()[i].getContent()
