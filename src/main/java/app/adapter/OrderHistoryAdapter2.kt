@@ -116,8 +116,8 @@ class OrderHistoryAdapter2(private val context: Context) :
       } else {
         // When either date is missing, both driving and complete times come from completeDate, so
         // the row shows the same time twice.
-        drivingDate = format.parse(item.completeDate)
-        completeDate = format.parse(item.completeDate)
+        drivingDate = item.completeDate?.let { format.parse(it) }
+        completeDate = item.completeDate?.let { format.parse(it) }
 
         val dateFormatString = context.resources.getString(R.string.text_format_date_standard_short)
         val dateFormat = SimpleDateFormat(dateFormatString, Locale.getDefault())
