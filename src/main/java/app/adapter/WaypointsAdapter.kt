@@ -59,7 +59,7 @@ class WaypointsAdapter(private val context: Context) :
   }
 
   fun setItems(items: List<ItemVias>?) {
-    this.items = items
+    this.items = items ?: ArrayList()
     notifyDataSetChanged()
   }
 
