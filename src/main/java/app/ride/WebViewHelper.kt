@@ -22,7 +22,7 @@ class WebViewHelper {
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
             val url = request.url.toString()
             view.loadUrl(url)
-            return super.shouldOverrideUrlLoading(view, request)
+            return true
         }
 
         // 웹뷰에서 페이지 로딩을 시도하기 전에 호출되는 콜백 메소드
