@@ -65,7 +65,7 @@ public class ScrollOffsetCalculator {
                     currentScrollOffset = recyclerView.getChildLayoutPosition(c) * layoutManager.getDecoratedMeasuredHeight(c) - layoutManager.getDecoratedTop(c);
                 } else {
                     View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                    currentScrollOffset = (recyclerView.getAdapter().getItemCount() - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - recyclerView.getBottom();
+                    currentScrollOffset = (recyclerView.getAdapter().getItemCount() - recyclerView.getChildLayoutPosition(lastChild) - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - recyclerView.getBottom();
                 }
             }
         }
