@@ -185,7 +185,7 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
                 .skipInitialValue()
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(createOtpObserver())
         )
@@ -302,7 +302,7 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
                 // Save verification ID and resending token so we can use them later
                 storedVerificationId = verificationId
                 // resendCode reads resendToken, which is set only here, so a resend before the
-                // first onCodeSent throws an uninitialized-property error.
+                // first onCodeSent goes out without a token.
                 resendToken = token
             }
         }
@@ -406,7 +406,7 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
         binding.textInputError.visibility = View.INVISIBLE
         viewModel!!.startCountdown()
         val phone = "+$phoneNumber"
-        verifyPhoneNumber(phone, resendToken)
+        verifyPhoneNumber(phone, if (::resendToken.isInitialized) resendToken else null)
     }
 
     private fun createOtpObserver(): DisposableObserver<TextViewTextChangeEvent> {
