@@ -343,7 +343,7 @@ class CouponEventActivity : BaseActivity() {
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(promoTextWatcher)
         )
     }
@@ -508,7 +508,7 @@ class CouponEventActivity : BaseActivity() {
         bundle.putInt("state", 1)
         intent.putExtras(bundle)
         PreferenceStore.getInstance(this).putInt(
-            "typePromotion", coupon.productType.get(0)
+            "typePromotion", coupon.productType.firstOrNull() ?: -1
         )
         startActivity(intent)
     }
