@@ -64,6 +64,10 @@ public final class Realm {
         }
     }
 
+    public boolean isClosed() {
+        return references == 0;
+    }
+
     public void beginTransaction() {
         WRITE_LOCK.lock();
     }

@@ -21,6 +21,11 @@ public abstract class RealmObject implements RealmModel {
         return realm;
     }
 
+    /** An unmanaged object stays valid; a managed one while its Realm is open. */
+    public final boolean isValid() {
+        return realm == null || !realm.isClosed();
+    }
+
     public final <E extends RealmModel> void addChangeListener(RealmChangeListener<E> listener) {
         synchronized (Realm.WATCHED) {
             if (listeners == null) {

@@ -196,6 +196,8 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
      */
     private int unreadCount;
     private DriverInfoViewModel viewModel;
+    private Order observedCurrentOrder;
+    private Order observedPendingOrder;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private String countryCode;
     private String driverName;
@@ -253,6 +255,12 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
         }
         if (subscriptions != null) {
             subscriptions.dispose();
+        }
+        if (observedCurrentOrder != null && observedCurrentOrder.isValid()) {
+            observedCurrentOrder.removeAllChangeListeners();
+        }
+        if (observedPendingOrder != null && observedPendingOrder.isValid()) {
+            observedPendingOrder.removeAllChangeListeners();
         }
         viewModel.disconnectSocket();
     }
@@ -430,10 +438,12 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
      */
     private void observeTripChanges() {
         if (viewModel.getCurrentOrder() != null) {
-            viewModel.getCurrentOrder().addChangeListener(this::onCurrentOrderChanged);
+            observedCurrentOrder = viewModel.getCurrentOrder();
+            observedCurrentOrder.addChangeListener(this::onCurrentOrderChanged);
         }
         if (viewModel.getPendingOrder() != null) {
-            viewModel.getPendingOrder().addChangeListener(this::onPendingOrderChanged);
+            observedPendingOrder = viewModel.getPendingOrder();
+            observedPendingOrder.addChangeListener(this::onPendingOrderChanged);
         }
         viewModel.getShowDriverPopup().observe(this, this::showDriverPopup);
     }
@@ -701,7 +711,7 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 100 matches the request code used in callDriver.
         if (requestCode == 100) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 dialDriver();
             } else {
                 new AlertDialog.Builder(this)
@@ -992,6 +1002,10 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
         this.map = googleMap;
         configureMap(googleMap);
         createStartMarker();
+        if (driverMarker == null && locationTracker != null && startLatLng != null) {
+            driverMarker = createMarker(startLatLng, BitmapDescriptorFactory.fromResource(R.drawable.ic_car4_blue));
+            locationTracker = new LocationTracker(driverMarker, new LocationPoint(startLatLng.latitude, startLatLng.longitude, System.currentTimeMillis()));
+        }
     }
 
     @Override
@@ -1031,6 +1045,9 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
      * loads driver info. An empty result changes nothing; a failure goes to handleRequestError.
      */
     private void onLocationReceived(Location location) {
+        if (location == null) {
+            return;
+        }
         LatLng startLocation = new LatLng(location.getLatitude(), location.getLongitude());
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(startLocation, 18);
         map.moveCamera(cameraUpdate);
@@ -1236,7 +1253,7 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
             // Re-posting first keeps the 16 ms cadence (about 60 runs per second) whichever branch
             // below runs.
             handler.postDelayed(this, 16);
-            if (startLatLng != null && infoWindowStart.getVisibility() == View.VISIBLE) {
+            if (startLatLng != null && map != null && infoWindowStart.getVisibility() == View.VISIBLE) {
                 Point screenPos = map.getProjection().toScreenLocation(startLatLng);
                 if (lastX != screenPos.x || lastY != screenPos.y) {
                     // Centers the window horizontally on the point and puts its bottom edge 62 px
