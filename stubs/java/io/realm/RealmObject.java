@@ -39,6 +39,14 @@ public abstract class RealmObject implements RealmModel {
         }
     }
 
+    public final <E extends RealmModel> void removeChangeListener(RealmChangeListener<E> listener) {
+        synchronized (Realm.WATCHED) {
+            if (listeners != null && listeners.remove(listener) && listeners.isEmpty()) {
+                Realm.WATCHED.remove(this);
+            }
+        }
+    }
+
     public final void removeAllChangeListeners() {
         synchronized (Realm.WATCHED) {
             if (listeners != null) {

@@ -20,6 +20,7 @@ import app.ui.binding.FindingDriverBinding
 import app.ui.binding.TitleDialogBinding
 
 import io.realm.Realm
+import io.realm.RealmChangeListener
 import io.realm.RealmModel
 
 import java.util.ArrayList
@@ -37,6 +38,8 @@ class FindingDriverActivity : BaseActivity() {
     private var realm: Realm? = null
     private var order: Order? = null
     private var viasAdapter: ViasAdapter? = null
+    private var listenedOrder: Order? = null
+    private var orderListener: RealmChangeListener<RealmModel>? = null
 
     companion object{
         @JvmField
@@ -64,6 +67,7 @@ class FindingDriverActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        orderListener?.let { listenedOrder?.removeChangeListener(it) }
         binding.rippleBackground.stopRippleAnimation()
     }
 
@@ -95,11 +99,12 @@ class FindingDriverActivity : BaseActivity() {
         // Fires on every change to the stored order, and only active orders are acted on.
         // FindingDriver keeps this screen. DriverComing and OnTheTrip hand off to the next screen,
         // and any other active state closes it.
-        viewModel!!.getOrder()!!.addChangeListener<RealmModel> {
+        listenedOrder = viewModel!!.getOrder()
+        orderListener = RealmChangeListener<RealmModel> {
             val currentOrder = viewModel!!.getOrder()
             if(currentOrder!!.isActive()) {
                 when(currentOrder.state) {
-                    DispatchStatus.FindingDriver.code -> return@addChangeListener
+                    DispatchStatus.FindingDriver.code -> return@RealmChangeListener
                     DispatchStatus.DriverComing.code -> {
                         startActivity(Intent(this, DriverInfoActivity::class.java))
                         finish()
@@ -112,6 +117,7 @@ class FindingDriverActivity : BaseActivity() {
                 }
             }
         }
+        listenedOrder!!.addChangeListener(orderListener!!)
 
         // A count of zero or below means no driver accepted in time. The timer is stopped and the
         // failure view shown before the order is cancelled on the server.
