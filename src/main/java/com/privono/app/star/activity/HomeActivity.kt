@@ -1468,6 +1468,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
         fusedClient.lastLocation
             .addOnSuccessListener { location ->
                 if (location == null || location.latitude == 0.0 || location.longitude == 0.0) {
+                    dismissLoadingDialog()
                     return@addOnSuccessListener
                 }
                 val lng = LatLng(location.latitude, location.longitude)
@@ -2411,8 +2412,8 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
                         showScheduleDialog(order)
                     }
                 } else if (response.result == 9996) {
-                    if (order != null) {
-                        observeBookingStatus(order!!.orderNo)
+                    if (this@HomeActivity.order != null) {
+                        observeBookingStatus(this@HomeActivity.order!!.orderNo)
                     } else {
                         showDuplicateDataDialog()
                     }
@@ -3272,7 +3273,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
                 itemPaymentBinding.chooseCashLayout.isSelected = false
                 itemPaymentBinding.chooseCardLayout.isSelected = true
                 itemPaymentBinding.chooseCorpLayout.isSelected = false
-                setPaymentTypeUi(PaymentMethod.CORP_PAYMENT.code)
+                setPaymentTypeUi(PaymentMethod.CARD_IPAY.code)
             }
         }
 
@@ -3625,6 +3626,8 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
         handler?.removeCallbacks(pendingRunnable!!)
         // Later handler?.post calls become no-ops once the handler is cleared.
         handler = null
+
+        (getSystemService("location") as LocationManager).removeUpdates(this)
 
         disposables.clear()
 
