@@ -145,7 +145,7 @@ class LoginActivity : BaseActivity() {
                 .skipInitialValue()
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(createPhoneWatcher())
         )
@@ -168,7 +168,6 @@ class LoginActivity : BaseActivity() {
         }
         binding.countryText.background =
             ContextCompat.getDrawable(this, R.drawable.border_bottom_text_selected)
-        binding.countryRecycler.visibility = View.VISIBLE
         ViewUtils.hideKeyboard(this)
     }
     

@@ -86,6 +86,9 @@ public class SignInTest extends AppTestBase {
 
         tap(login.findViewById(R.id.et_country));
         RecyclerView countries = login.findViewById(R.id.recyclerView_country);
+        tap(login.findViewById(R.id.et_country));
+        assertEquals(View.GONE, countries.getVisibility());
+        tap(login.findViewById(R.id.et_country));
         tap(row(countries, 1));
         assertEquals("+82", ((TextView) login.findViewById(R.id.et_country)).getText().toString());
         assertEquals(View.GONE, countries.getVisibility());
