@@ -200,7 +200,7 @@ class MessagingActivity : BaseActivity() {
                         .skipInitialValue()
                         .debounce(300, TimeUnit.MILLISECONDS)
                         .distinctUntilChanged()
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(textWatcher))
 
@@ -621,7 +621,8 @@ class MessagingActivity : BaseActivity() {
         if (requestCode == 100) {
             // Indexes 0 to 2 match the three entries of cameraPermissions. The picker opens only
             // when all three are granted.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+            if (grantResults.size >= 3
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED
                     && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 startImagePicker()
