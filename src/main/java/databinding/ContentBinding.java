@@ -35,8 +35,8 @@ public final class ContentBinding {
     public final LinearLayout layoutRental;
     public final LinearLayout layoutRentalHistory;
     public final LinearLayout layoutVehicle;
-    public final LinearLayout layoutWayPoints;
-    public final LinearLayout layoutWayPointsHistory;
+    public final RelativeLayout layoutWayPoints;
+    public final RelativeLayout layoutWayPointsHistory;
     public final TextView textAdditionalFee;
     public final TextView textAssigning;
     public final TextView textCarName;

@@ -1,7 +1,6 @@
 package app.ui.binding;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -15,19 +14,17 @@ public final class WaypointsBinding {
 
     public final RecyclerView waypointsRecycler;
 
-    /**
-     * The waypoint header (order detail and receipt layouts) and its section (order detail only);
-     * null where the layout lacks them.
-     */
+    /** The waypoint header (order detail and receipt layouts); null where the layout lacks it. */
     public final TextView textWayPoints;
 
-    public final LinearLayout layoutWayPoints;
+    /** The section that holds the header and the list: the root. */
+    public final RelativeLayout layoutWayPoints;
 
     private WaypointsBinding(RelativeLayout rootView, RecyclerView waypointsRecycler) {
         this.rootView = rootView;
         this.waypointsRecycler = waypointsRecycler;
         this.textWayPoints = ViewBindings.findChildViewById(rootView, R.id.text_way_points);
-        this.layoutWayPoints = ViewBindings.findChildViewById(rootView, R.id.layout_way_points);
+        this.layoutWayPoints = rootView;
     }
 
     /**

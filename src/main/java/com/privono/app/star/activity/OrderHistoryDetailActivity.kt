@@ -82,10 +82,10 @@ class OrderHistoryDetailActivity : BaseActivity() {
         binding = ActivityOrderHistoryDetailsBinding.inflate(layoutInflater)
         toolbarBinding = ToolbarBinding.bind(binding.root)
         content = ContentBinding.bind(binding.root)
-        // Both waypoint bindings are taken from the same content root, so both waypoint layouts
-        // must exist in it.
-        wayPointBinding = WaypointsBinding.bind(content.root)
-        wayPointHistoryBinding = WaypointsBinding.bind(content.root)
+        // Each waypoint binding is taken from its own section, so the ongoing and history
+        // waypoint views stay separate.
+        wayPointBinding = WaypointsBinding.bind(content.layoutWayPoints)
+        wayPointHistoryBinding = WaypointsBinding.bind(content.layoutWayPointsHistory)
         setContentView(binding.root)
         initViews()
         setupToolbar()
@@ -221,8 +221,8 @@ class OrderHistoryDetailActivity : BaseActivity() {
      * */
     private fun observeOrderHistories(){
         orderHistories = mutableListOf()
-        // orderHistories only grows: every successful emission appends its orders. An empty
-        // "orders" array leaves the progress bar visible and the button disabled.
+        // orderHistories only grows: every successful emission appends its orders. Each emission
+        // hides the progress bar and enables the button; a failed request also shows its message.
         viewModel!!.getReservationList().observe(this) { nResponse ->
             if (nResponse.isSuccess){
                 val jsonArray = nResponse.payload
@@ -235,12 +235,13 @@ class OrderHistoryDetailActivity : BaseActivity() {
                     ) as List<OrderHistory>
 
                     orderHistories!!.addAll(histories)
-                    binding.progressBar.visibility = View.GONE
-                    // The action button is usable only once at least one reservation has loaded,
-                    // because the not-go sheet is built from orderHistories.
-                    content.btnCancel.isEnabled = true
                 }
+            } else {
+                showMessageDialog(nResponse.title, nResponse.message)
             }
+            // The action button becomes usable once the reservation request has answered.
+            binding.progressBar.visibility = View.GONE
+            content.btnCancel.isEnabled = true
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.privono.app.star.R;
 import com.privono.app.star.activity.OrderHistoryDetailActivity;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.ride.TripType;
 import stubs.server.HistoryApi;
 import stubs.server.OrdersApi;
+import stubs.server.Reply;
 import stubs.server.ServerState;
 
 /** Issue 9: the history tab and the order detail. */
@@ -63,7 +65,11 @@ public class HistoryJobsTest extends HistoryTestBase {
         ServerState.Member member = member("84912000003", false);
         long cancelled = booking(member, inDays(-2), FINDING_DRIVER, "N").get("orderNo").getAsLong();
         OrdersApi.cancelByDriver(server, member, cancelled);
-        long finished = booking(member, inDays(-1), FINDING_DRIVER, "N").get("orderNo").getAsLong();
+        JsonObject finishedOrder = booking(member, inDays(-1), FINDING_DRIVER, "N");
+        JsonArray stops = new JsonArray();
+        stops.add(Reply.obj("addr", "Opera House", "name", "Opera", "lat", 10.7766, "lon", 106.7031));
+        finishedOrder.add("vias", stops);
+        long finished = finishedOrder.get("orderNo").getAsLong();
         OrdersApi.assignDriver(server, member, finished, "Nguyen Van An", "84901112233", "51A-678.90", 10.77, 106.70);
         OrdersApi.startTrip(server, member, finished);
         OrdersApi.finishTrip(server, member, finished, 0);
@@ -80,6 +86,9 @@ public class HistoryJobsTest extends HistoryTestBase {
         OrderHistoryDetailActivity detail = open(nextActivity(OrderHistoryDetailActivity.class));
         assertEquals("51A-678.90", text(detail, R.id.text_license_plate));
         assertTrue(onScreen(detail.findViewById(R.id.text_license_plate)));
+        RecyclerView stopList = detail.findViewById(R.id.layout_way_points_history).findViewById(R.id.recyclerview_waypoints);
+        assertTrue(stopList.isShown());
+        assertEquals(1, stopList.getAdapter().getItemCount());
     }
 
     /** A scheduled booking is cancelled from its detail and leaves the list; the company-car ride takes a not-go for this trip. */
