@@ -44,15 +44,8 @@ class PaymentActivity : BaseActivity() {
                         resultMsg,
                         Toast.LENGTH_SHORT
                     ).show()
+                    finish()
                 }
-                finish()
-            } else {
-                Toast.makeText(
-                    this@PaymentActivity,
-                    "add card failure",
-                    Toast.LENGTH_SHORT
-                ).show()
-                finish()
             }
             return true
         }
@@ -66,6 +59,7 @@ class PaymentActivity : BaseActivity() {
                     .fromJson(cards.toString(), CardListTypeToken().type)
                 viewModel!!.saveCards(cardList)
             }
+            finish()
         }
     }
 

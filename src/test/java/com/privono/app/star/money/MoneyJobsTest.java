@@ -194,7 +194,7 @@ public class MoneyJobsTest extends AppTestBase {
 
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, submitCardForm(url, "4111 1111 1111 1111", "Visa"));
         assertEquals("add card success!", ShadowToast.getTextOfLatestToast());
-        assertTrue(payment.isFinishing());
+        waitFor(payment::isFinishing);
         RecyclerView list = cards.findViewById(R.id.recyclerView_card_manage);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("41111111", text(row(list, 0), R.id.text_card_number));
