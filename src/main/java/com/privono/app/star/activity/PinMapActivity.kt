@@ -162,6 +162,7 @@ class PinMapActivity :
     /** Handles GPS button click with animation, moving the camera to the initial or acquired location */
     private fun handleGpsClick() {
         animationClick(binding.buttonGps)
+        if (googleMap == null) return
         // The location passed in takes priority, so this button returns there even when device
         // location is available.
         initialLatLng?.let {
@@ -209,7 +210,7 @@ class PinMapActivity :
         }
         // Only the last known location is used. A failure is logged and the camera does not move.
         client.lastLocation
-            .addOnSuccessListener { newCameraCallback(it) }
+            .addOnSuccessListener { it?.let { location -> newCameraCallback(location) } }
             .addOnFailureListener { logLocationError(it) }
     }
 
