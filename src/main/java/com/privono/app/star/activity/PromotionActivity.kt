@@ -475,7 +475,7 @@ class PromotionActivity : BaseActivity() {
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
                 .subscribeOn(
-                    Schedulers.io()
+                    AndroidSchedulers.mainThread()
                 )
                 .observeOn(
                     AndroidSchedulers.mainThread()
@@ -504,8 +504,9 @@ class PromotionActivity : BaseActivity() {
         animationClick(binding.btnApply)
         // Commas are stripped before toInt, so "1,500" is returned as 1500.
         if (binding.editPoint.text.toString().length > 0) {
+            val point = binding.editPoint.text.toString().replace(",", "").toIntOrNull() ?: return
             val intent = Intent()
-            intent.putExtra("pointData", binding.editPoint.text.toString().replace(",", "").toInt())
+            intent.putExtra("pointData", point)
             setResult(RESULT_OK, intent)
             finish()
         }
@@ -656,6 +657,20 @@ class PromotionActivity : BaseActivity() {
                 }
             }
         } catch (nfe: NumberFormatException) {
+            binding.textInputPointError.setText(
+                getResources()
+                    .getString(R.string.text_invalid_points)
+            )
+            binding.textInputPointError.setVisibility(View.VISIBLE)
+            binding.editPoint.setTextColor(
+                ContextCompat.getColor(
+                    application,
+                    R.color.colorRed
+                )
+            )
+            binding.btnApply.isEnabled = false
+            binding.btnApply.setAlpha(0.6f)
+            binding.textPricePoint.setVisibility(View.GONE)
         }
         catch (ex: ParseException) {
         }
