@@ -278,6 +278,7 @@ class PromotionDetailActivity : BaseActivity() {
                                 } else {
                                     openHomeWithPromotion(savingCoupon)
                                 }
+                                break
                             }
                         }
                     } else {
