@@ -224,7 +224,7 @@ public abstract class AppTestBase {
     protected static SearchActivity search(Intent intent, String text) {
         SearchActivity search = open(intent);
         try {
-            // The screen watches the text from an io thread, so the user types a moment after it opens.
+            // The screen starts watching the text a moment after it opens.
             Thread.sleep(300);
         } catch (InterruptedException e) {
             throw new AssertionError(e);

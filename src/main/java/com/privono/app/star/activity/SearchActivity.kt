@@ -431,7 +431,7 @@ class SearchActivity : BaseActivity() {
                 .skipInitialValue()
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(createTextWatcher())
         )
