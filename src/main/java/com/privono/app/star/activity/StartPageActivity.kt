@@ -115,6 +115,13 @@ class StartPageActivity : BaseActivity() {
         startService(Intent(this, LocationService::class.java))
     }
 
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
+
     private fun handleIntentExtras() {
         val data = intent.getBooleanExtra("data", false)
         val profile = intent.getBooleanExtra("profile", false)
