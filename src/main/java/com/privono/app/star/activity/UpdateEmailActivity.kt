@@ -92,7 +92,7 @@ class UpdateEmailActivity : BaseActivity() {
                 .skipInitialValue()
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(createEmailWatcher())
         )
