@@ -113,13 +113,13 @@ class UserInfoActivity : BaseActivity() {
         }
     }
     private fun requestImagePermissions() {
-        // On API 23 and above, the runtime request is made when any of the three checks is true.
+        // On API 23 and above, the runtime request is made when any of the three is not granted.
         // Its outcome arrives in onRequestPermissionsResult under code 100. Below API 23, the
         // cropper opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-            &&  (hasPermission(Manifest.permission.CAMERA)
-                || hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                || hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE))
+            &&  (!hasPermission(Manifest.permission.CAMERA)
+                || !hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                || !hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE))
         ) {
             requestPermissions(PERMISSIONS, 100)
         } else {
