@@ -29,6 +29,8 @@ class UserPointActivity : BaseActivity() {
     private lateinit var toolbarBinding: ToolbarBinding
 
     private var pageIndex: Int = 0
+    private var isLoading = false
+    private var loadGeneration = 0
 
     private lateinit var userPoints: MutableList<UserPoint>
     private lateinit var pointsAdapter: PointHistoryAdapter
@@ -180,11 +182,10 @@ class UserPointActivity : BaseActivity() {
 
                 super.onScrollStateChanged(recyclerView, newState)
 
-                // Runs on every scroll-state change, so while the list sits at its end each change
-                // advances pageIndex by one and requests another page.
-                if (!recyclerView.canScrollVertically(1)) {
-                    pageIndex++
-                    loadPoints(pageIndex, filterType)
+                // Runs on every scroll-state change; no further page is requested while one is
+                // loading, and pageIndex advances only when a page arrives with rows.
+                if (!recyclerView.canScrollVertically(1) && !isLoading) {
+                    loadPoints(pageIndex + 1, filterType)
                 }
             }
         });
@@ -192,6 +193,8 @@ class UserPointActivity : BaseActivity() {
 
     private fun loadPoints(pageIndex: Int, filterType: Int) {
 
+        isLoading = true
+        val generation = ++loadGeneration
         val userPointLiveData = viewModel.fetchUserPoints(
             90,
             pageIndex,
@@ -202,6 +205,9 @@ class UserPointActivity : BaseActivity() {
         // The observer is bound to this activity's lifecycle and handles only this page's
         // response.
         userPointLiveData.observe(this) { nResponse: NResponse ->
+
+            if (generation != loadGeneration) return@observe
+            isLoading = false
 
             if (nResponse.isSuccess()) {
 
@@ -223,6 +229,7 @@ class UserPointActivity : BaseActivity() {
                     // Pages accumulate here across loads, and the adapter always receives the
                     // whole list so far; only a tab switch clears it.
                     userPoints.addAll(points)
+                    this@UserPointActivity.pageIndex = pageIndex
                     pointsAdapter.setUserPoints(userPoints, filterType)
                 }
 
