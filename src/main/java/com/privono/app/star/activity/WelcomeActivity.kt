@@ -139,7 +139,9 @@ class WelcomeActivity : BaseActivity() {
             welcomeViewModel.getConfig().observe(this) {
                 if (it.isSuccess) {
                         saveServerSettings(it)
-                        resumeNavigation()
+                        if (!it.getPayloadBoolValue("isForceUpdate", false)) {
+                            resumeNavigation()
+                        }
                 } else {
                     showMessageDialog(it.getTitle(), it.getMessage())
                 }

@@ -3,6 +3,7 @@ package com.privono.app.star.signin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,11 +193,10 @@ public class SignInTest extends AppTestBase {
             assertEquals(app().getString(R.string.title_new_version), text(sheet, R.id.text_title_dialog));
             tap(sheet.findViewById(R.id.button_confirm));
             Intent install = nextActivity();
-            while (!Intent.ACTION_VIEW.equals(install.getAction())) {
-                install = nextActivity();
-            }
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals(server.baseUrl() + "/pages/install", install.getDataString());
+            // Until the sheet is answered the app goes nowhere else.
+            assertNull(shadowOf(app()).getNextStartedActivity());
         } finally {
             server.state.minAppVersion = null;
         }
