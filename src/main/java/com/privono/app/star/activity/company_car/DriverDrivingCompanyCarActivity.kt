@@ -798,7 +798,7 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
         markerEndLayout.buildDrawingCache()
         val bitmap = markerEndLayout.drawingCache
         val markerIcon = BitmapDescriptorFactory.fromBitmap(bitmap)
-        marker = map!!.addMarker(MarkerOptions().position(viewModel!!.getPointLocationEnd()!!.position).icon(markerIcon))
+        marker = map?.addMarker(MarkerOptions().position(viewModel!!.getPointLocationEnd()!!.position).icon(markerIcon))
     }
 
     private fun addStartMarker(order: Order) {
@@ -824,7 +824,7 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
         markerStartLayout.buildDrawingCache()
         val bitmap = markerStartLayout.drawingCache
         val markerIcon = BitmapDescriptorFactory.fromBitmap(bitmap)
-        marker = map!!.addMarker(MarkerOptions().position(viewModel!!.getPointLocationStart()!!.position).icon(markerIcon))
+        marker = map?.addMarker(MarkerOptions().position(viewModel!!.getPointLocationStart()!!.position).icon(markerIcon))
     }
 
     private fun addMiddleMarkers(order: Order) {
@@ -873,7 +873,7 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                 val bitmap = markerMiddleLayout.drawingCache
                 val latLng = LatLng(waypoints[i].position.latitude, waypoints[i].position.longitude)
                 val markerIcon = BitmapDescriptorFactory.fromBitmap(bitmap)
-                marker = map!!.addMarker(MarkerOptions().position(latLng).icon(markerIcon))
+                marker = map?.addMarker(MarkerOptions().position(latLng).icon(markerIcon))
             }
         }
     }
@@ -954,9 +954,6 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                 animationClick(buttonConfirm)
                 bottomSheetDialog!!.dismiss()
                 updateOrderState(WorkState.DO_NOT_GO.code)
-                val enterPageIntent = Intent(this, StartPageActivity::class.java)
-                startActivity(enterPageIntent)
-                finish()
             }
             buttonCancel.setOnClickListener {
                 animationClick(buttonCancel)
@@ -1030,7 +1027,7 @@ class DriverDrivingCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
                         val pointLocationStart = viewModel!!.getPointLocationStart()
                         builder.include(pointLocationStart!!.position)
                         val locations = viewModel!!.getPointLocations()
-                        if (locations != null) {
+                        if (locations != null && locations.isNotEmpty()) {
                             builder.include(locations[0].position)
                         }
                         if (viewModel!!.getPointLocationEnd() != null) {
