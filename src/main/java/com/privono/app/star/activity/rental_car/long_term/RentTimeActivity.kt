@@ -84,7 +84,7 @@ class RentTimeActivity : BaseActivity() {
                 .skipInitialValue()
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(createRequestObserver())
         )
