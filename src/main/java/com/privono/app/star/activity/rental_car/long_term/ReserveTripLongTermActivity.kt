@@ -313,7 +313,7 @@ class ReserveTripLongTermActivity : BaseActivity() {
             val currentMinute = DateUtils.getCurrentTime("mm").toInt()
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (minute >= 55) {
+                if (currentMinute >= 55) {
                     timeDialogBinding.timePicker.hour = currentHour + 1
                     timeDialogBinding.timePicker.minute = 0
                 } else {
@@ -323,16 +323,16 @@ class ReserveTripLongTermActivity : BaseActivity() {
                     timeDialogBinding.timePicker.minute = currentMinute / minuteStep + 1
                 }
             } else {
-                if (minute >= 55) {
+                if (currentMinute >= 55) {
                     @Suppress("DEPRECATION")
-                    timeDialogBinding.timePicker.currentHour = hour + 1
+                    timeDialogBinding.timePicker.currentHour = currentHour + 1
                     @Suppress("DEPRECATION")
                     timeDialogBinding.timePicker.currentMinute = 0
                 } else {
                     @Suppress("DEPRECATION")
-                    timeDialogBinding.timePicker.currentHour = hour
+                    timeDialogBinding.timePicker.currentHour = currentHour
                     @Suppress("DEPRECATION")
-                    timeDialogBinding.timePicker.currentMinute = minute / minuteStep + 1
+                    timeDialogBinding.timePicker.currentMinute = currentMinute / minuteStep + 1
                 }
             }
         }
