@@ -487,10 +487,8 @@ class ReserveTripActivity : BaseActivity() {
             }
         }
         
-        // When nothing matches, the adapter is left alone, so it keeps showing the previous list.
-        if (packages.size > 0) {
-            adapter.setItems(packages)
-        }
+        // When nothing matches, the adapter is given an empty list, so no previous package stays shown.
+        adapter.setItems(packages)
     }
 
     private fun showPackageDialog(trip: RentalPackage) {
@@ -601,9 +599,9 @@ class ReserveTripActivity : BaseActivity() {
                                 filterPackages(packageList!!, carType)
                             }
                         } else {
-                            // An empty array sets packageList to null and leaves the adapter as it
-                            // was.
+                            // An empty array sets packageList to null and empties the adapter.
                             packageList = null
+                            filterPackages(ArrayList(), carType)
                         }
                     }
                 } catch (e: Exception) {}
@@ -721,7 +719,7 @@ class ReserveTripActivity : BaseActivity() {
                 val minutes = Integer.parseInt(DateUtils.getDate("mm"))
                 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (minute >= (60 - minuteStep)) {
+                    if (minutes >= (60 - minuteStep)) {
                         dialogTimePicker.timePicker.hour = hours + 1
                         dialogTimePicker.timePicker.minute = 0
                     } else {
@@ -729,12 +727,12 @@ class ReserveTripActivity : BaseActivity() {
                         dialogTimePicker.timePicker.minute = minutes / minuteStep + 1
                     }
                 } else {
-                    if (minute >= (60 - minuteStep)) {
-                        dialogTimePicker.timePicker.currentHour = hourOfDay + 1
+                    if (minutes >= (60 - minuteStep)) {
+                        dialogTimePicker.timePicker.currentHour = hours + 1
                         dialogTimePicker.timePicker.currentMinute = 0
                     } else {
-                        dialogTimePicker.timePicker.currentHour = hourOfDay
-                        dialogTimePicker.timePicker.currentMinute = minute / minuteStep + 1
+                        dialogTimePicker.timePicker.currentHour = hours
+                        dialogTimePicker.timePicker.currentMinute = minutes / minuteStep + 1
                     }
                 }
             }
