@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.privono.app.star.R;
@@ -24,11 +23,11 @@ import com.privono.app.star.activity.StartPageActivity;
 import com.privono.app.star.activity.company_car.DriverDrivingCompanyCarActivity;
 import com.privono.app.star.activity.company_car.DriverStartedCompanyCarActivity;
 import com.privono.app.star.activity.company_car.NotGoRequestSuccessfulActivity;
-import com.privono.app.star.connection.VolleyHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -55,14 +54,10 @@ public class CompanyCarJobsTest extends HistoryTestBase {
     public void entryFromTheMainTab() {
         ServerState.Member member = member("84913000001", true);
         JsonObject ride = HistoryApi.companyCarOrder(server, member, inDays(0).plusHours(1), HistoryApi.WORK_TRIP);
-        // Counts the replies to the start pages' order lists that the app has handled.
-        AtomicInteger orderLists = new AtomicInteger();
-        RequestQueue queue = ReflectionHelpers.getField(VolleyHelper.getInstance(app()), "requestQueue");
-        queue.addRequestFinishedListener(request -> {
-            if (request.getUrl().endsWith("/r/orders/list")) {
-                orderLists.incrementAndGet();
-            }
-        });
+        booking(member, inDays(1), HistoryJobsTest.ASSIGNING_DRIVER, "Y");
+        // The start pages' order lists, and the reservations the history page lists.
+        AtomicInteger orderLists = handled("/r/orders/list");
+        AtomicInteger reservations = handled("/r/orders/reservation/list");
         StartPageActivity start = open(signIn(member));
         tap(start.findViewById(R.id.view_company_car));
         Intent history = nextActivity();
@@ -70,6 +65,9 @@ public class CompanyCarJobsTest extends HistoryTestBase {
         assertTrue(PreferenceStore.getInstance(app()).getBoolean("PREF_FILTER_COMPANY_CAR"));
         StartPageActivity historyPage = open(history);
         assertEquals(historyPage.getString(R.string.history_company_car), text(historyPage, R.id.tv_service_type));
+        waitFor(() -> reservations.get() == 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((RecyclerView) historyPage.findViewById(R.id.recyclerView_schedule)).getAdapter().getItemCount());
 
         // Both start pages have their order list before the driver sets off.
         waitFor(() -> orderLists.get() == 2);

@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ride.TripType;
 import stubs.server.HistoryApi;
@@ -73,7 +76,8 @@ public class HistoryJobsTest extends HistoryTestBase {
         OrdersApi.assignDriver(server, member, finished, "Nguyen Van An", "84901112233", "51A-678.90", 10.77, 106.70);
         OrdersApi.startTrip(server, member, finished);
         OrdersApi.finishTrip(server, member, finished, 0);
-        StartPageActivity start = open(signIn(member));
+        ActivityController<StartPageActivity> controller = controller(signIn(member));
+        StartPageActivity start = controller.get();
         historyTab(start);
         RecyclerView past = start.findViewById(R.id.recyclerView_order);
         waitFor(() -> past.getAdapter().getItemCount() == 2);
@@ -81,6 +85,11 @@ public class HistoryJobsTest extends HistoryTestBase {
         View cancelledRow = row(past, 1);
         assertTrue(cancelledRow.isShown());
         assertEquals(start.getString(R.string.text_canceled), text(cancelledRow, R.id.text_state));
+        // Back on the page, Past stays the tab shown.
+        AtomicInteger pastLists = handled("/r/c/history");
+        controller.pause().resume();
+        waitFor(() -> pastLists.get() == 1);
+        ShadowLooper.idleMainLooper();
         tap(row(past, 0));
 
         OrderHistoryDetailActivity detail = open(nextActivity(OrderHistoryDetailActivity.class));

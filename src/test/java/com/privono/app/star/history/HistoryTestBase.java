@@ -1,13 +1,18 @@
 package com.privono.app.star.history;
 
+import com.android.volley.RequestQueue;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.privono.app.star.AppTestBase;
 import com.privono.app.star.R;
 import com.privono.app.star.activity.StartPageActivity;
+import com.privono.app.star.connection.VolleyHelper;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.HistoryApi;
 import stubs.server.Reply;
@@ -24,6 +29,18 @@ abstract class HistoryTestBase extends AppTestBase {
                 "payType", 10191, "payAmount", 150000, "suggestedFare", 150000, "customerType", 10111);
         member.orders.add(order);
         return order;
+    }
+
+    /** Counts the replies to the path that the app has handled from now on. */
+    static AtomicInteger handled(String path) {
+        AtomicInteger count = new AtomicInteger();
+        RequestQueue queue = ReflectionHelpers.getField(VolleyHelper.getInstance(app()), "requestQueue");
+        queue.addRequestFinishedListener(request -> {
+            if (request.getUrl().endsWith(path)) {
+                count.incrementAndGet();
+            }
+        });
+        return count;
     }
 
     static LocalDateTime inDays(int days) {

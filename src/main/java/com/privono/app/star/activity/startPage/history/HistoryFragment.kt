@@ -349,12 +349,13 @@ class HistoryFragment : BaseFragment() {
         }
 
         // The stored flag applies the company-car filter at view creation, over lists that are
-        // still empty, so the no-data view shows. filterType is not changed here, and onResume
-        // then reloads reservations with ALL.
+        // still empty, so the no-data view shows. filterType is set to match, and onResume
+        // then reloads reservations with it.
         companyCarFilterEnabled = PreferenceStore.getInstance(requireActivity().application)
             .getBoolean("PREF_FILTER_COMPANY_CAR")
         if (companyCarFilterEnabled == true) {
             binding.tvServiceType.text = resources.getString(R.string.history_company_car)
+            filterType = PromotionType.COMPANY_CAR.value
             filterByProductType(PromotionType.COMPANY_CAR.value)
         }
     }
@@ -477,9 +478,9 @@ class HistoryFragment : BaseFragment() {
                 // On failure the previous list stays and only a message is shown.
                 showMessageDialog(response.title, response.message)
             }
-            // Runs on success and failure alike, so every response switches the screen to the
-            // reservations tab; showingOrders is not touched here.
-            selectScheduleTab()
+            // Runs on success and failure alike, so every response redraws the tab that
+            // showingOrders selects; showingOrders is not touched here.
+            if (showingOrders) selectScheduleTab() else selectOrderTab()
         })
     }
 
@@ -697,16 +698,16 @@ class HistoryFragment : BaseFragment() {
 
     /**
      * Both lists are fetched on every resume, e.g. on return from the detail screen. Reservations
-     * are reloaded with ALL whatever filter was chosen.
+     * are reloaded with the current filterType.
      */
     override fun onResume() {
         super.onResume()
-        loadOrders(PromotionType.ALL.value)
+        loadOrders(filterType)
         fetchOrderHistory()
     }
 
     /**
-     * The parameter shadows the filterType field: onResume passes ALL, swipe refresh passes the
+     * The parameter shadows the filterType field: onResume and swipe refresh both pass the
      * field.
      */
     private fun loadOrders(filterType: Int) {
