@@ -292,7 +292,7 @@ class MainFragment : BaseFragment(), LocationListener {
                     ) {
                         openHomeWithCoupon(coupon)
                     } else {
-                        for (productType in coupon.productType) {
+                        run {
                             if (coupon.productType.contains(
                                     CarServiceType.RENTAL_CAR.code
                                 )
@@ -407,7 +407,7 @@ class MainFragment : BaseFragment(), LocationListener {
             LinearLayoutManager(requireActivity())
         binding.recyclerViewEvent.itemAnimator =
             DefaultItemAnimator()
-        binding.recyclerViewEvent.addItemDecoration(xItemDecoration)
+        if (binding.recyclerViewEvent.itemDecorationCount == 0) binding.recyclerViewEvent.addItemDecoration(xItemDecoration)
         eventAdapter = EventAdapter(
             requireActivity()
         )
@@ -435,6 +435,7 @@ class MainFragment : BaseFragment(), LocationListener {
         // HomeActivity.
         if (bottomSheet != null) {
             bottomSheet!!.dismiss()
+            bottomSheet = null
             startActivity(Intent(requireActivity(), HomeActivity::class.java))
         }
     }
@@ -459,6 +460,7 @@ class MainFragment : BaseFragment(), LocationListener {
     ) {
         val dialog = BottomSheetDialog(requireActivity(), R.style.BottomSheetDialog)
         dialog.setCancelable(false)
+        bottomSheet = dialog
         gpsDialogBinding = TitleDialogBinding.inflate(layoutInflater)
         gpsDialogBinding.buttonConfirm.text =
             resources.getString(R.string.button_ok)
@@ -490,6 +492,12 @@ class MainFragment : BaseFragment(), LocationListener {
         binding = FragmentMainBinding.inflate(layoutInflater)
         initViewModelAndLocation()
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        (requireActivity().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .removeUpdates(this)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
