@@ -42,5 +42,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun getCurrentOrder() = currentOrder
 
+    override fun onCleared() {
+        realm.close()
+        super.onCleared()
+    }
+
 
 }
