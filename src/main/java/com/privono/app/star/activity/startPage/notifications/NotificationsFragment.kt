@@ -81,7 +81,7 @@ class NotificationsFragment : BaseFragment() {
         setupImportantMessagesList()
         binding.swipeRefreshLayout.setOnRefreshListener { refreshMessages() }
         // Only a true value triggers a reload; false is ignored.
-        viewModel!!.newNotiLiveData.observe(requireActivity(), { hasNew ->
+        viewModel!!.newNotiLiveData.observe(viewLifecycleOwner, { hasNew ->
             if (hasNew) refreshMessages()
         })
     }
@@ -92,13 +92,13 @@ class NotificationsFragment : BaseFragment() {
      */
     private fun refreshMessages() {
         val allMessages = viewModel!!.getAllMessages(member!!.phoneNumber)
-        // On an empty result setMessages is not called; the adapter keeps its previous list and is
-        // only notified.
+        // On an empty result the adapter is given the empty list and notified.
         if (allMessages.isNotEmpty()) {
             binding.linearLayoutNoData.visibility = View.GONE
             binding.swipeRefreshLayout.visibility = View.VISIBLE
             allMessagesAdapter!!.setMessages(allMessages)
         } else {
+            allMessagesAdapter!!.setMessages(allMessages)
             allMessagesAdapter!!.notifyDataSetChanged()
         }
 
@@ -109,6 +109,7 @@ class NotificationsFragment : BaseFragment() {
             binding.swipeRefreshLayout.visibility = View.VISIBLE
             importantMessagesAdapter!!.setMessages(importantMessages)
         } else {
+            importantMessagesAdapter!!.setMessages(importantMessages)
             importantMessagesAdapter!!.notifyDataSetChanged()
             binding.layoutLine.visibility = View.GONE
         }
