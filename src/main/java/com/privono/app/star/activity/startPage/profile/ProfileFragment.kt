@@ -125,8 +125,8 @@ class ProfileFragment : BaseFragment() {
         binding.textEmail.text = member!!.email
         // A "+" is put in front of the stored number, so phoneNumber "12345" is shown as "+12345".
         binding.textPhoneNo.text = "+" + member!!.phoneNumber
-        // The observer is tied to the hosting activity's lifecycle, not to this fragment's view.
-        viewModel.customerPoint.observe(requireActivity()) { response: NResponse ->
+        // The observer is tied to this fragment's view lifecycle.
+        viewModel.customerPoint.observe(viewLifecycleOwner) { response: NResponse ->
             if (response.isSuccess) {
                 // A missing "point" field counts as 0 points.
                 val point = response.getPayloadIntValue("point", 0)
