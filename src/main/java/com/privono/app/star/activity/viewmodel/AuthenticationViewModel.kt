@@ -35,6 +35,7 @@ class AuthenticationViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     override fun onCleared() {
+        cancelTimer()
         realm.close()
         super.onCleared()
     }
