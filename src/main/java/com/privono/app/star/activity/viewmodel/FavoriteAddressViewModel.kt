@@ -39,4 +39,9 @@ class FavoriteAddressViewModel(application: Application) : AndroidViewModel(appl
     fun deleteAddress(address: UserAddress?) {
         addressRepository.setAddress(address)
     }
+    
+    override fun onCleared() {
+        realm.close()
+        super.onCleared()
+    }
 }
