@@ -80,6 +80,7 @@ class FindingDriverViewModel(application: Application) : AndroidViewModel(applic
     }
     
     override fun onCleared() {
+        stopCountDown()
         // Listeners are removed before the Realm closes, because they belong to objects of that
         // Realm.
         order?.removeAllChangeListeners()
