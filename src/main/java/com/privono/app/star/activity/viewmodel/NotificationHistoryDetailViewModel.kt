@@ -19,4 +19,9 @@ class NotificationHistoryDetailViewModel(application: Application) : AndroidView
     fun getMessage(id: String?): Message {
         return pushMessageRepository.findMessage(realm, id)
     }
+
+    override fun onCleared() {
+        realm.close()
+        super.onCleared()
+    }
 }
