@@ -44,4 +44,9 @@ class OrderHistoryDetailViewModel(application: Application) : AndroidViewModel(a
      * Held in the view model so the list outlives activity recreation.
      */
     var listOrderNotGo: List<OrderHistoryNew>? = null
+
+    override fun onCleared() {
+        realm.close()
+        super.onCleared()
+    }
 }
