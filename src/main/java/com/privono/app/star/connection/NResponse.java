@@ -78,7 +78,7 @@ public class NResponse {
     public JsonObject getPayload() {
         // An array or primitive payload yields an empty JsonObject, so the keyed lookups below
         // return their fallbacks.
-        if (payload.isJsonObject()) {
+        if (payload != null && payload.isJsonObject()) {
             return (JsonObject) payload;
         }
         return new JsonObject();
