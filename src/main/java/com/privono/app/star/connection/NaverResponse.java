@@ -56,7 +56,7 @@ public class NaverResponse {
     public JsonObject getPayload() {
         // An array or primitive route yields an empty JsonObject, so the keyed lookups below
         // return their fallbacks.
-        if (route.isJsonObject()) {
+        if (route != null && route.isJsonObject()) {
             return (JsonObject) route;
         }
         return new JsonObject();
