@@ -307,6 +307,12 @@ public class FCMListenerService extends FirebaseMessagingService {
                     if (nPushBody.getType() == 1 || nPushBody.getType() == 14) {
                         orderNo = ((Double) nPushBody.getData().get("orderNo")).longValue();
                         state = ((Double) nPushBody.getData().get("state")).intValue();
+
+                        if (nPushBody.getData().get("drivingDate") != null)
+                            drivingDate = nPushBody.getData().get("drivingDate").toString();
+
+                        if (nPushBody.getData().get("completeDate") != null)
+                            completeDate = nPushBody.getData().get("completeDate").toString();
                     }
 
                     if (orderNo != null && state != 0) {
