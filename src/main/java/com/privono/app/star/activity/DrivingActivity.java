@@ -483,7 +483,7 @@ public class DrivingActivity extends BaseActivity implements OnMapReadyCallback 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 dialDriver();
             } else {
                 new AlertDialog.Builder(this)

@@ -114,7 +114,8 @@ class WelcomeActivity : BaseActivity() {
         if (requestCode == 100) {
             // Continues only if both requested permissions are granted. Otherwise the dialog's OK
             // button asks again, so this loops until both are granted.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+            if (grantResults.size >= 2 &&
+                grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                 grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 fetchInitialConfig()
             } else {
