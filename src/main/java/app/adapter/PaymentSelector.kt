@@ -48,8 +48,10 @@ class PaymentSelector : RecyclerView.Adapter<PaymentSelector.CardViewHolder>() {
             ContextCompat.getColor(context, if (i == index) R.color.colorPrimary else R.color.colorMainText)
         )
         holder.binding.root.setOnClickListener {
-            index = holder.adapterPosition
-            selections.onNext(cards[holder.adapterPosition])
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            index = position
+            selections.onNext(cards[position])
         }
     }
 
