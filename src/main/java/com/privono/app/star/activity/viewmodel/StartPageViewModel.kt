@@ -48,4 +48,9 @@ class StartPageViewModel(application: Application) : AndroidViewModel(applicatio
         orderRepository.saveOrder(realm, order)
     }
 
+    override fun onCleared() {
+        realm.close()
+        super.onCleared()
+    }
+
 }

@@ -45,4 +45,9 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
         return pushMessageRepository.findMessagesByValue(realm, member)
     }
 
+    override fun onCleared() {
+        realm.close()
+        super.onCleared()
+    }
+
 }
