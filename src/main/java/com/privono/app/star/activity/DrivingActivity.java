@@ -191,6 +191,9 @@ public class DrivingActivity extends BaseActivity implements OnMapReadyCallback 
         if (subscriptions != null) {
             subscriptions.dispose();
         }
+        if (order != null && order.isValid()) {
+            order.removeAllChangeListeners();
+        }
         viewModel.disconnectSocket();
     }
 

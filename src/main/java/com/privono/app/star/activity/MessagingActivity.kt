@@ -594,6 +594,7 @@ class MessagingActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         disposables.clear()
+        if (order?.isValid == true) order!!.removeAllChangeListeners()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -899,6 +899,10 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
         super.onDestroy()
         if (bottomSheetDialog != null) bottomSheetDialog!!.dismiss()
         if (subscriptions != null) subscriptions!!.dispose()
+        if (::viewModel.isInitialized) {
+            viewModel.getAssignedOrder()?.takeIf { it.isValid }?.removeAllChangeListeners()
+            viewModel.getPendingOrder()?.takeIf { it.isValid }?.removeAllChangeListeners()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
