@@ -38,7 +38,7 @@ import app.ride.TripType;
 import stubs.server.HistoryApi;
 import stubs.server.ServerState;
 
-/** Issue 14: the company-car jobs. */
+/** The company-car jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyCarJobsTest extends HistoryTestBase {
     static final int DRIVER_COMING = 10154, ON_THE_TRIP = 10155, IN_COMING = 10371, ARRIVED = 10372;

@@ -33,7 +33,7 @@ import stubs.server.OrdersApi;
 import stubs.server.Reply;
 import stubs.server.ServerState;
 
-/** Issue 9: the history tab and the order detail. */
+/** The history tab and the order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobsTest extends HistoryTestBase {
     static final int ASSIGNING_DRIVER = 10158, FINDING_DRIVER = 10153;

@@ -38,7 +38,7 @@ import app.ride.PreferenceStore;
 import stubs.server.Reply;
 import stubs.server.ServerState;
 
-/** Issue 5: the booking map's jobs. */
+/** The booking map's jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingMapTest extends HomeTestBase {
     static GoogleMap map(HomeActivity home) {

@@ -41,7 +41,7 @@ import java.util.Locale;
 import app.ride.AddressType;
 import stubs.server.ServerState;
 
-/** Issue 6: place search, pick on map, route and stops editor, favourite addresses. */
+/** Place search, pick on map, route and stops editor, favourite addresses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlacesTest.DeviceGeocoder.class)
 public class PlacesTest extends AppTestBase {

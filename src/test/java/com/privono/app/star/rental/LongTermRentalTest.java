@@ -35,7 +35,7 @@ import app.ride.RentalUnit;
 import stubs.server.Reply;
 import stubs.server.ServerState;
 
-/** Issue 13: weekly plan, one day's trip, contract terms, contract list, contract detail and cancel. */
+/** Weekly plan, one day's trip, contract terms, contract list, contract detail and cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class LongTermRentalTest extends RentalTestBase {
 

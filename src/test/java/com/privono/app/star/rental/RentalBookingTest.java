@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.ride.RentalUnit;
 import stubs.server.ServerState;
 
-/** Issue 12: rental type, hour/day package booking, the rental request screen, request sent. */
+/** Rental type, hour/day package booking, the rental request screen, request sent. */
 @RunWith(RobolectricTestRunner.class)
 public class RentalBookingTest extends RentalTestBase {
 

@@ -40,7 +40,7 @@ import stubs.server.OrdersApi;
 import stubs.server.ServerState;
 
 /**
- * Issue 7: a ride booked from the booking map, with the server stand-in acting as the driver; its
+ * A ride booked from the booking map, with the server stand-in acting as the driver; its
  * pushes reach the app's messaging service in-process.
  */
 @RunWith(RobolectricTestRunner.class)
