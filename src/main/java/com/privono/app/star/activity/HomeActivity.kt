@@ -57,6 +57,7 @@ import location.LocationHelper
 import app.ride.DateUtils
 import app.ride.PaymentMethod
 import app.ride.PreferenceStore
+import app.ride.ResultCode
 import android.os.Looper
 import app.ride.TextFormatter
 import android.provider.Settings
@@ -350,7 +351,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
     }
 
     private fun requestLocationUpdates() {
-        val locationManager = getSystemService("location") as LocationManager
+        val locationManager = getSystemService(LOCATION_SERVICE) as LocationManager
         if (Build.VERSION.SDK_INT >= 23) {
             // A result of 0 means granted, so updates start if either fine or coarse location is
             // granted and the method returns silently only when both are denied.
@@ -362,11 +363,11 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
             }
             // GPS provider with a 1 ms minimum interval and 1 m minimum distance; fixes are
             // delivered to this activity's LocationListener callbacks.
-            locationManager.requestLocationUpdates("gps", 1L, 1.0f, this)
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1L, 1.0f, this)
         } else {
             // Below API 23 location permissions are granted at install, so no runtime check is
             // made.
-            locationManager.requestLocationUpdates("gps", 1L, 1.0f, this)
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1L, 1.0f, this)
         }
     }
 
@@ -2411,7 +2412,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
                         viewModel.persistOrder(order)
                         showScheduleDialog(order)
                     }
-                } else if (response.result == 9996) {
+                } else if (response.result == ResultCode.DUPLICATE.code) {
                     if (this@HomeActivity.order != null) {
                         observeBookingStatus(this@HomeActivity.order!!.orderNo)
                     } else {
@@ -3627,7 +3628,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
         // Later handler?.post calls become no-ops once the handler is cleared.
         handler = null
 
-        (getSystemService("location") as LocationManager).removeUpdates(this)
+        (getSystemService(LOCATION_SERVICE) as LocationManager).removeUpdates(this)
 
         disposables.clear()
 

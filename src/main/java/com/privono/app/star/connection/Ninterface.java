@@ -24,6 +24,7 @@ import java.util.List;
 
 import app.ride.CarType2;
 import app.ride.DeviceInfo;
+import app.ride.PaymentMethod;
 import app.ride.PreferenceStore;
 import app.ride.TextFormatter;
 
@@ -141,7 +142,7 @@ public class Ninterface {
 
     public void addCard(Response.Listener<NResponse> listener, Response.ErrorListener errorListener) {
         JsonObject params = new JsonObject();
-        params.addProperty("payType", 10198);
+        params.addProperty("payType", PaymentMethod.CARD_IPAY.getCode());
 
         NRequest request = Ninterface.getRequest(Request.Method.POST, "/r/c/cards/add", params, false, listener, errorListener);
         VolleyHelper.getInstance(application).addRequestToQueue(request, TAG, false);
