@@ -16,8 +16,8 @@ import io.reactivex.subjects.PublishSubject
  * Rental packages of the hour/day booking (item_package rows). Tapping a row selects its package;
  * tapping its info icon asks for the package details.
  */
-class OrderFilterType(private val context: Context) :
-    RecyclerView.Adapter<OrderFilterType.PackageViewHolder>() {
+class RentalPackageAdapter(private val context: Context) :
+    RecyclerView.Adapter<RentalPackageAdapter.PackageViewHolder>() {
     private var items: List<RentalPackage> = ArrayList()
     private var selected = -1
     private val selectSubject = PublishSubject.create<RentalPackage>()

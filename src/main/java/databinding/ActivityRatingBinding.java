@@ -17,7 +17,7 @@ import com.privono.app.star.R;
 /**
  * Typed handles to the views of R.layout.activity_rating (the rating screen).
  */
-public final class OrderFilterType {
+public final class ActivityRatingBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -41,7 +41,7 @@ public final class OrderFilterType {
 
     public final TextView tvRatingWonderful;
 
-    private OrderFilterType(RelativeLayout rootView, Button btnBackToHome, Button btnSendFeedback,
+    private ActivityRatingBinding(RelativeLayout rootView, Button btnBackToHome, Button btnSendFeedback,
             ImageView ivBackground, ImageView ivRating, TextView tvRatingBad, TextView tvRatingGood,
             TextView tvRatingNormal, TextView tvRatingText, TextView tvRatingTooBad,
             TextView tvRatingWonderful) {
@@ -64,12 +64,12 @@ public final class OrderFilterType {
     }
 
     @NonNull
-    public static OrderFilterType inflate(@NonNull LayoutInflater inflater) {
+    public static ActivityRatingBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static OrderFilterType inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+    public static ActivityRatingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         View root = inflater.inflate(R.layout.activity_rating, parent, false);
         if (attachToParent) {
@@ -79,7 +79,7 @@ public final class OrderFilterType {
     }
 
     @NonNull
-    public static OrderFilterType bind(@NonNull View rootView) {
+    public static ActivityRatingBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.btn_back_to_home;
@@ -142,7 +142,7 @@ public final class OrderFilterType {
                 break missingId;
             }
 
-            return new OrderFilterType((RelativeLayout) rootView, btnBackToHome, btnSendFeedback,
+            return new ActivityRatingBinding((RelativeLayout) rootView, btnBackToHome, btnSendFeedback,
                     ivBackground, ivRating, tvRatingBad, tvRatingGood, tvRatingNormal, tvRatingText,
                     tvRatingTooBad, tvRatingWonderful);
         }

@@ -181,7 +181,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
     /**
      * Defaults to true, so the payment sheet selects the personal branch until this changes.
      */
-    private var isLocationEnabled = true
+    private var isPersonalModeSelected = true
     private var pickupLatLng: LatLng? = null
     private val markerList = ArrayList<Marker>()
     private var corpState = false
@@ -581,8 +581,8 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
         }
     }
 
-    private fun selectTripModeB() {
-        isLocationEnabled = false
+    private fun selectBusinessTripMode() {
+        isPersonalModeSelected = false
         layoutTripModeBinding.personalLayout.isSelected = false
         layoutTripModeBinding.businessLayout.isSelected = true
         layoutTripModeBinding.personalText.setTextColor(
@@ -918,11 +918,11 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
     }
 
     /**
-     * The isLocationEnabled flag, the layout selection, the text colors and the text selection are
+     * The isPersonalModeSelected flag, the layout selection, the text colors and the text selection are
      * all reset together so they stay in sync.
      */
     private fun resetTripModeToDefault() {
-        isLocationEnabled = true
+        isPersonalModeSelected = true
         layoutTripModeBinding.personalLayout.isSelected = true
         layoutTripModeBinding.businessLayout.isSelected = false
         layoutTripModeBinding.personalText.setTextColor(
@@ -2064,13 +2064,13 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
             clickTripMode(it)
         }
         layoutInfoMainBinding.layoutCoupon.setOnClickListener {
-            onStartRouteClick(this, it)
+            onCouponLayoutClick(this, it)
         }
         layoutInfoMainBinding.layoutOption.setOnClickListener {
-            onRouteClick(this, it)
+            onOptionClick(this, it)
         }
         layoutInfoMainBinding.imgQuestion.setOnClickListener {
-            onLocateClick(this, it)
+            onQuestionImageClick(this, it)
         }
     }
 
@@ -2919,12 +2919,12 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
         if (viewModel!!.isImmediateOrderPending) {
             resetTripModeToDefault()
         } else {
-            selectTripModeB()
+            selectBusinessTripMode()
         }
 
         // Setup trip mode click events
-        layoutTripModeBinding.personalLayout.setOnClickListener { onDismissClick(this, it) }
-        layoutTripModeBinding.businessLayout.setOnClickListener { onRefreshClick(this, it) }
+        layoutTripModeBinding.personalLayout.setOnClickListener { onPersonalModeClick(this, it) }
+        layoutTripModeBinding.businessLayout.setOnClickListener { onBusinessModeClick(this, it) }
 
         // Create pickup and destination locations for payment sheet
         val pickupLocation = viewModel!!.pickupLocation!!
@@ -4172,10 +4172,10 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
             bottomSheetDialog: BottomSheetDialog,
             view: View
         ) {
-            // isLocationEnabled alone decides the branch. When true, the trip becomes an immediate
+            // isPersonalModeSelected alone decides the branch. When true, the trip becomes an immediate
             // personal (GENERAL) order. Otherwise it becomes a non-immediate business (CORP)
             // order.
-            if (activity.isLocationEnabled) {
+            if (activity.isPersonalModeSelected) {
                 activity.viewModel!!.isImmediateOrderPending = true
                 activity.layoutInfoMainBinding.textTripMode.text = activity.resources.getString(R.string.text_personal)
                 activity.layoutInfoMainBinding.textTripMode.setCompoundDrawablesWithIntrinsicBounds(
@@ -4238,23 +4238,23 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
             bottomSheetDialog.dismiss()
         }
 
-        private fun onStartRouteClick(activity: HomeActivity, view: View) {
+        private fun onCouponLayoutClick(activity: HomeActivity, view: View) {
             activity.onCouponClick()
         }
 
-        private fun onDismissClick(activity: HomeActivity, view: View) {
+        private fun onPersonalModeClick(activity: HomeActivity, view: View) {
             activity.resetTripModeToDefault()
         }
 
-        private fun onRouteClick(activity: HomeActivity, view: View) {
+        private fun onOptionClick(activity: HomeActivity, view: View) {
             activity.onOptionLayoutClick()
         }
 
-        private fun onRefreshClick(activity: HomeActivity, view: View) {
-            activity.selectTripModeB()
+        private fun onBusinessModeClick(activity: HomeActivity, view: View) {
+            activity.selectBusinessTripMode()
         }
 
-        private fun onLocateClick(activity: HomeActivity, view: View) {
+        private fun onQuestionImageClick(activity: HomeActivity, view: View) {
             activity.onQuestionClick()
         }
 

@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
-import databinding.OrderFilterType
+import databinding.ActivityRatingBinding
 import com.privono.app.star.activity.viewmodel.RatingViewModel
 import com.privono.app.star.connection.NResponse
 import com.privono.app.star.model.Order
@@ -21,7 +21,7 @@ class RatingActivity : BaseActivity() {
 
     private var order: Order? = null
     private var fallbackOrder: Order? = null
-    private lateinit var binding: OrderFilterType
+    private lateinit var binding: ActivityRatingBinding
     /**
      * 1 = too bad, 2 = bad, 3 = normal, 4 = good, 5 = wonderful. It starts at 5 to match the
      * Wonderful tab that initRating() highlights.
@@ -45,7 +45,7 @@ class RatingActivity : BaseActivity() {
 
         setupTransparentStatusBar()
 
-        binding = OrderFilterType.inflate(layoutInflater)
+        binding = ActivityRatingBinding.inflate(layoutInflater)
         val rootView = binding.root
         setContentView(rootView)
 

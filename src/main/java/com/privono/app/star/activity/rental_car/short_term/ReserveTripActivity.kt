@@ -29,7 +29,7 @@ import com.privono.app.star.model.rental_car.Details
 import com.privono.app.star.model.rental_car.NLocationRentalCar
 import com.privono.app.star.model.rental_car.RentalCarOrder
 import com.privono.app.star.model.rental_car.RentalPackage
-import adapter.OrderFilterType
+import adapter.RentalPackageAdapter
 import com.google.gson.Gson
 import app.ui.binding.RentalCarScheduleBinding
 import app.ui.binding.ReserveTripBinding
@@ -88,7 +88,7 @@ class ReserveTripActivity : BaseActivity() {
     private lateinit var dialogPackage: PackageInfoBinding
     private lateinit var dialogTimePicker: RentalCarScheduleBinding
     
-    private lateinit var adapter: OrderFilterType
+    private lateinit var adapter: RentalPackageAdapter
     private var parser: SimpleDateFormat? = null
     private var formatter: SimpleDateFormat? = null
     private var scheduleFormatter: SimpleDateFormat? = null
@@ -249,7 +249,7 @@ class ReserveTripActivity : BaseActivity() {
      * carTypeSet, so only place, time and package are left to choose.
      */
     private fun setupContent() {
-        adapter = OrderFilterType(this)
+        adapter = RentalPackageAdapter(this)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         content.recyclerViewPackage.layoutManager = layoutManager
         

@@ -452,7 +452,7 @@ class HistoryFragment : BaseFragment() {
                     val gson = Gson()
                     val orders = gson.fromJson<MutableList<OrderHistory>>(
                         array.toString(),
-                        ScheduleHistoryListType().type
+                        OrderHistoryListType().type
                     )
 
                     // Filled in place rather than reassigned, so filterByProductType keeps reading
@@ -720,7 +720,7 @@ class HistoryFragment : BaseFragment() {
                     val gson = Gson()
                     val orders = gson.fromJson<MutableList<OrderHistory>>(
                         array.toString(),
-                        OrderHistoryListType().type
+                        ScheduleHistoryListType().type
                     )
 
                     scheduleHistoryList!!.clear()

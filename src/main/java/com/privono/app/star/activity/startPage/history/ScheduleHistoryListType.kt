@@ -4,6 +4,6 @@ import com.google.gson.reflect.TypeToken
 import com.privono.app.star.model.OrderHistory
 
 /**
- * Generic list token; fetchOrderHistory uses it to parse past orders.
+ * Generic list token; loadOrders uses it to parse the reservations.
  */
 class ScheduleHistoryListType : TypeToken<List<OrderHistory>>()
