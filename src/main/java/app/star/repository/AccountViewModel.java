@@ -28,7 +28,7 @@ public class AccountViewModel extends BaseViewModel {
     private static volatile AccountViewModel instance;
 
     /**
-     * Cached in the singleton, so every caller of getCards2 shares these cards.
+     * Cached in the singleton, so every caller of getCards shares these cards.
      */
     private final MutableLiveData<List<Card>> cards = new MutableLiveData<>();
     private final MutableLiveData<String> message = new MutableLiveData<>();
@@ -120,31 +120,31 @@ public class AccountViewModel extends BaseViewModel {
      * The result arrives through the returned LiveData, not as a return value. Every call creates
      * a fresh LiveData, so overlapping requests never overwrite each other's results.
      */
-    public ChangeTrackingLiveData<NResponse> setPrimaryCard2(int cardId) {
+    public ChangeTrackingLiveData<NResponse> setPrimaryCard(int cardId) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
         Completable.fromAction(() -> requestSetPrimaryCard(cardId, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
-    public ChangeTrackingLiveData<NResponse> updateUserInfo2(String firstName, String lastName) {
+    public ChangeTrackingLiveData<NResponse> updateUserInfo(String firstName, String lastName) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
         Completable.fromAction(() -> requestUpdateUserInfo(firstName, lastName, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
-    public ChangeTrackingLiveData<NResponse> uploadAvatar2(String path) {
+    public ChangeTrackingLiveData<NResponse> uploadAvatar(String path) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
         Completable.fromAction(() -> requestUploadAvatar(path, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
-    public ChangeTrackingLiveData<NResponse> addCard2() {
+    public ChangeTrackingLiveData<NResponse> addCard() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
         Completable.fromAction(() -> requestAddCard(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
-    public ChangeTrackingLiveData<NResponse> checkIn2() {
+    public ChangeTrackingLiveData<NResponse> checkIn() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
         Completable.fromAction(() -> requestCheckIn(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
@@ -171,25 +171,25 @@ public class AccountViewModel extends BaseViewModel {
         return liveData;
     }
 
-    public ChangeTrackingLiveData<NResponse> getPayType2(String orderId, int payment) {
+    public ChangeTrackingLiveData<NResponse> getPayType(String phoneNo, int allianceNo) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        Completable.fromAction(() -> requestPayType(orderId, payment, liveData)).subscribeOn(Schedulers.io()).subscribe();
+        Completable.fromAction(() -> requestPayType(phoneNo, allianceNo, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
-    public ChangeTrackingLiveData<NResponse> getReferrer2(String phoneNumber) {
+    public ChangeTrackingLiveData<NResponse> getReferrer(String phoneNumber) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
         Completable.fromAction(() -> requestReferrer(phoneNumber, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
-    public ChangeTrackingLiveData<NResponse> getTermShow2(String service, int area) {
+    public ChangeTrackingLiveData<NResponse> getTermShow(String phoneNo, int referrerNo) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        Completable.fromAction(() -> requestTermShow(service, area, liveData)).subscribeOn(Schedulers.io()).subscribe();
+        Completable.fromAction(() -> requestTermShow(phoneNo, referrerNo, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
-    public ChangeTrackingLiveData<NResponse> join2(String firstName,
+    public ChangeTrackingLiveData<NResponse> join(String firstName,
                                                    String lastName,
                                                    String phoneNumber,
                                                    boolean emailSignup,
@@ -201,13 +201,13 @@ public class AccountViewModel extends BaseViewModel {
         return liveData;
     }
 
-    public ChangeTrackingLiveData<NResponse> login2(String code) {
+    public ChangeTrackingLiveData<NResponse> login(String code) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
         Completable.fromAction(() -> requestLogin(code, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
-    public ChangeTrackingLiveData<NResponse> logout2() {
+    public ChangeTrackingLiveData<NResponse> logout() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
         Completable.fromAction(() -> requestLogout(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
@@ -219,13 +219,13 @@ public class AccountViewModel extends BaseViewModel {
         return liveData;
     }
 
-    public ChangeTrackingLiveData<NResponse> removeCard2(int cardId) {
+    public ChangeTrackingLiveData<NResponse> removeCard(int cardId) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
         Completable.fromAction(() -> requestRemoveCard(cardId, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
-    public ChangeTrackingLiveData<NResponse> push2() {
+    public ChangeTrackingLiveData<NResponse> push() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
         Completable.fromAction(() -> requestPush(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
@@ -256,10 +256,10 @@ public class AccountViewModel extends BaseViewModel {
         );
     }
 
-    private void requestPayType(String orderId, int payment, ChangeTrackingLiveData<NResponse> liveData) throws Throwable {
+    private void requestPayType(String phoneNo, int allianceNo, ChangeTrackingLiveData<NResponse> liveData) throws Throwable {
         Ninterface.getInstance(application).getPayType(
-                orderId,
-                payment,
+                phoneNo,
+                allianceNo,
                 liveData::setValue,
                 error -> onPayTypeError(liveData, error)
         );
@@ -273,10 +273,10 @@ public class AccountViewModel extends BaseViewModel {
         );
     }
 
-    private void requestTermShow(String orderId, int payment, ChangeTrackingLiveData<NResponse> liveData) throws Throwable {
+    private void requestTermShow(String phoneNo, int referrerNo, ChangeTrackingLiveData<NResponse> liveData) throws Throwable {
         Ninterface.getInstance(application).getTermShow(
-                orderId,
-                payment,
+                phoneNo,
+                referrerNo,
                 liveData::setValue,
                 error -> onTermShowError(liveData, error)
         );
@@ -375,7 +375,7 @@ public class AccountViewModel extends BaseViewModel {
     /**
      * Always returns the same instance, shared by all observers.
      */
-    public MutableLiveData<List<Card>> getCards2() {
+    public MutableLiveData<List<Card>> getCards() {
         return cards;
     }
 

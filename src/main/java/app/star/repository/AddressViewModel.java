@@ -45,7 +45,7 @@ public class AddressViewModel extends BaseViewModel {
         return instance;
     }
 
-    public ChangeTrackingLiveData<NResponse> addAddress2(UserAddress userAddress) {
+    public ChangeTrackingLiveData<NResponse> addAddress(UserAddress userAddress) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
         Completable.fromAction(() -> requestAddAddress(userAddress, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;

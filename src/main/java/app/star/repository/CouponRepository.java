@@ -44,7 +44,7 @@ public class CouponRepository extends BaseViewModel {
      * Returns at once. The LiveData gets its value only after the request finishes, so observe it
      * rather than reading it immediately.
      */
-    public ChangeTrackingLiveData<NResponse> addCoupon2(String couponCode) {
+    public ChangeTrackingLiveData<NResponse> addCoupon(String couponCode) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
         Completable.fromAction(() -> requestAddCoupon(couponCode, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
@@ -57,7 +57,7 @@ public class CouponRepository extends BaseViewModel {
     /**
      * Each call creates and returns a separate LiveData, so concurrent calls never share a result.
      */
-    public ChangeTrackingLiveData<NResponse> getCoupon2() {
+    public ChangeTrackingLiveData<NResponse> getCoupon() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
         Completable.fromAction(() -> requestCoupon(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
@@ -72,9 +72,9 @@ public class CouponRepository extends BaseViewModel {
     }
 
     /**
-     * Follows the same pattern as getCoupon2, using the event request.
+     * Follows the same pattern as getCoupon, using the event request.
      */
-    public ChangeTrackingLiveData<NResponse> getEvent2() {
+    public ChangeTrackingLiveData<NResponse> getEvent() {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
         Completable.fromAction(() -> requestEvent(liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;

@@ -63,7 +63,7 @@ public class RentalCarRepository extends BaseViewModel {
      */
     public ChangeTrackingLiveData<NResponse> cancelContract(final int orderId) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        Completable.fromAction(() -> requestCancelContract2(orderId, liveData)).subscribeOn(Schedulers.io()).subscribe();
+        Completable.fromAction(() -> requestCancelContract(orderId, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
@@ -91,7 +91,7 @@ public class RentalCarRepository extends BaseViewModel {
      */
     public ChangeTrackingLiveData<NResponse> getPackageRentalCar(OrderRentalCar car) {
         ChangeTrackingLiveData<NResponse> liveData = new ChangeTrackingLiveData<>();
-        Completable.fromAction(() -> requestPackageRentalCar2(car, liveData)).subscribeOn(Schedulers.io()).subscribe();
+        Completable.fromAction(() -> requestPackageRentalCar(car, liveData)).subscribeOn(Schedulers.io()).subscribe();
         return liveData;
     }
 
@@ -99,7 +99,7 @@ public class RentalCarRepository extends BaseViewModel {
         Ninterface.getInstance(application).requestAddOrderRentalCar(order, liveData::setValue, error -> onAddRentalError(liveData, error));
     }
 
-    private void requestCancelContract2(int orderId, ChangeTrackingLiveData<NResponse> liveData) throws Throwable {
+    private void requestCancelContract(int orderId, ChangeTrackingLiveData<NResponse> liveData) throws Throwable {
         Ninterface.getInstance(application).requestCancelContract(orderId, liveData::setValue, error -> onCancelContractError(liveData, error));
     }
 
@@ -107,7 +107,7 @@ public class RentalCarRepository extends BaseViewModel {
         Ninterface.getInstance(application).requestListOrderLongTermRentalCar(liveData::setValue, error -> onLongTermListError(liveData, error));
     }
 
-    private void requestPackageRentalCar2(OrderRentalCar car, ChangeTrackingLiveData<NResponse> liveData) throws Throwable {
+    private void requestPackageRentalCar(OrderRentalCar car, ChangeTrackingLiveData<NResponse> liveData) throws Throwable {
         Ninterface.getInstance(application).requestPackageRentalCar(car, liveData::setValue, error -> onPackageError(liveData, error));
     }
 }

@@ -22,7 +22,7 @@ class CardManageViewModel(application: Application) : AndroidViewModel(applicati
     val cardsLiveData: MutableLiveData<List<Card?>?>
 
     fun addCard(): ChangeTrackingLiveData<NResponse> {
-        return memberRepository.addCard2()
+        return memberRepository.addCard()
     }
 
     fun getCards(): ChangeTrackingLiveData<NResponse> {
@@ -30,7 +30,7 @@ class CardManageViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun removeCard(cardId: Int): ChangeTrackingLiveData<NResponse> {
-        return memberRepository.removeCard2(cardId)
+        return memberRepository.removeCard(cardId)
     }
 
     /**
@@ -41,10 +41,10 @@ class CardManageViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     fun setPrimaryCard(cardId: Int): ChangeTrackingLiveData<NResponse> {
-        return memberRepository.setPrimaryCard2(cardId)
+        return memberRepository.setPrimaryCard(cardId)
     }
 
     init {
-        cardsLiveData = memberRepository.cards2
+        cardsLiveData = memberRepository.cards
     }
 }

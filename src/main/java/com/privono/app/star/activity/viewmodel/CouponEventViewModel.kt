@@ -14,16 +14,16 @@ class CouponEventViewModel(application: Application) : AndroidViewModel(applicat
     private val couponEventRepository: CouponRepository
 
     fun addCoupon(code: String): ChangeTrackingLiveData<NResponse> {
-        return couponEventRepository.addCoupon2(code)
+        return couponEventRepository.addCoupon(code)
     }
 
     fun getCoupons(): ChangeTrackingLiveData<NResponse> {
         // Returns the repository's property each time, with no caching in this view model.
-        return couponEventRepository.coupon2
+        return couponEventRepository.coupon
     }
 
     fun getEvents(): ChangeTrackingLiveData<NResponse> {
-        return couponEventRepository.event2
+        return couponEventRepository.event
     }
 
     init {

@@ -18,7 +18,7 @@ class FavoriteAddressViewModel(application: Application) : AndroidViewModel(appl
     private val realm: Realm = Realm.getDefaultInstance()
     
     fun addAddress(userAddress: UserAddress?): ChangeTrackingLiveData<NResponse> {
-        return addressRepository.addAddress2(userAddress)
+        return addressRepository.addAddress(userAddress)
     }
     
     fun saveAddress(address: UserAddress?) {

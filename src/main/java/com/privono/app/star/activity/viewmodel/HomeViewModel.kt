@@ -81,7 +81,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     var isEditing = false
     private var isFirstLoad = true
-    val cardsLiveData: MutableLiveData<List<Card>> = memberRepository.cards2
+    val cardsLiveData: MutableLiveData<List<Card>> = memberRepository.cards
     /**
      * Declared after the init block, so addressRepository is already assigned; moving this above
      * init would read it unset.
@@ -191,7 +191,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         addressRepository.setAddress(userAddress)
     }
     fun addAddress(userAddress: UserAddress?): ChangeTrackingLiveData<NResponse> {
-        return addressRepository.addAddress2(userAddress)
+        return addressRepository.addAddress(userAddress)
     }
     fun requestPrice(nLocationStart: NLocation?, nLocationEnd: NLocation?, vias: List<NLocation>?, 
                      startDate: String?, customerType: Int): ChangeTrackingLiveData<SingleLiveEventResult> {

@@ -27,7 +27,7 @@ class NewInfoViewModel(application: Application) : AndroidViewModel(application)
     fun joinMember(phoneNo: String?, userName: String?, email: String?, 
                    manualState: Boolean, carTypeVan: Boolean, recommender: String?, csid: String?): ChangeTrackingLiveData<NResponse> {
         // The csid argument is passed as given; the stored csid field is not read.
-        return memberRepository.join2(phoneNo, userName, email, manualState, carTypeVan, recommender, csid)
+        return memberRepository.join(phoneNo, userName, email, manualState, carTypeVan, recommender, csid)
     }
     
     override fun onCleared() {

@@ -15,7 +15,7 @@ class PromotionViewModel(application: Application) : AndroidViewModel(applicatio
      * A null code is forwarded as is; the result arrives later through the returned live data.
      */
     fun addCoupon(code: String?): ChangeTrackingLiveData<NResponse> {
-        return couponEventRepository.addCoupon2(code)
+        return couponEventRepository.addCoupon(code)
     }
 
     /**
@@ -26,6 +26,6 @@ class PromotionViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun getCoupon(): ChangeTrackingLiveData<NResponse> {
-        return couponEventRepository.getCoupon2()
+        return couponEventRepository.getCoupon()
     }
 }

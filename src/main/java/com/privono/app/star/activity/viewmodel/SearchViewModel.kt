@@ -52,7 +52,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun addAddress(userAddress: UserAddress?): ChangeTrackingLiveData<NResponse> {
-        return addressRepository.addAddress2(userAddress)
+        return addressRepository.addAddress(userAddress)
     }
 
     /**

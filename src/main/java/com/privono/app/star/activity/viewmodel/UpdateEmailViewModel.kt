@@ -25,6 +25,6 @@ class UpdateEmailViewModel(application: Application) : AndroidViewModel(applicat
      * Sends name and email in one request; null values are forwarded unchanged.
      */
     fun updateUserInfo(userName: String?, email: String?): ChangeTrackingLiveData<NResponse> {
-        return memberRepository.updateUserInfo2(userName, email)
+        return memberRepository.updateUserInfo(userName, email)
     }
 }

@@ -29,9 +29,9 @@ class UserInfoViewModel(application: Application) : AndroidViewModel(application
 
     fun getPoints(): ChangeTrackingLiveData<NResponse> = orderRepository.fetchCustomerPoint()
 
-    fun logout(): ChangeTrackingLiveData<NResponse> = memberRepository.logout2()
+    fun logout(): ChangeTrackingLiveData<NResponse> = memberRepository.logout()
 
-    fun uploadAvatar(path: String): ChangeTrackingLiveData<NResponse> = memberRepository.uploadAvatar2(path)
+    fun uploadAvatar(path: String): ChangeTrackingLiveData<NResponse> = memberRepository.uploadAvatar(path)
 
     /** Drops the signed-in member with the addresses and orders stored for them. */
     fun clearSession() {

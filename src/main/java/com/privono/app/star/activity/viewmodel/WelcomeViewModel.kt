@@ -18,25 +18,25 @@ class WelcomeViewModel(app: Application) : AndroidViewModel(app) {
     private val addressRepository = AddressViewModel.getInstance(app)
     private val realm = Realm.getDefaultInstance()
 
-    fun getConfig(): LiveData<NResponse> = accountRepository.checkIn2()
+    fun getConfig(): LiveData<NResponse> = accountRepository.checkIn()
 
     fun getMember(): Member? = accountRepository.getSavedMember(realm)
 
-    fun getReferrerNo(phone: String): LiveData<NResponse> = accountRepository.getReferrer2(phone)
+    fun getReferrerNo(phone: String): LiveData<NResponse> = accountRepository.getReferrer(phone)
 
     fun getReferrer(phone: String, referrerNo: Int): LiveData<NResponse> =
-        accountRepository.getTermShow2(phone, referrerNo)
+        accountRepository.getTermShow(phone, referrerNo)
 
     fun getPayTypes(phone: String, referrerNo: Int): LiveData<NResponse> =
-        accountRepository.getPayType2(phone, referrerNo)
+        accountRepository.getPayType(phone, referrerNo)
 
-    fun getMemberByPhone(phone: String): LiveData<NResponse> = accountRepository.login2(phone)
+    fun getMemberByPhone(phone: String): LiveData<NResponse> = accountRepository.login(phone)
 
     fun saveAddress(address: UserAddress) {
         addressRepository.saveAddress(realm, address)
     }
 
-    fun getTopicResult(): LiveData<NResponse> = accountRepository.push2()
+    fun getTopicResult(): LiveData<NResponse> = accountRepository.push()
 
     /** The banks list from the server config, kept as JSON text. */
     fun saveBanks(banks: JsonElement?) {

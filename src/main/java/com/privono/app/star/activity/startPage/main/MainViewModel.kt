@@ -36,9 +36,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         return orderRepository.changeOrderState(orderNo)
     }
 
-    fun coupon(): ChangeTrackingLiveData<NResponse> = couponEventRepository.getCoupon2()
+    fun coupon(): ChangeTrackingLiveData<NResponse> = couponEventRepository.getCoupon()
 
-    fun event(): ChangeTrackingLiveData<NResponse> = couponEventRepository.getEvent2()
+    fun event(): ChangeTrackingLiveData<NResponse> = couponEventRepository.getEvent()
 
     fun getCurrentOrder() = currentOrder
 
