@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * ChangeTrackingLiveData: the server NResponse on success, or the error converted by
  * toErrorResponse.
  */
-public class CouponRepository extends BaseViewModel {
+public class CouponRepository extends BaseRepository {
     private static volatile CouponRepository instance;
 
     public CouponRepository(Application application) {

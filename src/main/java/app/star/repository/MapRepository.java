@@ -13,7 +13,7 @@ import db.RealmHelper;
  * Map rows stored in Realm. The caller supplies the Realm and owns its thread and closing. getMaps
  * returns live results bound to that Realm.
  */
-public class MapRepository extends BaseViewModel {
+public class MapRepository extends BaseRepository {
     private static volatile MapRepository instance;
 
     public MapRepository(Application application) {

@@ -13,7 +13,7 @@ import db.RealmHelper;
  * Realm-backed message lookups. Every method uses the Realm passed in, so the caller owns that
  * instance, its thread and closing it. Returned RealmResults are live and bound to that Realm.
  */
-public class MessageRepository extends BaseViewModel {
+public class MessageRepository extends BaseRepository {
     private static volatile MessageRepository instance;
 
     public MessageRepository(Application application) {

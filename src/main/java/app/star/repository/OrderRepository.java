@@ -36,7 +36,7 @@ import io.reactivex.rxjava3.core.Completable;
  * Each request method returns a new ChangeTrackingLiveData that later receives either the server
  * NResponse or an error converted by toErrorResponse.
  */
-public class OrderRepository extends BaseViewModel {
+public class OrderRepository extends BaseRepository {
     /**
      * Volatile so that the unlocked read in getInstance never sees a partly constructed instance.
      */

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.core.Completable;
  * ChangeTrackingLiveData that receives either the server NResponse or the error converted by
  * toErrorResponse, so observers handle one type either way.
  */
-public class RentalCarRepository extends BaseViewModel {
+public class RentalCarRepository extends BaseRepository {
     private static volatile RentalCarRepository instance;
 
     public RentalCarRepository(Application application) {

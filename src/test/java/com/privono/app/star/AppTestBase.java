@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.star.repository.AccountViewModel;
+import app.star.repository.AccountRepository;
 import io.realm.Realm;
 import io.realm.RealmModel;
 import stubs.server.ServerState;
@@ -114,7 +114,7 @@ public abstract class AppTestBase {
     protected static Intent signIn(ServerState.Member member) {
         Member saved = new Member();
         saved.setPhoneNumber(member.phone);
-        AccountViewModel.getInstance(app()).saveMember(Realm.getDefaultInstance(), saved);
+        AccountRepository.getInstance(app()).saveMember(Realm.getDefaultInstance(), saved);
         grantPermissions(launch());
         return nextActivity(StartPageActivity.class);
     }

@@ -8,7 +8,7 @@ import io.realm.Realm;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.star.repository.AddressViewModel;
+import app.star.repository.AddressRepository;
 import app.star.repository.MapRepository;
 
 /**
@@ -67,7 +67,7 @@ public class ConnectionManager {
                     // at all.
                     Realm realm = Realm.getDefaultInstance();
                     // The cast requires getApplicationContext() to return an Application.
-                    AddressViewModel.getInstance((Application) context.getApplicationContext()).clearAddresses(realm);
+                    AddressRepository.getInstance((Application) context.getApplicationContext()).clearAddresses(realm);
                     MapRepository.getInstance((Application) context.getApplicationContext()).clearMaps(realm);
                 }
             }

@@ -35,7 +35,7 @@ public abstract class HomeTestBase extends AppTestBase {
     static String country = "VN";
 
     /**
-     * The device's geocoder. MapRepository2 makes a new Geocoder for every lookup, so Robolectric's
+     * The device's geocoder. MapWebRepository makes a new Geocoder for every lookup, so Robolectric's
      * per-instance ShadowGeocoder.setFromLocation can't reach it; this shadow answers every one.
      */
     @Implements(Geocoder.class)

@@ -45,7 +45,7 @@ import java.security.Permission;
 import java.util.Locale;
 
 import app.ride.PreferenceStore;
-import app.star.repository.AccountViewModel;
+import app.star.repository.AccountRepository;
 import io.realm.Realm;
 import stubs.server.ServerState;
 
@@ -109,7 +109,7 @@ public class ProfileJobsTest extends AppTestBase {
         tap(account.findViewById(R.id.btn_logout));
         tap(dialog().findViewById(R.id.button_confirm));
         assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
-        assertNull(AccountViewModel.getInstance(app()).getSavedMember(Realm.getDefaultInstance()));
+        assertNull(AccountRepository.getInstance(app()).getSavedMember(Realm.getDefaultInstance()));
         assertNull(PreferenceStore.getInstance(app()).getString("PREF_ACCESS_TOKEN"));
 
         launch();
@@ -141,7 +141,7 @@ public class ProfileJobsTest extends AppTestBase {
         tap(confirm);
         waitFor(() -> dialog() != null && dialog().isShowing() && "minh.nguyen@example.com".equals(member.email));
         assertEquals(update.getString(R.string.text_email_updated), text(dialog().getWindow().getDecorView(), R.id.text_msg_dialog));
-        Member saved = AccountViewModel.getInstance(app()).getSavedMember(Realm.getDefaultInstance());
+        Member saved = AccountRepository.getInstance(app()).getSavedMember(Realm.getDefaultInstance());
         assertEquals("minh.nguyen@example.com", saved.getEmail());
     }
 

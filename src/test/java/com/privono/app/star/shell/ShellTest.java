@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.ride.NotificationType;
-import app.star.repository.AddressViewModel;
+import app.star.repository.AddressRepository;
 import app.star.repository.MapRepository;
 import app.star.repository.MessageRepository;
 import app.star.repository.OrderRepository;
@@ -185,7 +185,7 @@ public class ShellTest extends AppTestBase {
         member.addresses.put(10171, Reply.obj("name", "Home", "addr", "12 Le Loi", "lat", 10.77, "lon", 106.70, "type", 10171));
         Intent startIntent = signIn(member);
         Realm realm = Realm.getDefaultInstance();
-        assertEquals(1, AddressViewModel.getInstance(app()).getAddresses(realm).size());
+        assertEquals(1, AddressRepository.getInstance(app()).getAddresses(realm).size());
         MapRespone searched = new MapRespone();
         searched.setId("place-1");
         searched.setName("Ben Thanh Market");
@@ -196,7 +196,7 @@ public class ShellTest extends AppTestBase {
         Intent login = nextActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(app().getString(R.string.error_phone_number_exception), login.getStringExtra("notificationMessage"));
-        waitFor(() -> AddressViewModel.getInstance(app()).getAddresses(realm).isEmpty());
+        waitFor(() -> AddressRepository.getInstance(app()).getAddresses(realm).isEmpty());
         assertEquals(0, MapRepository.getInstance(app()).getMaps(realm).size());
     }
 

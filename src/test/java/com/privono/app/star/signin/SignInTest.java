@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.ride.PreferenceStore;
-import app.star.repository.AccountViewModel;
+import app.star.repository.AccountRepository;
 import io.realm.Realm;
 import stubs.server.ServerState;
 
@@ -119,7 +119,7 @@ public class SignInTest extends AppTestBase {
         smsArrives();
         Intent welcome = nextActivity();
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
-        assertEquals("84912345678", AccountViewModel.getInstance(app()).getSavedMember(Realm.getDefaultInstance()).getPhoneNumber());
+        assertEquals("84912345678", AccountRepository.getInstance(app()).getSavedMember(Realm.getDefaultInstance()).getPhoneNumber());
 
         open(welcome);
         Intent terms = nextActivity();

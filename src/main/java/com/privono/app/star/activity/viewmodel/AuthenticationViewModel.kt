@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.privono.app.star.model.Member
 import io.realm.Realm
-import app.star.repository.AccountViewModel
+import app.star.repository.AccountRepository
 import app.ride.PreferenceStore
 import java.util.Timer
 import java.util.TimerTask
@@ -21,7 +21,7 @@ class AuthenticationViewModel(app: Application) : AndroidViewModel(app) {
 
     private var timer: Timer? = null
     private var countdown = 0
-    private val memberRepository: AccountViewModel = AccountViewModel.getInstance(app)
+    private val memberRepository: AccountRepository = AccountRepository.getInstance(app)
     private val realm = Realm.getDefaultInstance()
 
     fun saveMember(member: Member?) {

@@ -5,16 +5,16 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.privono.app.star.connection.NResponse
 import com.privono.app.star.model.Card
-import app.star.repository.AccountViewModel
+import app.star.repository.AccountRepository
 import app.ride.ChangeTrackingLiveData
 
 /**
- * Passes each card operation to the AccountViewModel singleton. Results arrive through the
+ * Passes each card operation to the AccountRepository singleton. Results arrive through the
  * returned LiveData.
  */
 class CardManageViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val memberRepository: AccountViewModel = AccountViewModel.getInstance(application)
+    private val memberRepository: AccountRepository = AccountRepository.getInstance(application)
     /**
      * Set in init to the repository's own LiveData, so changes made through the repository show up
      * here.

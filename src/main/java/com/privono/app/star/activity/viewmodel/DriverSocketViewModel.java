@@ -10,7 +10,7 @@ import com.privono.app.star.app.ApplicationController;
 import com.privono.app.star.connection.NResponse;
 import com.privono.app.star.model.Order;
 
-import app.star.repository.MapRepository2;
+import app.star.repository.MapWebRepository;
 import app.star.repository.OrderRepository;
 import io.realm.Realm;
 import ua.naiksoftware.stomp.Stomp;
@@ -24,7 +24,7 @@ public abstract class DriverSocketViewModel extends AndroidViewModel {
     /** The driver-position feed (STOMP over websocket). */
     private static final String SOCKET_URL = "wss://api.example/rc/c/ws";
     protected final OrderRepository orderRepository;
-    protected final MapRepository2 mapRepository;
+    protected final MapWebRepository mapRepository;
     private final Realm realm = Realm.getDefaultInstance();
     protected final Order activeOrder;
     private final Order pendingOrder;
@@ -37,7 +37,7 @@ public abstract class DriverSocketViewModel extends AndroidViewModel {
     public DriverSocketViewModel(@NonNull Application application) {
         super(application);
         orderRepository = OrderRepository.getInstance(application);
-        mapRepository = MapRepository2.getInstance(application);
+        mapRepository = MapWebRepository.getInstance(application);
         activeOrder = orderRepository.getActiveOrder(realm);
         pendingOrder = orderRepository.getLatestOrder(realm);
     }

@@ -7,14 +7,14 @@ import com.privono.app.star.model.UserAddress
 import app.ride.ChangeTrackingLiveData
 import io.realm.Realm
 import io.realm.RealmResults
-import app.star.repository.AddressViewModel
+import app.star.repository.AddressRepository
 
 /**
  * Each instance opens its own default Realm, and the address results below are tied to that
  * instance.
  */
 class FavoriteAddressViewModel(application: Application) : AndroidViewModel(application) {
-    private val addressRepository: AddressViewModel = AddressViewModel.getInstance(application)
+    private val addressRepository: AddressRepository = AddressRepository.getInstance(application)
     private val realm: Realm = Realm.getDefaultInstance()
     
     fun addAddress(userAddress: UserAddress?): ChangeTrackingLiveData<NResponse> {

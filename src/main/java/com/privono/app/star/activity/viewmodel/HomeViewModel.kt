@@ -31,16 +31,16 @@ import io.realm.Realm
 import io.realm.RealmResults
 import java.util.ArrayList
 import kotlin.math.max
-import app.star.repository.AccountViewModel
-import app.star.repository.AddressViewModel
-import app.star.repository.CarTypeViewModel
+import app.star.repository.AccountRepository
+import app.star.repository.AddressRepository
+import app.star.repository.CarTypeRepository
 import app.star.repository.CouponRepository
-import app.star.repository.MapRepository2
+import app.star.repository.MapWebRepository
 import app.star.repository.OrderRepository
 
 class HomeViewModel(application: Application) : AndroidViewModel(application) {
-    private val memberRepository: AccountViewModel = AccountViewModel.getInstance(application)
-    private val mapRepository: MapRepository2 = MapRepository2.getInstance(application)
+    private val memberRepository: AccountRepository = AccountRepository.getInstance(application)
+    private val mapRepository: MapWebRepository = MapWebRepository.getInstance(application)
     private val orderRepository: OrderRepository = OrderRepository.getInstance(application)
     val fareLiveData = MutableLiveData<Int>()
     private val pointLiveData = MutableLiveData<Int>()
@@ -61,7 +61,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Assigned in the init block, before addressLiveData below reads it.
      */
-    private val addressRepository: AddressViewModel
+    private val addressRepository: AddressRepository
     private val couponRepository: CouponRepository
     
     private val realm: Realm
@@ -70,8 +70,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private var carTypeList: List<CarType>?
 
     init {
-        val carTypeViewModel = CarTypeViewModel.getInstance(application)
-        addressRepository = AddressViewModel.getInstance(application)
+        val carTypeViewModel = CarTypeRepository.getInstance(application)
+        addressRepository = AddressRepository.getInstance(application)
         couponRepository = CouponRepository.getInstance(application)
         realm = Realm.getDefaultInstance()
         member = memberRepository.getSavedMember(realm)

@@ -6,11 +6,11 @@ import com.privono.app.star.connection.NResponse
 import com.privono.app.star.model.Order
 import app.ride.ChangeTrackingLiveData
 import io.realm.Realm
-import app.star.repository.MessagingViewModel2
+import app.star.repository.MessagingDefaultRepository
 import app.star.repository.OrderRepository
 
 class MessagingViewModel(application: Application) : AndroidViewModel(application) {
-    private val messagingRepository: MessagingViewModel2 = MessagingViewModel2.getInstance(application)
+    private val messagingRepository: MessagingDefaultRepository = MessagingDefaultRepository.getInstance(application)
     private val orderRepository: OrderRepository = OrderRepository.getInstance(application)
     
     private val realm: Realm = Realm.getDefaultInstance()

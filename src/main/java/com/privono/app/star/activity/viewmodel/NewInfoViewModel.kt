@@ -6,10 +6,10 @@ import com.privono.app.star.connection.NResponse
 import com.privono.app.star.model.Member
 import app.ride.ChangeTrackingLiveData
 import io.realm.Realm
-import app.star.repository.AccountViewModel
+import app.star.repository.AccountRepository
 
 class NewInfoViewModel(application: Application) : AndroidViewModel(application) {
-    private val memberRepository: AccountViewModel = AccountViewModel.getInstance(application)
+    private val memberRepository: AccountRepository = AccountRepository.getInstance(application)
     private val realm: Realm = Realm.getDefaultInstance()
     
     /**

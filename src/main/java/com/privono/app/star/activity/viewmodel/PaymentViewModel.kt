@@ -3,13 +3,13 @@ package com.privono.app.star.activity.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.ride.ChangeTrackingLiveData
-import app.star.repository.AccountViewModel
+import app.star.repository.AccountRepository
 import com.privono.app.star.connection.NResponse
 import com.privono.app.star.model.Card
 import io.realm.Realm
 
 class PaymentViewModel(application: Application) : AndroidViewModel(application) {
-    private val memberRepository: AccountViewModel = AccountViewModel.getInstance(application)
+    private val memberRepository: AccountRepository = AccountRepository.getInstance(application)
     private val realm: Realm = Realm.getDefaultInstance()
 
     /**

@@ -3,12 +3,12 @@ package com.privono.app.star.activity.viewmodel
 import android.app.Application
 import android.location.Address
 import androidx.lifecycle.AndroidViewModel
-import app.star.repository.MapRepository2
+import app.star.repository.MapWebRepository
 import com.google.android.gms.maps.model.LatLng
 import io.reactivex.Single
 
 class PinMapViewModel(application: Application) : AndroidViewModel(application) {
-    private val mapRepository: MapRepository2 = MapRepository2.getInstance(application)
+    private val mapRepository: MapWebRepository = MapWebRepository.getInstance(application)
 
     /**
      * Returns the repository's Single as is; a null target is passed on unchanged.

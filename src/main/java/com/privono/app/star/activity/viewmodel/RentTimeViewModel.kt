@@ -2,7 +2,7 @@ package com.privono.app.star.activity.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import app.star.repository.AccountViewModel
+import app.star.repository.AccountRepository
 import io.realm.Realm
 
 class RentTimeViewModel(application: Application) : AndroidViewModel(application) {
@@ -21,7 +21,7 @@ class RentTimeViewModel(application: Application) : AndroidViewModel(application
      * Read once through realm at construction; Realm objects cannot be read once onCleared closes
      * realm.
      */
-    val member = AccountViewModel.getInstance(application).getSavedMember(realm)
+    val member = AccountRepository.getInstance(application).getSavedMember(realm)
     override fun onCleared() {
         realm.close()
         super.onCleared()

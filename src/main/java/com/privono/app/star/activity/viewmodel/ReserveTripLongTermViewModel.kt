@@ -2,7 +2,7 @@ package com.privono.app.star.activity.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import app.star.repository.AccountViewModel
+import app.star.repository.AccountRepository
 import com.privono.app.star.model.PointLocation
 import io.realm.Realm
 
@@ -26,7 +26,7 @@ class ReserveTripLongTermViewModel(application: Application) : AndroidViewModel(
     /**
      * Read through realm at construction; unusable after onCleared closes realm.
      */
-    private val member = AccountViewModel.getInstance(application).getSavedMember(realm)
+    private val member = AccountRepository.getInstance(application).getSavedMember(realm)
 
     override fun onCleared() {
         realm.close()

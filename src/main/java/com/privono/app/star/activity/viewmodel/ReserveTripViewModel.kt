@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.ride.ChangeTrackingLiveData
 import app.ride.DateUtils
-import app.star.repository.AccountViewModel
+import app.star.repository.AccountRepository
 import app.star.repository.RentalCarRepository
 import com.privono.app.star.connection.NResponse
 import com.privono.app.star.model.Coupon
@@ -47,7 +47,7 @@ class ReserveTripViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * Read through realm at construction and unusable once onCleared closes it.
      */
-    val member = AccountViewModel.getInstance(application).getSavedMember(realm)
+    val member = AccountRepository.getInstance(application).getSavedMember(realm)
 
     override fun onCleared() {
         realm.close()

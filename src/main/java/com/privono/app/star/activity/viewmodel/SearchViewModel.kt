@@ -3,10 +3,10 @@ package com.privono.app.star.activity.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.ride.ChangeTrackingLiveData
-import app.star.repository.AccountViewModel
-import app.star.repository.AddressViewModel
+import app.star.repository.AccountRepository
+import app.star.repository.AddressRepository
 import app.star.repository.MapRepository
-import app.star.repository.MapRepository2
+import app.star.repository.MapWebRepository
 import com.privono.app.star.connection.NResponse
 import com.privono.app.star.model.MapRespone
 import com.privono.app.star.model.Member
@@ -23,14 +23,14 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     var showMap: Boolean = false
     var showHistory: Boolean = false
 
-    private val mapRepository: MapRepository2 = MapRepository2.getInstance(application)
-    private val addressRepository: AddressViewModel = AddressViewModel.getInstance(application)
+    private val mapRepository: MapWebRepository = MapWebRepository.getInstance(application)
+    private val addressRepository: AddressRepository = AddressRepository.getInstance(application)
     private val historySearchRepository: MapRepository = MapRepository.getInstance(application)
     private val realm: Realm = Realm.getDefaultInstance()
     /**
      * Read through realm at construction, so realm must be declared above this line.
      */
-    private val member: Member? = AccountViewModel.getInstance(application).getSavedMember(realm)
+    private val member: Member? = AccountRepository.getInstance(application).getSavedMember(realm)
     override fun onCleared() {
         realm.close()
         super.onCleared()

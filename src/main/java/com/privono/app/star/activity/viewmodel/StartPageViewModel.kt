@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.ride.ChangeTrackingLiveData
-import app.star.repository.AccountViewModel
+import app.star.repository.AccountRepository
 import app.star.repository.MessageRepository
 import app.star.repository.OrderRepository
 import com.privono.app.star.connection.NResponse
@@ -12,7 +12,7 @@ import com.privono.app.star.model.Order
 import io.realm.Realm
 
 class StartPageViewModel(application: Application) : AndroidViewModel(application) {
-    private val memberRepository: AccountViewModel = AccountViewModel.getInstance(application)
+    private val memberRepository: AccountRepository = AccountRepository.getInstance(application)
     private val orderRepository = OrderRepository.getInstance(application)
     private val pushMessageRepository: MessageRepository = MessageRepository.getInstance(application)
     private val realm: Realm = Realm.getDefaultInstance()

@@ -3,12 +3,12 @@ package com.privono.app.star.activity.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.ride.ChangeTrackingLiveData
-import app.star.repository.AccountViewModel
+import app.star.repository.AccountRepository
 import com.privono.app.star.connection.NResponse
 import io.realm.Realm
 
 class UpdateEmailViewModel(application: Application) : AndroidViewModel(application) {
-    private val memberRepository: AccountViewModel = AccountViewModel.getInstance(application)
+    private val memberRepository: AccountRepository = AccountRepository.getInstance(application)
     private val realm: Realm = Realm.getDefaultInstance()
 
     override fun onCleared() {

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.ride.ChangeTrackingLiveData
 import app.ride.PreferenceStore
-import app.star.repository.AccountViewModel
+import app.star.repository.AccountRepository
 import app.star.repository.OrderRepository
 import com.privono.app.star.connection.NResponse
 import com.privono.app.star.model.Member
@@ -16,7 +16,7 @@ import io.realm.Realm
  * clean-up after logout.
  */
 class UserInfoViewModel(application: Application) : AndroidViewModel(application) {
-    private val memberRepository: AccountViewModel = AccountViewModel.getInstance(application)
+    private val memberRepository: AccountRepository = AccountRepository.getInstance(application)
     private val orderRepository: OrderRepository = OrderRepository.getInstance(application)
     private val realm: Realm = Realm.getDefaultInstance()
 

@@ -4,8 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import app.ride.PreferenceStore
-import app.star.repository.AccountViewModel
-import app.star.repository.AddressViewModel
+import app.star.repository.AccountRepository
+import app.star.repository.AddressRepository
 import com.google.gson.JsonElement
 import com.privono.app.star.connection.NResponse
 import com.privono.app.star.model.Member
@@ -14,8 +14,8 @@ import io.realm.Realm
 
 /** Splash screen data: server config, the stored member, referrer and login checks. */
 class WelcomeViewModel(app: Application) : AndroidViewModel(app) {
-    private val accountRepository = AccountViewModel.getInstance(app)
-    private val addressRepository = AddressViewModel.getInstance(app)
+    private val accountRepository = AccountRepository.getInstance(app)
+    private val addressRepository = AddressRepository.getInstance(app)
     private val realm = Realm.getDefaultInstance()
 
     fun getConfig(): LiveData<NResponse> = accountRepository.checkIn()

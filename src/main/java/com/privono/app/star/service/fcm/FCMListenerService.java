@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
-import app.star.repository.AccountViewModel;
+import app.star.repository.AccountRepository;
 import app.star.repository.MessageRepository;
 import app.star.repository.OrderRepository;
 
@@ -71,7 +71,7 @@ public class FCMListenerService extends FirebaseMessagingService {
 
         Realm mRealm = Realm.getDefaultInstance();
 
-        AccountViewModel memberViewModel = AccountViewModel.getInstance(getApplication());
+        AccountRepository memberViewModel = AccountRepository.getInstance(getApplication());
         String memberId = memberViewModel.getSavedMember(mRealm).getPhoneNumber();
 
         Message message = new Message();

@@ -3,7 +3,7 @@ package com.privono.app.star.activity.startPage.notifications
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.star.repository.AccountViewModel
+import app.star.repository.AccountRepository
 import app.star.repository.MessageRepository
 import app.star.repository.OrderRepository
 import com.privono.app.star.model.Member
@@ -25,7 +25,7 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
 
     init {
         pushMessageRepository = MessageRepository.getInstance(application)
-        val memberRepository = AccountViewModel.getInstance(application)
+        val memberRepository = AccountRepository.getInstance(application)
         val orderRepository = OrderRepository.getInstance(application)
         realm = Realm.getDefaultInstance()
         member = memberRepository.getSavedMember(realm)

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import com.privono.app.star.connection.NResponse
 import io.realm.Realm
-import app.star.repository.AccountViewModel
+import app.star.repository.AccountRepository
 import app.star.repository.OrderRepository
 import app.ride.ChangeTrackingLiveData
 
@@ -14,7 +14,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     /**
      * Read once at construction from the default Realm instance. It is not refreshed later.
      */
-    val member = AccountViewModel.getInstance(application).getSavedMember(Realm.getDefaultInstance())
+    val member = AccountRepository.getInstance(application).getSavedMember(Realm.getDefaultInstance())
 
     /**
      * Each access calls orderRepository.fetchCustomerPoint() again, so read it once per observer.

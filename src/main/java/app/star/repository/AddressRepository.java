@@ -23,22 +23,22 @@ import db.RealmHelper;
  * Holds the selected address and wraps Realm address storage. The add request reports through its
  * own returned LiveData.
  */
-public class AddressViewModel extends BaseViewModel {
-    private static volatile AddressViewModel instance;
+public class AddressRepository extends BaseRepository {
+    private static volatile AddressRepository instance;
     private final MutableLiveData<UserAddress> address = new MutableLiveData<>();
 
-    public AddressViewModel(Application application) {
+    public AddressRepository(Application application) {
         this.application = application;
     }
 
     /**
      * Only the Application from the first call is kept.
      */
-    public static AddressViewModel getInstance(Application context) {
+    public static AddressRepository getInstance(Application context) {
         if (instance == null) {
-            synchronized (AccountViewModel.class) {
+            synchronized (AccountRepository.class) {
                 if (instance == null) {
-                    instance = new AddressViewModel(context);
+                    instance = new AddressRepository(context);
                 }
             }
         }

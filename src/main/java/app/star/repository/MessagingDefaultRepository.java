@@ -15,22 +15,22 @@ import app.ride.ChangeTrackingLiveData;
  * Singleton for the default messaging request. Results come back through the LiveData returned by
  * fetchMessagingDefault.
  */
-public class MessagingViewModel2 extends BaseViewModel {
+public class MessagingDefaultRepository extends BaseRepository {
 
-    private static volatile MessagingViewModel2 instance;
+    private static volatile MessagingDefaultRepository instance;
 
-    public MessagingViewModel2(Application application) {
+    public MessagingDefaultRepository(Application application) {
         this.application = application;
     }
 
     /**
      * Only the Application from the first call is kept. Later arguments are ignored.
      */
-    public static MessagingViewModel2 getInstance(Application context) {
+    public static MessagingDefaultRepository getInstance(Application context) {
         if (instance == null) {
-            synchronized (MessagingViewModel2.class) {
+            synchronized (MessagingDefaultRepository.class) {
                 if (instance == null) {
-                    instance = new MessagingViewModel2(context);
+                    instance = new MessagingDefaultRepository(context);
                 }
             }
         }

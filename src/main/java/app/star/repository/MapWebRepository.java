@@ -30,12 +30,12 @@ import io.reactivex.Single;
  * through the Google web APIs (base url from the server setting), and Naver directions through
  * Ninterface. The Singles do their work on whichever scheduler they are subscribed on.
  */
-public class MapRepository2 extends BaseViewModel {
+public class MapWebRepository extends BaseRepository {
     private static final String API_KEY = "AIzaYOUR_API_KEY";
-    private static volatile MapRepository2 instance;
+    private static volatile MapWebRepository instance;
     private final GeoApiContext geoApiContext;
 
-    public MapRepository2(Application application) {
+    public MapWebRepository(Application application) {
         this.application = application;
         geoApiContext = new GeoApiContext.Builder()
                 .apiKey(API_KEY)
@@ -46,10 +46,10 @@ public class MapRepository2 extends BaseViewModel {
     /**
      * Only the first call uses the application argument.
      */
-    public static MapRepository2 getInstance(Application application) {
+    public static MapWebRepository getInstance(Application application) {
         if (instance == null)
-            synchronized (MapRepository2.class) {
-                if (instance == null) instance = new MapRepository2(application);
+            synchronized (MapWebRepository.class) {
+                if (instance == null) instance = new MapWebRepository(application);
             }
         return instance;
     }

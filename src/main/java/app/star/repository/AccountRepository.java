@@ -23,9 +23,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * Process-wide holder for account requests and cached cards. Each request method returns its own
  * ChangeTrackingLiveData, which receives either the server response or the mapped error.
  */
-public class AccountViewModel extends BaseViewModel {
+public class AccountRepository extends BaseRepository {
 
-    private static volatile AccountViewModel instance;
+    private static volatile AccountRepository instance;
 
     /**
      * Cached in the singleton, so every caller of getCards shares these cards.
@@ -33,18 +33,18 @@ public class AccountViewModel extends BaseViewModel {
     private final MutableLiveData<List<Card>> cards = new MutableLiveData<>();
     private final MutableLiveData<String> message = new MutableLiveData<>();
 
-    public AccountViewModel(Application application) {
+    public AccountRepository(Application application) {
         this.application = application;
     }
 
     /**
      * Only the Application from the first call is kept. Arguments to later calls are ignored.
      */
-    public static AccountViewModel getInstance(Application context) {
+    public static AccountRepository getInstance(Application context) {
         if (instance == null) {
-            synchronized (AccountViewModel.class) {
+            synchronized (AccountRepository.class) {
                 if (instance == null) {
-                    instance = new AccountViewModel(context);
+                    instance = new AccountRepository(context);
                 }
             }
         }

@@ -13,22 +13,22 @@ import db.RealmHelper;
 /**
  * Singleton that only reads car types from the Realm passed in. It makes no network requests.
  */
-public class CarTypeViewModel extends BaseViewModel {
+public class CarTypeRepository extends BaseRepository {
 
-    private static volatile CarTypeViewModel instance;
+    private static volatile CarTypeRepository instance;
 
-    public CarTypeViewModel(Application application) {
+    public CarTypeRepository(Application application) {
         this.application = application;
     }
 
     /**
      * Only the Application from the first call is kept.
      */
-    public static CarTypeViewModel getInstance(Application context) {
+    public static CarTypeRepository getInstance(Application context) {
         if (instance == null) {
-            synchronized (CarTypeViewModel.class) {
+            synchronized (CarTypeRepository.class) {
                 if (instance == null) {
-                    instance = new CarTypeViewModel(context);
+                    instance = new CarTypeRepository(context);
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.privono.app.star.connection.NResponse;
  * Base for the singleton view models. Subclasses set application in their constructors and pass it
  * to toErrorResponse as the context.
  */
-public abstract class BaseViewModel {
+public abstract class BaseRepository {
     protected Application application;
 
     // Maps a Volley error to a response and notifies the connection manager where needed
