@@ -12,7 +12,7 @@ import java.util.List;
 import static stubs.server.Reply.obj;
 
 final class BookingApi {
-    /** The app's codes: car types (app.ride.CarType2), order states (DispatchStatus), DUPLICATE (ResultCode), SUBTRACTION (PointType). */
+    /** The app's codes: car types (app.ride.CarTypeCode), order states (DispatchStatus), DUPLICATE (ResultCode), SUBTRACTION (PointType). */
     static final int SEAT4 = 10131, SEAT7 = 10132, FINDING_DRIVER = 10153, DRIVER_COMING = 10154, ON_THE_TRIP = 10155,
             ASSIGNED_DRIVER = 10152, ASSIGNING_DRIVER = 10158, DUPLICATE = 9996, SUBTRACTION = -1;
     /** Per car type: the flag fare and the price of each km. */

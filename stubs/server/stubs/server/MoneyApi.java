@@ -23,7 +23,7 @@ import java.util.UUID;
 import static stubs.server.Reply.obj;
 
 public final class MoneyApi {
-    /** The app's codes: ResultCode 4004-4014, DiscountType2.POINT, DiscountType VALUE/PERCENT, CarServiceType, PointType. */
+    /** The app's codes: ResultCode 4004-4014, PromoType.POINT, DiscountType VALUE/PERCENT, CarServiceType, PointType. */
     static final int NOT_EXISTS_VOUCHER = 4004, NOT_COMPATIBLE_DEVICE = 4005, NOT_ACCEPT_PAYMENT = 4006, INVALID_VOUCHER_CODE = 4007,
             EXPIRED_VOUCHER = 4008, ALREADY_SOLD_OUT_VOUCHER = 4009, INVALID_REDEEM_CUSTOMER = 4012, ORDER_REJECT_VOUCHER = 4013,
             REJECT_REDEEM_VOUCHER = 4014, POINT = 10411, VALUE = 10421, PERCENT = 10422, CAR_SHARING = 10123, CASH = 10191,

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ride.ContractState
 import app.ride.DateUtils
-import app.ride.TermType2
+import app.ride.RentalTerm
 import app.ride.ViewUtils
 import app.ui.binding.ItemRequestOrderBinding
 import com.privono.app.star.R
@@ -43,7 +43,7 @@ class ContractAdapter(private val context: Context) :
         // Only SHORT_TERM gets the short-term title, and every other rentalPlan code gets the
         // long-term one. The title is the plan label, then the contract-number label, then
         // contractNo.
-        if (contract.rentalPlan == TermType2.SHORT_TERM.code) {
+        if (contract.rentalPlan == RentalTerm.SHORT_TERM.code) {
             holder.binding.textName.text =
                 context.resources.getString(R.string.title_rent_in_short_term) +
                         context.resources.getString(R.string.text_contracts_no) + contract.contractNo

@@ -54,7 +54,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import app.ride.CarServiceType
 import app.ride.DeviceInfo
-import app.ride.DiscountType2
+import app.ride.PromoType
 import app.ride.PreferenceStore
 import app.ride.RentalUnit
 import app.ride.ResultCode
@@ -431,7 +431,7 @@ class CouponEventActivity : BaseActivity() {
                         // is open. Other types reload the coupon list and clear the field.
                         // Clearing the field fires the text watcher, which then disables the add
                         // button.
-                        if (type == DiscountType2.POINT.code) {
+                        if (type == PromoType.POINT.code) {
                             showPointDialog(
                                 promoValue, promoName
                             )

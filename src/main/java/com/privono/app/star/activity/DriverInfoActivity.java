@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.WaypointAdapter;
 import app.ride.CarServiceType;
-import app.ride.CarType2;
+import app.ride.CarTypeCode;
 import app.ride.DispatchStatus;
 import app.ride.InterprovincialType;
 import app.ride.PaymentMethod;
@@ -390,7 +390,7 @@ public class DriverInfoActivity extends BaseActivity implements OnMapReadyCallba
 
         // Only the 4- and 7-seat types set text; any other or unknown code keeps the layout's
         // text.
-        CarType2 carType = CarType2.getLookup().get(order.getCarType());
+        CarTypeCode carType = CarTypeCode.getLookup().get(order.getCarType());
         if (carType != null) {
             switch (carType) {
                 case CAR_TYPE_SEAT4:

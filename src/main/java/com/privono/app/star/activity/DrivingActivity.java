@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.WaypointAdapter;
 import app.ride.CarServiceType;
-import app.ride.CarType2;
+import app.ride.CarTypeCode;
 import app.ride.DispatchStatus;
 import app.ride.InterprovincialType;
 import app.ride.PaymentMethod;
@@ -260,10 +260,10 @@ public class DrivingActivity extends BaseActivity implements OnMapReadyCallback 
         mTextPayType.setText(payText);
         mTextTripType.setText(order.getCustomerType() == PaymentType.CORP.getCode() ? R.string.text_business : R.string.text_personal);
 
-        CarType2 carType = CarType2.getLookup().get(order.getCarType());
-        if (carType == CarType2.CAR_TYPE_SEAT4) {
+        CarTypeCode carType = CarTypeCode.getLookup().get(order.getCarType());
+        if (carType == CarTypeCode.CAR_TYPE_SEAT4) {
             mTextCarType.setText(R.string.text_4_seat);
-        } else if (carType == CarType2.CAR_TYPE_SEAT7) {
+        } else if (carType == CarTypeCode.CAR_TYPE_SEAT7) {
             mTextCarType.setText(R.string.text_7_seat);
         }
 

@@ -90,7 +90,7 @@ import app.ride.PromotionType
 import app.ride.PaymentType
 import android.content.DialogInterface
 import com.privono.app.star.model.NLocation
-import app.ride.CarType2
+import app.ride.CarTypeCode
 import android.util.TypedValue
 import android.widget.Toast
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -2158,7 +2158,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
 
             // Every time both points are set, the stored car type resets to the 4-seat value.
             PreferenceStore.getInstance(this)
-                .putInt("carType", CarType2.CAR_TYPE_SEAT4.value)
+                .putInt("carType", CarTypeCode.CAR_TYPE_SEAT4.value)
         }
 
         // The camera-idle geocode listener is installed only while there are no addresses.
@@ -2492,11 +2492,11 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
         // Listeners
         layoutChooseCarBinding.layout4Seats.setOnClickListener {
             selectCarTypeA()
-            viewModel!!.carTypeSeat = CarType2.CAR_TYPE_SEAT4.value
+            viewModel!!.carTypeSeat = CarTypeCode.CAR_TYPE_SEAT4.value
         }
         layoutChooseCarBinding.layout7Seats.setOnClickListener {
             selectCarTypeB()
-            viewModel!!.carTypeSeat = CarType2.CAR_TYPE_SEAT7.value
+            viewModel!!.carTypeSeat = CarTypeCode.CAR_TYPE_SEAT7.value
         }
 
         layoutChooseCarBinding.buttonApply.setOnClickListener {

@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
-import app.ride.CarType2
+import app.ride.CarTypeCode
 import app.ride.DateUtils
 import app.ride.DeviceInfo
 import app.ride.PreferenceStore
@@ -111,7 +111,7 @@ class NewInfoActivity : BaseActivity() {
                 // These preferences are written only after a successful join, before the member is
                 // saved and the screen is left.
                 PreferenceStore.getInstance(application).putBoolean("PREF_OPTION_MANUAL", viewModel.isManualState())
-                val carType = if (viewModel.isCarTypeVan()) CarType2.CAR_TYPE_VAN else CarType2.CAR_TYPE_SEDAN
+                val carType = if (viewModel.isCarTypeVan()) CarTypeCode.CAR_TYPE_VAN else CarTypeCode.CAR_TYPE_SEDAN
                 PreferenceStore.getInstance(application).putInt("PREF_OPTION_CAR_TYPE", carType.value)
                 PreferenceStore.getInstance(application).putBoolean("PREF_TERMS_OF_SERVICE_NEW", true)
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import adapter.NotGoAdapter
 import app.adapter.WaypointsAdapter
 import app.ride.CarServiceType
-import app.ride.CarType2
+import app.ride.CarTypeCode
 import app.ride.DateUtils
 import app.ride.DispatchStatus
 import app.ride.InterprovincialType
@@ -1090,18 +1090,18 @@ class OrderHistoryDetailActivity : BaseActivity() {
         content.textRentalPackageHistory.text =
             orderHistory!!.rentalPackage.duration.toString() +
                     resources.getString(R.string.text_hour)
-        when(CarType2.getLookup()[orderHistory!!.carType]){
-            CarType2.CAR_TYPE_SEAT4 -> {
+        when(CarTypeCode.getLookup()[orderHistory!!.carType]){
+            CarTypeCode.CAR_TYPE_SEAT4 -> {
                 content.textCarTypeHistory.text =
                     resources.getString(R.string.text_4_seat)
             }
-            CarType2.CAR_TYPE_SEAT7 -> {
+            CarTypeCode.CAR_TYPE_SEAT7 -> {
                 content.textCarTypeHistory.text =
                     resources.getString(R.string.text_7_seat)
             }
-            CarType2.CAR_TYPE_SEDAN -> TODO()
-            CarType2.CAR_TYPE_VAN -> TODO()
-            CarType2.CAR_TYPE_TRUCK -> TODO()
+            CarTypeCode.CAR_TYPE_SEDAN -> TODO()
+            CarTypeCode.CAR_TYPE_VAN -> TODO()
+            CarTypeCode.CAR_TYPE_TRUCK -> TODO()
             null -> {}
         }
     }
@@ -1140,18 +1140,18 @@ class OrderHistoryDetailActivity : BaseActivity() {
             )
         }
 
-        when(CarType2.getLookup()[orderHistory!!.carType]){
-            CarType2.CAR_TYPE_SEAT4 -> {
+        when(CarTypeCode.getLookup()[orderHistory!!.carType]){
+            CarTypeCode.CAR_TYPE_SEAT4 -> {
                 content.textCarType.text =
                     resources.getString(R.string.text_4_seat)
             }
-            CarType2.CAR_TYPE_SEAT7 -> {
+            CarTypeCode.CAR_TYPE_SEAT7 -> {
                 content.textCarType.text =
                     resources.getString(R.string.text_7_seat)
             }
-            CarType2.CAR_TYPE_SEDAN -> TODO()
-            CarType2.CAR_TYPE_VAN -> TODO()
-            CarType2.CAR_TYPE_TRUCK -> TODO()
+            CarTypeCode.CAR_TYPE_SEDAN -> TODO()
+            CarTypeCode.CAR_TYPE_VAN -> TODO()
+            CarTypeCode.CAR_TYPE_TRUCK -> TODO()
             null -> {}
         }
 

@@ -29,7 +29,7 @@ import com.privono.app.star.activity.viewmodel.PromotionViewModel
 import com.privono.app.star.connection.NResponse
 import com.privono.app.star.model.Coupon
 import app.ride.CarServiceType
-import app.ride.DiscountType2
+import app.ride.PromoType
 import app.ride.PreferenceStore
 import app.ride.ResultCode
 import app.ride.TextFormatter
@@ -710,7 +710,7 @@ class PromotionActivity : BaseActivity() {
                     // A point promo is credited rather than added as a coupon, so it gets a
                     // dialog; any other type reloads the list so the new coupon appears and clears
                     // the code field.
-                    if (promoType == DiscountType2.POINT.code) showPointSuccessDialog(
+                    if (promoType == PromoType.POINT.code) showPointSuccessDialog(
                         promoValue,
                         promotionId
                     )

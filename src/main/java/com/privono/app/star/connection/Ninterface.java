@@ -22,7 +22,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ride.CarType2;
+import app.ride.CarTypeCode;
 import app.ride.DeviceInfo;
 import app.ride.PaymentMethod;
 import app.ride.PreferenceStore;
@@ -323,7 +323,7 @@ public class Ninterface {
     public void join(String phoneNo, String name, String email, final boolean type, final boolean floor, String recomendationNo, String referral, Response.Listener<NResponse> listener, Response.ErrorListener errorListener) {
         JsonObject params = new JsonObject();
         params.addProperty("termId", DeviceInfo.obtain(application).getSerialNumber());
-        params.addProperty("carType", floor ? CarType2.CAR_TYPE_VAN.getValue() : CarType2.CAR_TYPE_SEDAN.getValue());
+        params.addProperty("carType", floor ? CarTypeCode.CAR_TYPE_VAN.getValue() : CarTypeCode.CAR_TYPE_SEDAN.getValue());
         params.addProperty("manualState", type ? "Y" : "N");
         // referrerNo is read from stored preferences, not taken from the caller.
         int referrerNo = PreferenceStore.getInstance(application).getReferCompany();

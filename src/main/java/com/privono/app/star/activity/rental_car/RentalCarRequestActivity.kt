@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.RentalCarAdapter
-import app.ride.CarType2
+import app.ride.CarTypeCode
 import app.ride.ContractPeriod
 import app.ride.InterprovincialType
 import app.ride.PreferenceStore
@@ -77,7 +77,7 @@ class RentalCarRequestActivity : BaseActivity() {
     }
 
     private fun carTypeText(carType: Int): String = resources.getString(
-        if (carType == CarType2.CAR_TYPE_SEAT4.code) R.string.text_4_seat else R.string.text_7_seat
+        if (carType == CarTypeCode.CAR_TYPE_SEAT4.code) R.string.text_4_seat else R.string.text_7_seat
     )
 
     private fun showShortTerm() {

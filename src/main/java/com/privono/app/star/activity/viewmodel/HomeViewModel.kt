@@ -22,7 +22,7 @@ import com.privono.app.star.model.OrderPrice
 import com.privono.app.star.model.PointLocation
 import com.privono.app.star.model.SingleLiveEventResult
 import com.privono.app.star.model.UserAddress
-import app.ride.CarType2
+import app.ride.CarTypeCode
 import app.ride.ChangeTrackingLiveData
 import app.ride.DateUtils
 import app.ride.PaymentMethod
@@ -45,7 +45,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     val fareLiveData = MutableLiveData<Int>()
     private val pointLiveData = MutableLiveData<Int>()
     var paymentType = PaymentMethod.CASH.code
-    var carTypeSeat = CarType2.CAR_TYPE_SEAT4.code
+    var carTypeSeat = CarTypeCode.CAR_TYPE_SEAT4.code
     var isAutoAssign = true
     var selectedRank = -1
     var selectedCarTypeIndex = -1

@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import app.ride.CarType2
+import app.ride.CarTypeCode
 import app.ride.ContractPeriod
 import app.ride.ContractState
 import app.ride.DateUtils
-import app.ride.TermType2
+import app.ride.RentalTerm
 import app.ui.binding.LongTermRentalDetailsBinding
 import app.ui.binding.LongTermRequestItemBinding
 import app.ui.binding.TitleDialogBinding
@@ -86,7 +86,7 @@ class DetailsLongTermRentalCarActivity : BaseActivity() {
         contract?.let {
             // Only the SHORT_TERM code gets the short-term title; every other plan value is shown
             // as long term.
-            if (it.rentalPlan.toInt() == TermType2.SHORT_TERM.code) {
+            if (it.rentalPlan.toInt() == RentalTerm.SHORT_TERM.code) {
                 contentBinding.nameText.text = resources.getString(R.string.title_rent_in_short_term) +
                     resources.getString(R.string.text_contracts_no) + it.contractNo
             } else {
@@ -132,7 +132,7 @@ class DetailsLongTermRentalCarActivity : BaseActivity() {
             }
 
             // Any car type other than the 4-seat code is shown as 7 seats.
-            if (it.carType == CarType2.CAR_TYPE_SEAT4.code) {
+            if (it.carType == CarTypeCode.CAR_TYPE_SEAT4.code) {
                 contentBinding.carTypeText.text = resources.getString(R.string.text_4_seat)
             } else {
                 contentBinding.carTypeText.text = resources.getString(R.string.text_7_seat)

@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
-import app.ride.CarType2
+import app.ride.CarTypeCode
 import app.ride.ContractPeriod
 import app.ride.DateUtils
 import app.ride.PaymentMethod
@@ -121,7 +121,7 @@ class RentTimeActivity : BaseActivity() {
         viewModel.returnDate = DateUtils.getToday(resources.getString(R.string.text_format_date_standard_short))
         // returnTime carries the seat type code and is sent as carType; starting at the 4-seat
         // code matches view4Seat being preselected above.
-        viewModel.returnTime = CarType2.CAR_TYPE_SEAT4.code
+        viewModel.returnTime = CarTypeCode.CAR_TYPE_SEAT4.code
     }
 
     private fun initWeekList() {
@@ -151,13 +151,13 @@ class RentTimeActivity : BaseActivity() {
     private fun selectSeat4() {
         animationClick(contentBinding.view4Seat)
         selectSeat4Style()
-        viewModel.returnTime = CarType2.CAR_TYPE_SEAT4.code
+        viewModel.returnTime = CarTypeCode.CAR_TYPE_SEAT4.code
     }
 
     private fun selectSeat7() {
         animationClick(contentBinding.view7Seat)
         selectSeat7Style()
-        viewModel.returnTime = CarType2.CAR_TYPE_SEAT7.code
+        viewModel.returnTime = CarTypeCode.CAR_TYPE_SEAT7.code
     }
 
     private fun chooseDate() {

@@ -36,7 +36,7 @@ import app.ui.binding.ReserveTripBinding
 import app.ui.binding.PackageInfoBinding
 import app.ui.binding.ToolbarBinding
 import app.ui.binding.RideOptionsBinding
-import app.ride.CarType2
+import app.ride.CarTypeCode
 import app.ride.PaymentMethod
 import app.ride.ConfirmStatus
 import app.ride.CarServiceType
@@ -257,7 +257,7 @@ class ReserveTripActivity : BaseActivity() {
         content.recyclerViewPackage.addItemDecoration(SpacingDecoration(size))
         content.recyclerViewPackage.adapter = adapter
 
-        viewModel.childCount = CarType2.CAR_TYPE_SEAT4.code
+        viewModel.childCount = CarTypeCode.CAR_TYPE_SEAT4.code
         viewModel.returnTime = InterprovincialType.INSIDE.code
         select4Seat()
         selectInside()
@@ -304,14 +304,14 @@ class ReserveTripActivity : BaseActivity() {
         content.viewFourSeat.setOnClickListener { view: View ->
             this.animationClick(content.viewFourSeat)
             select4Seat()
-            viewModel.childCount = CarType2.CAR_TYPE_SEAT4.code
+            viewModel.childCount = CarTypeCode.CAR_TYPE_SEAT4.code
             requestPackages(viewModel.childCount, viewModel.returnTime!!)
         }
 
         content.viewSevenSeat.setOnClickListener { view: View ->
             this.animationClick(content.viewSevenSeat)
             select7Seat()
-            viewModel.childCount = CarType2.CAR_TYPE_SEAT7.code
+            viewModel.childCount = CarTypeCode.CAR_TYPE_SEAT7.code
             requestPackages(viewModel.childCount, viewModel.returnTime!!)
         }
 
@@ -441,11 +441,11 @@ class ReserveTripActivity : BaseActivity() {
     private fun filterPackages(list: List<RentalPackage>, carType: Int) {
         val packages = ArrayList<RentalPackage>()
         
-        if (carType == CarType2.CAR_TYPE_SEAT4.code) {
+        if (carType == CarTypeCode.CAR_TYPE_SEAT4.code) {
             when (RentalUnit.getLookup()[rentType]) {
                 RentalUnit.HOUR, RentalUnit.LONG_TERM -> {
                     for (i in list.indices) {
-                        if (list[i].carType == CarType2.CAR_TYPE_SEAT4.code && list[i].type.equals(
+                        if (list[i].carType == CarTypeCode.CAR_TYPE_SEAT4.code && list[i].type.equals(
                                 PricingUnit.HOUR.code, ignoreCase = true)
                         ) {
                             packages.add(list[i])
@@ -454,7 +454,7 @@ class ReserveTripActivity : BaseActivity() {
                 }
                 RentalUnit.DAY -> {
                     for (i in list.indices) {
-                        if (list[i].carType == CarType2.CAR_TYPE_SEAT4.code && list[i].type.equals(
+                        if (list[i].carType == CarTypeCode.CAR_TYPE_SEAT4.code && list[i].type.equals(
                                 PricingUnit.DAY.code, ignoreCase = true)
                         ) {
                             packages.add(list[i])
@@ -467,7 +467,7 @@ class ReserveTripActivity : BaseActivity() {
             when (RentalUnit.getLookup()[rentType]) {
                 RentalUnit.HOUR, RentalUnit.LONG_TERM -> {
                     for (i in list.indices) {
-                        if (list[i].carType == CarType2.CAR_TYPE_SEAT7.code && list[i].type.equals(
+                        if (list[i].carType == CarTypeCode.CAR_TYPE_SEAT7.code && list[i].type.equals(
                                 PricingUnit.HOUR.code, ignoreCase = true)
                         ) {
                             packages.add(list[i])
@@ -476,7 +476,7 @@ class ReserveTripActivity : BaseActivity() {
                 }
                 RentalUnit.DAY -> {
                     for (i in list.indices) {
-                        if (list[i].carType == CarType2.CAR_TYPE_SEAT7.code && list[i].type.equals(
+                        if (list[i].carType == CarTypeCode.CAR_TYPE_SEAT7.code && list[i].type.equals(
                                 PricingUnit.DAY.code, ignoreCase = true)
                         ) {
                             packages.add(list[i])
@@ -537,7 +537,7 @@ class ReserveTripActivity : BaseActivity() {
             }
         }
 
-        if (trip.carType == CarType2.CAR_TYPE_SEAT4.code) {
+        if (trip.carType == CarTypeCode.CAR_TYPE_SEAT4.code) {
             dialogPackage.tvContentPackageCarType.text = resources.getString(R.string.text_4_seat)
         } else {
             dialogPackage.tvContentPackageCarType.text = resources.getString(R.string.text_7_seat)

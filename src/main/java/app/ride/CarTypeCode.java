@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 // 차량 종류 (서버 carType)
-public enum CarType2 {
+public enum CarTypeCode {
     CAR_TYPE_SEAT4(10131),
     CAR_TYPE_SEAT7(10132),
     CAR_TYPE_SEDAN(10133),
@@ -12,19 +12,19 @@ public enum CarType2 {
     CAR_TYPE_TRUCK(10135);
 
     private int code;
-    private static final Map<Integer, CarType2> lookup = new HashMap<>();
+    private static final Map<Integer, CarTypeCode> lookup = new HashMap<>();
 
     static {
-        for (CarType2 a : CarType2.values()) {
+        for (CarTypeCode a : CarTypeCode.values()) {
             lookup.put(a.getCode(), a);
         }
     }
 
-    CarType2(int code) {
+    CarTypeCode(int code) {
         this.code = code;
     }
 
-    public static Map<Integer, CarType2> getLookup() {
+    public static Map<Integer, CarTypeCode> getLookup() {
         return lookup;
     }
 

@@ -1,7 +1,7 @@
 package app.ride;
 
 // 할인티켓 구분
-public enum DiscountType2 {
+public enum PromoType {
 
     /**
      * Codes run 10411 to 10413, and no reverse lookup is defined.
@@ -12,7 +12,7 @@ public enum DiscountType2 {
 
     private int code;
 
-    DiscountType2(int code) {
+    PromoType(int code) {
         this.code = code;
     }
 

@@ -1,7 +1,7 @@
 package app.ride;
 
 // 단기/장기
-public enum TermType2 {
+public enum RentalTerm {
 	/**
 	 * Code 0 is SHORT_TERM, and each code currently equals the ordinal.
 	 */
@@ -9,7 +9,7 @@ public enum TermType2 {
 	LONG_TERM(1);
 	
 	private int code;
-	TermType2(int code) {
+	RentalTerm(int code) {
 		this.code = code;
 	}
 
