@@ -11,10 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ride.CarServiceType
 import app.ride.DispatchStatus
 import app.ride.InterprovincialType
-import app.ride.PassengerState
 import app.ride.PaymentMethod
 import app.ride.TextFormatter
-import app.ui.binding.ItemScheduleHistoryBinding
+import app.ui.binding.OrderHistoryItemBinding
 import app.ui.binding.WaypointItemBinding
 import app.ui.binding.WaypointsBinding
 import com.privono.app.star.R
@@ -22,280 +21,260 @@ import com.privono.app.star.activity.OrderHistoryDetailActivity
 import com.privono.app.star.model.ItemVias
 import com.privono.app.star.model.OrderHistory
 import com.google.gson.Gson
-import io.reactivex.subjects.PublishSubject
-import io.reactivex.Observable
-import io.reactivex.disposables.CompositeDisposable
-import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
- * OrderHistoryAdapter is used to render trip history.
+ * Binds one order per row: start and end address, payment type, total, dates, dispatch state,
+ * service type and waypoints. Taps on a row are published through getOnClick().
  */
-class OrderHistoryAdapter(private val context: Context) : RecyclerView.Adapter<OrderHistoryAdapter.ViewHolder>() {
-    /**
-     * Replaced as a whole by setOrders; getItemCount and onBindViewHolder both read this list.
-     */
-    private var items: List<OrderHistory> = mutableListOf()
-    private val clickSubject = PublishSubject.create<OrderHistory>()
-    /**
-     * Collects one subscription for every setupWaypoints call.
-     */
-    private val disposables = CompositeDisposable()
-    /**
-     * Set from payType while a row is bound, and read later in the same onBindViewHolder call.
-     */
-    private var payLabel: String = ""
+class OrderHistoryAdapter(private val context: Context) :
+  RecyclerView.Adapter<OrderHistoryAdapter.ViewHolder>() {
+  /**
+   * Held by reference from setOrderHistories, not copied.
+   */
+  private var orderHistories: List<OrderHistory> = ArrayList()
+  private var payTypeText: String = ""
 
-    /**
-     * ViewHolder is used easily to stash references to views.
-     */
-    class ViewHolder(dataBinding: ItemScheduleHistoryBinding) : RecyclerView.ViewHolder(dataBinding.root) {
-        val binding = dataBinding
+  class ViewHolder(val binding: OrderHistoryItemBinding) : RecyclerView.ViewHolder(binding.root)
+
+  private lateinit var viewHeaderWaypointsBinding: WaypointItemBinding
+  private lateinit var viewContentWaypointsBinding: WaypointsBinding
+  /**
+   * Emits the bound OrderHistory when its whole row is tapped.
+   */
+  private val onClick = PublishSubject.create<OrderHistory>()
+  private val disposables = CompositeDisposable()
+
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+    val holder = OrderHistoryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    return ViewHolder(holder)
+  }
+
+  override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+    // These fields are rebound on every bind, so showWaypoints below must run after these two
+    // lines within the same bind to reach this row's views.
+    viewContentWaypointsBinding = WaypointsBinding.bind(holder.binding.root)
+    viewHeaderWaypointsBinding = WaypointItemBinding.bind(holder.binding.root)
+    val item = orderHistories[position]
+    TextFormatter.setHistoryStartAddress(item, holder.binding.textStartNameAddress)
+    holder.binding.textOrderStartAddress.text = item.startAddr
+    val payType = item.payType
+    when {
+      payType == PaymentMethod.CASH.code -> {
+        payTypeText = context.resources.getString(R.string.text_cash)
+      }
+      payType == PaymentMethod.CARD_IPAY.code -> {
+        payTypeText = context.resources.getString(R.string.text_card)
+      }
+      payType == PaymentMethod.CORP_PAYMENT.code -> {
+        payTypeText = context.resources.getString(R.string.text_corp_payment_1)
+      }
+    }
+    holder.binding.textTypePayment.text = payTypeText
+    // All three amounts are summed before formatting, e.g. 100000 + 20000 + 5000 = 125000.
+    val total = item.payAmount + item.additionalFee + item.overRentalPackageFee
+    holder.binding.textOrderPayAmount.text = TextFormatter.formatPrice(context, total.toDouble())
+
+    val enLocale = Locale.getDefault()
+    val drivingDate: Date?
+    val completeDate: Date?
+    val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", enLocale)
+    // Stored times are read as UTC. The output formats below use the device time zone, so
+    // 14:30:00.0 shows as 21:30 at UTC+7.
+    val tz: TimeZone = TimeZone.getTimeZone("UTC")
+    format.timeZone = tz
+
+    try {
+      if (item.drivingDate != null && item.completeDate != null) {
+        drivingDate = format.parse(item.drivingDate)
+        completeDate = format.parse(item.completeDate)
+
+        val dateFormatString = context.resources.getString(R.string.text_format_date_standard_short)
+        val dateFormat = SimpleDateFormat(dateFormatString, Locale.getDefault())
+        val dateFormatNonUtc = SimpleDateFormat("HH:mm", Locale.getDefault())
+        var dateString: String
+        var timeDrivingString: String
+
+        if (drivingDate != null) {
+          dateString = dateFormat.format(drivingDate)
+          timeDrivingString = dateFormatNonUtc.format(drivingDate)
+          holder.binding.textOrderDate.text = dateString
+          holder.binding.textTimeDriving.text = timeDrivingString
+        }
+
+        if (completeDate != null) {
+          timeDrivingString = dateFormatNonUtc.format(completeDate)
+          holder.binding.textTimeComplete.text = timeDrivingString
+        }
+      } else {
+        // When either date is missing, both driving and complete times come from completeDate, so
+        // the row shows the same time twice.
+        drivingDate = item.completeDate?.let { format.parse(it) }
+        completeDate = item.completeDate?.let { format.parse(it) }
+
+        val dateFormatString = context.resources.getString(R.string.text_format_date_standard_short)
+        val dateFormat = SimpleDateFormat(dateFormatString, Locale.getDefault())
+        var dateString: String
+        val dateFormatNonUtc = SimpleDateFormat("HH:mm", Locale.getDefault())
+        var timeDrivingString: String
+        var timeCompleteString: String
+
+        if (drivingDate != null) {
+          dateString = dateFormat.format(drivingDate)
+          timeDrivingString = dateFormatNonUtc.format(drivingDate)
+          holder.binding.textOrderDate.text = dateString
+          holder.binding.textTimeDriving.text = timeDrivingString
+        }
+
+        if (completeDate != null) {
+          timeCompleteString = dateFormatNonUtc.format(completeDate)
+          holder.binding.textTimeComplete.text = timeCompleteString
+        }
+      }
+    } catch (e: ParseException) {
+      // On a parse failure the date and time views are not updated in this bind.
+      e.printStackTrace()
     }
 
-    /**
-     * Both bindings are rebound at the start of every onBindViewHolder, so they always refer to
-     * the row currently being bound. setupWaypoints relies on this within that same call.
-     */
-    private lateinit var viewContentWaypointsBinding: WaypointsBinding
-    private lateinit var viewHeaderWaypointsBinding: WaypointItemBinding
+    // A state with no lookup entry falls to the empty else branch and leaves the state badge
+    // untouched.
+    when (DispatchStatus.getLookup()[item.state]) {
+      DispatchStatus.AssigningDriver -> {
+        holder.binding.textState.text = context.resources.getString(R.string.text_assigning)
+        holder.binding.textState.background =
+          ContextCompat.getDrawable(context, R.drawable.bg_assigning)
+        holder.binding.textState.setTextColor(ContextCompat.getColor(context, R.color.colorWhite))
+      }
+      DispatchStatus.AssignedDriver -> {
+        holder.binding.textState.text = context.resources.getString(R.string.text_assigned)
+        holder.binding.textState.background =
+          ContextCompat.getDrawable(context, R.drawable.bg_assigned)
+        holder.binding.textState.setTextColor(ContextCompat.getColor(context, R.color.colorWhite))
+      }
+      DispatchStatus.Finished -> {
+        holder.binding.textState.text = context.resources.getString(R.string.text_finished)
+        holder.binding.textState.background =
+          ContextCompat.getDrawable(context, R.drawable.bg_finished)
+        holder.binding.textState.setTextColor(ContextCompat.getColor(context, R.color.colorMainText))
+      }
+      DispatchStatus.Canceled -> {
+        holder.binding.textState.text = context.resources.getString(R.string.text_canceled)
+        holder.binding.textState.background =
+          ContextCompat.getDrawable(context, R.drawable.bg_canceled)
+        holder.binding.textState.setTextColor(ContextCompat.getColor(context, R.color.colorWhite))
+      }
+      DispatchStatus.FindingDriver -> TODO()
+      DispatchStatus.DriverComing -> TODO()
+      DispatchStatus.OnTheTrip -> TODO()
+      else -> {
+      }
+    }
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // These run before anything else so that setupWaypoints and the waypoint header text act
-        // on this holder's views and not on the previous row's.
-        viewContentWaypointsBinding = WaypointsBinding.bind(holder.binding.root)
-        viewHeaderWaypointsBinding = WaypointItemBinding.bind(holder.binding.root)
-
-        val item = items[position]
-
-        TextFormatter.setHistoryStartAddress(item, holder.binding.textOrderStartNameAddress)
-        holder.binding.textOrderStartAddress.setText(item.startAddr)
-        if (item.payType == PaymentMethod.CASH.code) {
-            this.payLabel = context.resources.getString(R.string.text_cash)
-        } else if (item.payType == PaymentMethod.CARD_IPAY.code) {
-            this.payLabel = context.resources.getString(R.string.text_card)
-        } else if (item.payType == PaymentMethod.CORP_PAYMENT.code) {
-            this.payLabel = context.resources.getString(R.string.text_corp_payment)
-        }
-
-        var orderDate: Date?
-        val getLocale: Locale = Locale.getDefault()
-        // startDate is parsed as UTC in the form "yyyy-MM-dd HH:mm:ss.S". It is then re-formatted
-        // with text_format_date_standard, which uses the device's default time zone and locale.
-        val formatter: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", getLocale)
-        formatter.timeZone = TimeZone.getTimeZone("UTC")
-        try {
-            // A null startDate or a ParseException leaves textOrderDate without new text; only
-            // ParseException is caught.
-            if (item.startDate != null) {
-                orderDate = formatter.parse(item.startDate)
-                val realFormatDate: String = context.resources.getString(R.string.text_format_date_standard)
-                val dateFormat = SimpleDateFormat(realFormatDate, Locale.getDefault())
-                if (orderDate != null) {
-                    val realOrderDate = dateFormat.format(orderDate)
-                    holder.binding.textOrderDate.setText(realOrderDate)
-                }
-            }
-        } catch (e: ParseException) {
-            e.printStackTrace()
-        }
-
-        // Reset on every bind so that a click reports this position's item.
-        holder.itemView.setOnClickListener {
-            clickSubject.onNext(item)
-        }
-
-        // A productType that is not in the lookup skips this whole block.
-        CarServiceType.getLookup()[item.productType]?.run productType@{
-            when (this@productType) {
-                // Car sharing shows the end address, payment label, price and dispatch state, and
-                // hides the company-car image.
-                CarServiceType.CAR_SHARING -> {
-                    holder.binding.tvService.setText(context.resources.getString(R.string.history_booking_orders))
-                    TextFormatter.setHistoryEndAddress(item, holder.binding.textOrderEndNameAddress)
-                    holder.binding.textOrderEndAddress.setText(item.endAddr)
-                    holder.binding.textOrderEndAddress.visibility = View.VISIBLE
-                    holder.binding.totalAmountView.visibility = View.VISIBLE
-                    holder.binding.textTypePayment.setText(payLabel)
-                    holder.binding.textOrderPayAmount.setText(TextFormatter.formatPrice(context, item.payAmount.toDouble()))
-                    holder.binding.textState.visibility = View.VISIBLE
-                    holder.binding.imageNotGoCompanyCar.visibility = View.GONE
-
-                    // A state that is not in the lookup sets no state text. FindingDriver uses the
-                    // same text and background as AssigningDriver.
-                    DispatchStatus.getLookup()[item.state]?.run dispatchStatus@{
-                        when (this@dispatchStatus) {
-                            DispatchStatus.AssigningDriver -> {
-                                holder.binding.textState.setText(context.resources.getString(R.string.text_assigning))
-                                holder.binding.textState.background = ContextCompat.getDrawable(context, R.drawable.bg_assigning)
-                            }
-                            DispatchStatus.AssignedDriver -> {
-                                holder.binding.textState.setText(context.resources.getString(R.string.text_assigned))
-                                holder.binding.textState.background = ContextCompat.getDrawable(context, R.drawable.bg_assigned)
-                            }
-                            DispatchStatus.DriverComing -> {
-                                TODO()
-                            }
-                            DispatchStatus.OnTheTrip -> {
-                                TODO()
-                            }
-                            DispatchStatus.Finished -> {
-                                TODO()
-                            }
-                            DispatchStatus.Canceled -> {
-                                TODO()
-                            }
-                            DispatchStatus.FindingDriver -> {
-                                holder.binding.textState.setText(context.resources.getString(R.string.text_assigning))
-                                holder.binding.textState.background = ContextCompat.getDrawable(context, R.drawable.bg_assigning)
-                            }
-                        }
-                    }
-
-                }
-                CarServiceType.SUBSTITUTE -> {
-                    TODO()
-                }
-                CarServiceType.CONSIGNMENT -> {
-                    TODO()
-                }
-                // A company car hides the price and the state and shows the not-go image instead.
-                // The image is unselected only for DO_NOT_GO; every other passengerState selects
-                // it.
-                CarServiceType.COMPANY_CAR -> {
-                    holder.binding.tvService.setText(context.resources.getString(R.string.history_company_car))
-                    holder.binding.totalAmountView.visibility = View.GONE
-                    TextFormatter.setHistoryEndAddress(item, holder.binding.textOrderEndNameAddress)
-                    holder.binding.textOrderEndAddress.setText(item.endAddr)
-                    holder.binding.textOrderEndAddress.visibility = View.VISIBLE
-                    holder.binding.textState.visibility = View.GONE
-                    holder.binding.imageNotGoCompanyCar.visibility = View.VISIBLE
-                    if (item.passengerState == PassengerState.DO_NOT_GO.value) {
-                        holder.binding.imageNotGoCompanyCar.isSelected = false
-                    } else {
-                        holder.binding.imageNotGoCompanyCar.isSelected = true
-                    }
-                }
-                CarServiceType.RENTAL_CAR -> {
-                    holder.binding.tvService.setText(context.resources.getString(R.string.history_rent_car_with_driver))
-                    // The comparison ignores case. Any value other than INSIDE shows the outside
-                    // text.
-                    if (item.interprovincial.equals(InterprovincialType.INSIDE.value, true)) {
-                        holder.binding.textOrderEndNameAddress.setText(context.resources.getString(R.string.text_inside))
-                    } else {
-                        holder.binding.textOrderEndNameAddress.setText(context.resources.getString(R.string.text_outside))
-                    }
-                    // For a rental car, the inside/outside label takes the place of an end
-                    // address.
-                    holder.binding.textOrderEndAddress.visibility = View.GONE
-                    holder.binding.totalAmountView.visibility = View.VISIBLE
-                    holder.binding.textTypePayment.setText(payLabel)
-                    holder.binding.textOrderPayAmount.setText(TextFormatter.formatPrice(context, item.payAmount.toDouble()))
-                    holder.binding.textState.visibility = View.VISIBLE
-                    holder.binding.imageNotGoCompanyCar.visibility = View.GONE
-
-                    DispatchStatus.getLookup()[item.state]?.run dispatchStatus@{
-                        when (this@dispatchStatus) {
-                            DispatchStatus.AssigningDriver -> {
-                                holder.binding.textState.setText(context.resources.getString(R.string.text_assigning))
-                                holder.binding.textState.background = ContextCompat.getDrawable(context, R.drawable.bg_assigning)
-                            }
-                            DispatchStatus.AssignedDriver -> {
-                                holder.binding.textState.setText(context.resources.getString(R.string.text_assigned))
-                                holder.binding.textState.background = ContextCompat.getDrawable(context, R.drawable.bg_assigned)
-                            }
-                            DispatchStatus.DriverComing -> {
-                                TODO()
-                            }
-                            DispatchStatus.OnTheTrip -> {
-                                TODO()
-                            }
-                            DispatchStatus.Finished -> {
-                                TODO()
-                            }
-                            DispatchStatus.Canceled -> {
-                                TODO()
-                            }
-                            DispatchStatus.FindingDriver -> {
-                                holder.binding.textState.setText(context.resources.getString(R.string.text_assigning))
-                                holder.binding.textState.background = ContextCompat.getDrawable(context, R.drawable.bg_assigning)
-                            }
-                        }
-                    }
-                }
-            }
-        }
-
-        // The waypoint section is shown only when vias is non-null and non-empty. Otherwise it is
-        // hidden.
-        if (item.vias != null) {
-            if (item.vias!!.size > 0) {
-                val listVia = mutableListOf<ItemVias>()
-                for (i in 0 until item.vias!!.size) {
-                    holder.binding.waypointsView.visibility = View.VISIBLE
-                    // The count shown is vias.size, so it includes null entries even though those
-                    // entries are left out of listVia.
-                    TextFormatter.setWayPointsText(context, viewHeaderWaypointsBinding.waypointsText, item.vias!!.size.toString())
-
-                    if (item.vias!![i] != null) {
-                        val pickup = ItemVias("", item.vias!![i]!!.addr, item.vias!![i]!!.name)
-                        listVia.add(pickup)
-                    }
-                }
-
-                // setupWaypoints runs only when at least one entry in vias was non-null.
-                if (listVia != null && listVia.size > 0) {
-                    setupWaypoints(item, listVia)
-                }
-            } else {
-                holder.binding.waypointsView.visibility = View.GONE
-            }
+    when (CarServiceType.getLookup()[item.productType]) {
+      CarServiceType.CAR_SHARING -> {
+        holder.binding.tvService.text = context.resources.getString(R.string.history_booking_orders)
+        TextFormatter.setHistoryEndAddress(item, holder.binding.textEndNameAddress)
+        holder.binding.textOrderEndAddress.text = item.endAddr
+        holder.binding.textOrderEndAddress.visibility = View.VISIBLE
+      }
+      CarServiceType.RENTAL_CAR -> {
+        holder.binding.tvService.text =
+          context.resources.getString(R.string.history_rent_car_with_driver)
+        // Case-insensitive match; any other value, including null, shows the outside label.
+        if (item.interprovincial.equals(InterprovincialType.INSIDE.code, true)) {
+          holder.binding.textEndNameAddress.text = context.resources.getString(R.string.text_inside)
         } else {
-            holder.binding.waypointsView.visibility = View.GONE
+          holder.binding.textEndNameAddress.text =
+            context.resources.getString(R.string.text_outside)
         }
+        // Rental orders have no end address line; the end-name view holds the inside/outside label
+        // instead.
+        holder.binding.textOrderEndAddress.visibility = View.GONE
+      }
+      CarServiceType.SUBSTITUTE -> TODO()
+      CarServiceType.CONSIGNMENT -> TODO()
+      CarServiceType.COMPANY_CAR -> {
+        holder.binding.tvService.text =
+          context.resources.getString(R.string.history_company_car)
+        TextFormatter.setHistoryEndAddress(item, holder.binding.textEndNameAddress)
+        holder.binding.textOrderEndAddress.text = item.endAddr
+        holder.binding.textOrderEndAddress.visibility = View.VISIBLE
+      }
+      else -> {
+      }
     }
 
-    /**
-     * Shows the waypoints of an order; tapping one opens the order's detail screen.
-     */
-    private fun setupWaypoints(item: OrderHistory, listVia: List<ItemVias>) {
-        val waypointAdapter = WaypointsAdapter(context)
-        viewContentWaypointsBinding.waypointsRecycler.layoutManager = LinearLayoutManager(context)
-        viewContentWaypointsBinding.waypointsRecycler.adapter = waypointAdapter
-        waypointAdapter.setItems(listVia)
-        // Each call adds one more subscription to disposables.
-        disposables.add(waypointAdapter.getClickEvents().subscribe {
-            val getOrder = Gson().toJson(item)
-
-            val intent = Intent(context, OrderHistoryDetailActivity::class.java)
-            // The order is passed under the extra key "orderData".
-            intent.putExtra("orderData",getOrder)
-            context.startActivity(intent)
-        })
-
+    val tempVias = item.vias
+    if (tempVias != null) {
+      if (item.vias!!.size > 0) {
+        // push data to rel waypoint
+        val listItemVias = ArrayList<ItemVias>()
+        for (i in 0 until item.vias!!.size) {
+          holder.binding.viewWaypoints.visibility = View.VISIBLE
+          // The count uses the full vias size, null entries included. Three vias with one null
+          // show "3" but list two stops.
+          TextFormatter.setWayPointsText(
+            context,
+            viewHeaderWaypointsBinding.waypointsText,
+            item.vias.size.toString()
+          )
+          // Null entries are skipped, so the waypoint list can be shorter than the header count.
+          if (item.vias!![i] != null) {
+            listItemVias.add(ItemVias("", item.vias!![i]!!.addr, item.vias!![i]!!.name))
+          }
+        }
+        if (listItemVias.size > 0) {
+          showWaypoints(item, listItemVias)
+        }
+      } else {
+        holder.binding.viewWaypoints.visibility = View.GONE
+      }
+    } else {
+      holder.binding.viewWaypoints.visibility = View.GONE
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val inflater = LayoutInflater.from(parent.context)
-        val itemBinding = ItemScheduleHistoryBinding.inflate(inflater, parent, false)
-        return ViewHolder(itemBinding)
-    }
+    // The listener captures this bind's item, so a recycled row emits its current order.
+    holder.itemView.setOnClickListener { onClick.onNext(item) }
+  }
 
-    override fun getItemCount() = items.size
+  override fun getItemCount(): Int = orderHistories.size
 
-    /**
-     * Replaces the whole list, then redraws every row.
-     */
-    fun setOrders(orderHistories: List<OrderHistory>) {
-        this.items = orderHistories
-        notifyDataSetChanged()
-    }
+  /**
+   * Replaces the list and redraws every row. Later changes to the caller's list are not announced
+   * to the view.
+   */
+  fun setOrderHistories(orderHistories: List<OrderHistory>) {
+    this.orderHistories = orderHistories
+    notifyDataSetChanged()
+  }
 
-    fun observeClicks(): Observable<OrderHistory> {
-        return clickSubject
+  fun getOnClick(): Observable<OrderHistory> = onClick
+
+  /**
+   * Builds a fresh WaypointsAdapter for the row on each bind.
+   */
+  private fun showWaypoints(item: OrderHistory, list: List<ItemVias>) {
+    val adapter = WaypointsAdapter(context)
+    viewContentWaypointsBinding.waypointsRecycler.layoutManager = LinearLayoutManager(context)
+    viewContentWaypointsBinding.waypointsRecycler.adapter = adapter
+
+    adapter.setItems(list)
+    // Tapping any waypoint opens the detail screen for the whole order, not for the tapped stop.
+    val sub = adapter.getClickEvents().subscribe {
+      val json = Gson().toJson(item)
+      val intent = Intent(context, OrderHistoryDetailActivity::class.java)
+      // The detail screen reads the Gson().toJson(item) result under the "orderData" key.
+      intent.putExtra("orderData", json)
+      context.startActivity(intent)
     }
+    disposables.add(sub)
+  }
+
 }

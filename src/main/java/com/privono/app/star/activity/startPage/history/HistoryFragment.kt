@@ -18,8 +18,8 @@ import com.privono.app.star.R
 import com.privono.app.star.activity.BaseFragment
 import com.privono.app.star.activity.OrderHistoryDetailActivity
 import com.privono.app.star.model.OrderHistory
+import app.adapter.ScheduleHistoryAdapter
 import app.adapter.OrderHistoryAdapter
-import app.adapter.OrderHistoryAdapter2
 import app.ui.binding.HistoryBinding
 import app.ui.binding.ServiceFilterDialogBinding
 import app.ride.PromotionType
@@ -53,8 +53,8 @@ class HistoryFragment : BaseFragment() {
      */
     private var scheduleHistoryList: MutableList<OrderHistory>?  = null
 
-    private lateinit var orderAdapter: OrderHistoryAdapter2
-    private lateinit var scheduleAdapter: OrderHistoryAdapter
+    private lateinit var orderAdapter: OrderHistoryAdapter
+    private lateinit var scheduleAdapter: ScheduleHistoryAdapter
 
     private var filterType = 0
 
@@ -95,7 +95,7 @@ class HistoryFragment : BaseFragment() {
             LinearLayoutManager(requireActivity())
         binding.recyclerViewOrder.itemAnimator = DefaultItemAnimator()
         binding.recyclerViewOrder.addItemDecoration(itemDecorator)
-        orderAdapter = OrderHistoryAdapter2(requireActivity())
+        orderAdapter = OrderHistoryAdapter(requireActivity())
         binding.recyclerViewOrder.adapter = orderAdapter
         orderHistoryList = ArrayList()
     }
@@ -109,7 +109,7 @@ class HistoryFragment : BaseFragment() {
             LinearLayoutManager(requireActivity())
         binding.recyclerViewSchedule.itemAnimator = DefaultItemAnimator()
         binding.recyclerViewSchedule.addItemDecoration(itemDecorator)
-        scheduleAdapter = OrderHistoryAdapter(requireActivity())
+        scheduleAdapter = ScheduleHistoryAdapter(requireActivity())
         binding.recyclerViewSchedule.adapter = scheduleAdapter
         scheduleHistoryList = ArrayList()
     }
