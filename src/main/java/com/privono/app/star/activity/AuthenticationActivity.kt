@@ -358,7 +358,7 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
                     preferenceStore.putBoolean("PREF_TERMS_OF_SERVICE_NEW", true)
                     // The number is saved as received in the intent, without the plus sign.
                     saveMember(phoneNumber!!)
-                    goToWelcome2()
+                    goToWelcome()
                 } else {
                     // Sign in failed, display a message and update the UI
                     phoneVerified = false
@@ -395,7 +395,7 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
         val preferenceStore = PreferenceStore.getInstance(application)
         preferenceStore.putBoolean("PREF_TERMS_OF_SERVICE_NEW", true)
         saveMember(phoneNumber!!)
-        goToWelcome2()
+        goToWelcome()
     }
 
     private fun resendCode() {
@@ -448,7 +448,7 @@ class AuthenticationActivity : BaseActivity(), SmsReceiver.Listener {
         viewModel!!.saveMember(member)
     }
 
-    private fun goToWelcome2() {
+    private fun goToWelcome() {
         startActivity(Intent(this, WelcomeActivity::class.java))
         // LoginActivity.instance must be set by now, or this throws. Finishing it takes the login
         // screen off the back stack, so back from WelcomeActivity does not return there.

@@ -1372,7 +1372,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
         layoutInfoMarkerEndBinding.infoWindowEnd.visibility = View.VISIBLE
     }
 
-    private fun goToStartPage2() {
+    private fun openStartPageAndFinish() {
         startActivity(Intent(this@HomeActivity, StartPageActivity::class.java))
         // finish() keeps HomeActivity out of the back stack.
         finish()
@@ -1776,7 +1776,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
     private fun observeViewModel() {
         viewModel.activeOrderLiveData.observe(this) { refresh: Boolean ->
             if (refresh) {
-                observeViewModel2()
+                observeOrdersCount()
             }
         }
         // Null prices are ignored, so the last shown fare and coupon state stay on screen.
@@ -3564,11 +3564,11 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
 
     override fun onConnected() {
         super.onConnected()
-        // The flag is set only by onDisconnected, so observeViewModel2 runs again after a
+        // The flag is set only by onDisconnected, so observeOrdersCount runs again after a
         // reconnect but not on the first connection.
         if (reconnectPending) {
             reconnectPending = false
-            observeViewModel2()
+            observeOrdersCount()
         }
     }
 
@@ -3711,12 +3711,12 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             // The toolbar home item does not navigate here. It registers a back callback, so later
-            // back presses call goToStartPage2, and each tap adds one more callback.
+            // back presses call openStartPageAndFinish, and each tap adds one more callback.
             onBackPressedDispatcher.addCallback(
                 this,
                 object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
-                        goToStartPage2()
+                        openStartPageAndFinish()
                     }
                 })
         }
@@ -3829,7 +3829,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
     }
 
     private fun clickGoToStartPage(view: View?) {
-        goToStartPage2()
+        openStartPageAndFinish()
     }
 
     private fun clickRequestSchedule(view: View?) {
@@ -3852,7 +3852,7 @@ class HomeActivity : BaseActivity(), OnMapReadyCallback, LocationListener {
                 onAddMiddleClick()
         }
 
-    private fun observeViewModel2() {
+    private fun observeOrdersCount() {
         // viewModel must be assigned before this runs, or the !! throws.
         viewModel!!.getOrdersCount().observe(this) { resource ->
             if (resource.isSuccess) {

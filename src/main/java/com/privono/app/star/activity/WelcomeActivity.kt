@@ -305,7 +305,7 @@ class WelcomeActivity : BaseActivity() {
 
         // finish() does not end this method, so the corp and avatar values below are still written
         // in this same call.
-        goToStartPage3()
+        registerTokenAndOpenStartPage()
 
         if (response.payload.has("isCorp")) {
             val isCorp = response.payload["isCorp"].asBoolean
@@ -335,7 +335,7 @@ class WelcomeActivity : BaseActivity() {
         })
     }
 
-    private fun goToStartPage3() {
+    private fun registerTokenAndOpenStartPage() {
         requestDeviceToken()
         startActivity(Intent(this@WelcomeActivity, StartPageActivity::class.java))
         finish()

@@ -31,7 +31,7 @@ class NotGoRequestSuccessfulActivity : BaseActivity() {
 
     //region ĐIỀU HƯỚNG NỘI BỘ
     /* ===== ĐIỀU HƯỚNG NỘI BỘ ===== */
-    private fun goToStartPage4() {
+    private fun openRefreshedStartPage() {
         // Unlike goToStartPage, this passes "data" = true and finishes this screen.
         startActivity(
             Intent(this, StartPageActivity::class.java)
@@ -98,7 +98,7 @@ class NotGoRequestSuccessfulActivity : BaseActivity() {
     //region Điều hướng nút Đến trang đầu
     /* ===== Điều hướng nút Đến trang đầu ===== */
     private fun onGoToStartPageClicked() {
-        goToStartPage4()
+        openRefreshedStartPage()
     }
 
     //endregion

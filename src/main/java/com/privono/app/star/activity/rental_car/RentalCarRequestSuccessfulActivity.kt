@@ -28,7 +28,7 @@ class RentalCarRequestSuccessfulActivity : BaseActivity() {
         finish()
     }
 
-    private fun goToStartPage5(){
+    private fun openRefreshedStartPage(){
         startActivity(Intent(this,
             StartPageActivity::class.java
         ).putExtra("data",true))
@@ -87,7 +87,7 @@ class RentalCarRequestSuccessfulActivity : BaseActivity() {
         animationClick(c)
         when(rentType){
             RentalUnit.LONG_TERM.code -> openRequestHistory()
-            else -> goToStartPage5()
+            else -> openRefreshedStartPage()
         }
     }
 
