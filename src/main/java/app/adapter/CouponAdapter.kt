@@ -10,7 +10,7 @@ import app.ride.CarServiceType
 import app.ride.DiscountType
 import app.ride.TextFormatter
 import app.ride.ViewUtils
-import app.ui.binding.PromotionItemBinding2
+import app.ui.binding.CouponItemBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.privono.app.star.R
@@ -26,7 +26,7 @@ class CouponAdapter(private val context: Context) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CouponViewHolder {
         val binding =
-            PromotionItemBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
+            CouponItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return CouponViewHolder(binding)
     }
 
@@ -110,7 +110,7 @@ class CouponAdapter(private val context: Context) :
         return coupons.size
     }
 
-    class CouponViewHolder(val binding: PromotionItemBinding2) :
+    class CouponViewHolder(val binding: CouponItemBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     fun setCoupons(coupons: List<Coupon>) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ride.TextFormatter
 import app.ride.ViewUtils
-import app.ui.binding.WaypointItemBinding2
+import app.ui.binding.LocationItemBinding
 import com.privono.app.star.model.NLocation
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -45,7 +45,7 @@ class LocationAdapter : RecyclerView.Adapter<LocationAdapter.LocationViewHolder>
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LocationViewHolder {
-        val binding = WaypointItemBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = LocationItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return LocationViewHolder(binding)
     }
 
@@ -53,7 +53,7 @@ class LocationAdapter : RecyclerView.Adapter<LocationAdapter.LocationViewHolder>
         return items.size
     }
 
-    class LocationViewHolder internal constructor(internal val binding: WaypointItemBinding2) : RecyclerView.ViewHolder(binding.root)
+    class LocationViewHolder internal constructor(internal val binding: LocationItemBinding) : RecyclerView.ViewHolder(binding.root)
 
     init {
         onItemClickSubject = PublishSubject.create()

@@ -100,7 +100,7 @@ public final class RideOptionsBinding {
     // Each step stores its resource id in id before searching. A break therefore leaves id naming
     // the view that was not found. Only the first missing view, in the order below, is reported.
     missingId: {
-      // Several of these id constants are also looked up by RentTimeBinding2. Each lookup searches
+      // Several of these id constants are also looked up by ReserveTripLongTermContentBinding. Each lookup searches
       // only under the given rootView, so the same id in another layout does not interfere.
       id = R.id.btn_continue;
       Button btnContinue = ViewBindings.findChildViewById(rootView, id);

@@ -28,7 +28,7 @@ import com.privono.app.star.model.rental_car.RentalPackage
 
 import app.ui.binding.ActivityReserveTripLongTermBinding
 import app.ui.binding.AreaPickerBinding
-import app.ui.binding.RentTimeBinding2
+import app.ui.binding.ReserveTripLongTermContentBinding
 import app.ui.binding.RentalCarScheduleBinding
 import app.ui.binding.ToolbarBinding
 
@@ -48,7 +48,7 @@ import java.util.Locale
 class ReserveTripLongTermActivity : BaseActivity() {
     private lateinit var binding: ActivityReserveTripLongTermBinding
     private lateinit var toolbarBinding: ToolbarBinding
-    private lateinit var contentBinding: RentTimeBinding2
+    private lateinit var contentBinding: ReserveTripLongTermContentBinding
     private lateinit var timeDialogBinding: RentalCarScheduleBinding
     private lateinit var weekDialogBinding: AreaPickerBinding
     private lateinit var viewModel: ReserveTripLongTermViewModel
@@ -115,7 +115,7 @@ class ReserveTripLongTermActivity : BaseActivity() {
         toolbarBinding = ToolbarBinding.bind(binding.root)
         // The toolbar and content bindings attach to the same inflated root, so they share one
         // view hierarchy.
-        contentBinding = RentTimeBinding2.bind(binding.root)
+        contentBinding = ReserveTripLongTermContentBinding.bind(binding.root)
         setContentView(binding.root)
 
         // The extras must be read first because the title depends on reserveDay. initWeeks must

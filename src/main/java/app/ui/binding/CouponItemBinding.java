@@ -17,7 +17,7 @@ import com.privono.app.star.R;
  * Binds item_promotion, the coupon row of CouponAdapter: an image layout with btnApplySecond and a
  * text layout with btnApply.
  */
-public final class PromotionItemBinding2 {
+public final class CouponItemBinding {
     private final RelativeLayout rootView;
     public final Button btnApply;
     public final Button btnApplySecond;
@@ -28,7 +28,7 @@ public final class PromotionItemBinding2 {
     public final LinearLayout viewPromotionHaveBackground;
     public final LinearLayout viewPromotionNotHaveBackground;
 
-    private PromotionItemBinding2(RelativeLayout rootView, Button btnApply, Button btnApplySecond,
+    private CouponItemBinding(RelativeLayout rootView, Button btnApply, Button btnApplySecond,
             ImageView imageBackgroundPromotion, TextView textCouponCode, TextView textCouponContent,
             TextView textCouponService, LinearLayout viewPromotionHaveBackground,
             LinearLayout viewPromotionNotHaveBackground) {
@@ -47,7 +47,7 @@ public final class PromotionItemBinding2 {
         return rootView;
     }
 
-    public static PromotionItemBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
+    public static CouponItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
         View root = inflater.inflate(R.layout.item_promotion, parent, false);
         if (attachToParent) {
@@ -56,7 +56,7 @@ public final class PromotionItemBinding2 {
         return bind(root);
     }
 
-    public static PromotionItemBinding2 bind(View rootView) {
+    public static CouponItemBinding bind(View rootView) {
         int[] ids = {R.id.btn_apply, R.id.btn_apply_second, R.id.image_background_promotion,
                 R.id.text_coupon_code, R.id.text_coupon_content, R.id.text_coupon_service,
                 R.id.view_promotion_have_background, R.id.view_promotion_not_have_background};
@@ -68,7 +68,7 @@ public final class PromotionItemBinding2 {
                         .concat(rootView.getResources().getResourceName(ids[i])));
             }
         }
-        return new PromotionItemBinding2((RelativeLayout) rootView, (Button) views[0], (Button) views[1],
+        return new CouponItemBinding((RelativeLayout) rootView, (Button) views[0], (Button) views[1],
                 (ImageView) views[2], (TextView) views[3], (TextView) views[4], (TextView) views[5],
                 (LinearLayout) views[6], (LinearLayout) views[7]);
     }

@@ -13,7 +13,7 @@ import com.privono.app.star.R;
  * Binds a rent-time layout. It offers no inflate or getRoot, so callers pass an already inflated
  * rootView and keep their own reference to it.
  */
-public final class RentTimeBinding2 {
+public final class ReserveTripLongTermContentBinding {
      private final RelativeLayout rootView;
     
      public final Button btnContinue;
@@ -37,7 +37,7 @@ public final class RentTimeBinding2 {
   /**
    * Private; only bind calls it, after every argument has passed its null check.
    */
-  private RentTimeBinding2(RelativeLayout rootView, Button btnContinue,
+  private ReserveTripLongTermContentBinding(RelativeLayout rootView, Button btnContinue,
       TextView tvLocationOutside, TextView tvPickupLocation, TextView tvPickupTime,
       TextView tvRentTime, RelativeLayout viewChooseTime, View viewLineLocationOutside,
       View viewLinePickupLocation, View viewLinePickupTime) {
@@ -57,7 +57,7 @@ public final class RentTimeBinding2 {
    * rootView must be a RelativeLayout holding all nine ids. Otherwise a NullPointerException names
    * the first missing id, or the final cast throws ClassCastException.
    */
-  public static RentTimeBinding2 bind( View rootView) {
+  public static ReserveTripLongTermContentBinding bind( View rootView) {
     int id;
     // Lookup order is report order. For example, if both tv_rent_time and view_choose_time are
     // missing, only tv_rent_time is named.
@@ -118,7 +118,7 @@ public final class RentTimeBinding2 {
         break missingId;
       }
 
-      return new RentTimeBinding2((RelativeLayout) rootView, btnContinue, tvLocationOutside,
+      return new ReserveTripLongTermContentBinding((RelativeLayout) rootView, btnContinue, tvLocationOutside,
           tvPickupLocation, tvPickupTime, tvRentTime, viewChooseTime, viewLineLocationOutside,
           viewLinePickupLocation, viewLinePickupTime);
     }

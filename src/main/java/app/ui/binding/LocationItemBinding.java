@@ -15,7 +15,7 @@ import com.privono.app.star.R;
  * Binds one row of the item_waypoint layout. Each instance holds the three child views of a single
  * inflated row.
  */
-public final class WaypointItemBinding2 {
+public final class LocationItemBinding {
      private final RelativeLayout rootView;
     
      public final ImageView imgLeft;
@@ -24,7 +24,7 @@ public final class WaypointItemBinding2 {
     
      public final TextView textAddress;
 
-  private WaypointItemBinding2(RelativeLayout rootView, ImageView imgLeft,
+  private LocationItemBinding(RelativeLayout rootView, ImageView imgLeft,
       ImageView imgRemoveAddress, TextView textAddress) {
     this.rootView = rootView;
     this.imgLeft = imgLeft;
@@ -36,7 +36,7 @@ public final class WaypointItemBinding2 {
    * The row is inflated detached and added only when attachToParent is true, so parent must be
    * non-null in that case. The binding wraps the row root either way.
    */
-  public static WaypointItemBinding2 inflate( LayoutInflater inflater,
+  public static LocationItemBinding inflate( LayoutInflater inflater,
        ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_waypoint, parent, false);
     if (attachToParent) {
@@ -45,7 +45,7 @@ public final class WaypointItemBinding2 {
     return bind(root);
   }
 
-  public static WaypointItemBinding2 bind( View rootView) {
+  public static LocationItemBinding bind( View rootView) {
     int id;
     missingId: {
       id = R.id.img_left;
@@ -66,7 +66,7 @@ public final class WaypointItemBinding2 {
         break missingId;
       }
 
-      return new WaypointItemBinding2((RelativeLayout) rootView, imgLeft, imgRemoveAddress,
+      return new LocationItemBinding((RelativeLayout) rootView, imgLeft, imgRemoveAddress,
           textAddress);
     }
     String missingId = rootView.getResources().getResourceName(id);
