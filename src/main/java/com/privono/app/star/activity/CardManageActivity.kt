@@ -52,10 +52,10 @@ class CardManageActivity : BaseActivity() {
             viewModel!!.setPrimaryCard(it.cardId).observe(this) { response ->
                 if (response.isSuccess) {
                     val newCards = response.payload.getAsJsonArray("cards")
-                    cards = Gson().fromJson(
+                    cards = Gson().fromJson<List<Card>>(
                         newCards.toString(),
                         object : TypeToken<List<Card>>() {}.type
-                    ) as List<Card>?
+                    )
                     adapter!!.setCards(cards!!)
                 } else {
                     showMessageDialog(response.title, response.message)
@@ -67,10 +67,10 @@ class CardManageActivity : BaseActivity() {
             viewModel!!.removeCard(it.cardId).observe(this) { response ->
                 if (response.isSuccess) {
                     val newCards = response.payload.getAsJsonArray("cards")
-                    cards = Gson().fromJson(
+                    cards = Gson().fromJson<List<Card>>(
                         newCards.toString(),
                         object : TypeToken<List<Card>>() {}.type
-                    ) as List<Card>?
+                    )
                     viewModel!!.saveCards(cards)
                     adapter!!.setCards(cards!!)
                 } else {
@@ -84,10 +84,10 @@ class CardManageActivity : BaseActivity() {
             viewModel!!.getCards().observe(this) { response ->
                 if (response.isSuccess) {
                     val newCards = response.payload.getAsJsonArray("cards")
-                    cards = Gson().fromJson(
+                    cards = Gson().fromJson<List<Card>>(
                         newCards.toString(),
                         object : TypeToken<List<Card>>() {}.type
-                    ) as List<Card>?
+                    )
                     adapter!!.setCards(cards!!)
                     // An null or empty list shows the no-data layout and hides both the list and
                     // the message text.
@@ -123,10 +123,10 @@ class CardManageActivity : BaseActivity() {
         viewModel!!.getCards().observe(this) { response ->
             if (response.isSuccess) {
                 val newCards = response.payload.getAsJsonArray("cards")
-                cards = Gson().fromJson(
+                cards = Gson().fromJson<List<Card>>(
                     newCards.toString(),
                     object : TypeToken<List<Card>>() {}.type
-                ) as List<Card>?
+                )
                 adapter!!.setCards(cards!!)
                 if (!cards.isNullOrEmpty()) {
                     binding.recyclerViewCardManage.visibility = View.VISIBLE

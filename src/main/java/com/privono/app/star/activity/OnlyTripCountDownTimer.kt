@@ -12,8 +12,8 @@ class OnlyTripCountDownTimer(private val activity: OrderHistoryDetailActivity) :
     override fun onFinish() {
         activity.viewModel!!.page = TripType.ONLY_TRIP.code
         activity.orderNoList = mutableListOf()
-        if ((activity.orderNoList as ArrayList<Long>).isEmpty()) {
-            (activity.orderNoList as ArrayList<Long>).add(activity.orderHistory!!.orderNo)
+        if (activity.orderNoList!!.isEmpty()) {
+            activity.orderNoList!!.add(activity.orderHistory!!.orderNo)
         }
         activity.dialogNotGo.textDateCustom.text = activity.resources.getString(R.string.text_none)
         activity.viewModel!!.listOrderNotGo = emptyList()

@@ -232,7 +232,7 @@ class OrderHistoryDetailActivity : BaseActivity() {
                     val histories = Gson().fromJson<List<OrderHistory>>(
                         jsonArray.toString(),
                         object : TypeToken<List<OrderHistory>>() {}.type
-                    ) as List<OrderHistory>
+                    )
 
                     orderHistories!!.addAll(histories)
                 }

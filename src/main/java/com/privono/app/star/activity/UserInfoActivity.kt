@@ -186,8 +186,7 @@ class UserInfoActivity : BaseActivity() {
                 // A missing "point" field displays as 0. A failed request shows the loading text
                 // instead.
                 val points = dataFrom.getPayloadIntValue("point", 0)
-                val nf = TextFormatter
-                val priceIntl: String? = nf.formatPoint(this, points.toLong())
+                val priceIntl: String? = TextFormatter.formatPoint(this, points.toLong())
                 binding.textStarPoint.text = priceIntl
             } else {
                 binding.textStarPoint.text = resources.getString(R.string.text_loading)

@@ -25,7 +25,7 @@ class WeekTripCountDownTimer(private val activity: OrderHistoryDetailActivity) :
 
         activity.orderHistoryNewList = mutableListOf()
         activity.orderNoList = mutableListOf()
-        if ((activity.orderNoList as ArrayList<Long>).isEmpty()) {
+        if (activity.orderNoList!!.isEmpty()) {
             activity.orderHistories?.let {
                 if (it.size > 0) {
                     // Keep only the orders that start between now and the end of the week

@@ -88,8 +88,7 @@ class NotGoRequestSuccessfulActivity : BaseActivity() {
     //region Animation + điều hướng nút Trở về
     /* ===== Animation + điều hướng nút Trở về ===== */
     private fun animateBackToHome() {
-        val v = binding.btnBackToHome
-        animationClick(v)
+        animationClick(binding.btnBackToHome)
         goToStartPage()
     }
 

@@ -79,14 +79,12 @@ class RentTypeActivity : BaseActivity() {
     }
 
     private fun goBack() {
-        val b = toolbarBinding.backButton
-        animationClick(b)
+        animationClick(toolbarBinding.backButton)
         onBackPressed()
     }
 
     private fun openRentByDay() {
-        val b = content.goRentByDay
-        animationClick(b)
+        animationClick(content.goRentByDay)
         startReserveTrip(RentalUnit.DAY.code)
     }
 
@@ -120,8 +118,7 @@ class RentTypeActivity : BaseActivity() {
         // "No" does not abandon long-term rental. It continues to RentTimeActivity without a
         // weekly plan.
         dialog.buttonCancel.setOnClickListener {
-            val b = dialog.buttonCancel
-            animationClick(b)
+            animationClick(dialog.buttonCancel)
             bottomSheetDialog.dismiss()
             startRentTimeActivity()
         }

@@ -70,8 +70,7 @@ class RentalCarRequestSuccessfulActivity : BaseActivity() {
     }
 
     private fun onBackHomeClicked(){
-        val b = binding.btnBackToHome
-        animationClick(b)
+        animationClick(binding.btnBackToHome)
 
         onBackPressed()
     }
