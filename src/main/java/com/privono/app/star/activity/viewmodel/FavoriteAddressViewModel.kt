@@ -39,7 +39,7 @@ class FavoriteAddressViewModel(application: Application) : AndroidViewModel(appl
     fun deleteAddress(address: UserAddress?) {
         addressRepository.setAddress(address)
     }
-    
+
     override fun onCleared() {
         realm.close()
         super.onCleared()
