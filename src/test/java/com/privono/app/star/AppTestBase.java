@@ -103,10 +103,15 @@ public abstract class AppTestBase {
     /** Allows what the permission screen asks for; returns the permissions asked. */
     protected static String[] grantPermissions(Activity welcome) {
         tap(welcome.findViewById(R.id.btn_confirm_permission));
-        String[] asked = shadowOf(welcome).getLastRequestedPermission().requestedPermissions;
+        return allowAskedPermissions(welcome);
+    }
+
+    /** Allows what the screen has just asked for (request code 100), as the system's dialog would; returns the permissions asked. */
+    protected static String[] allowAskedPermissions(Activity screen) {
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
         shadowOf(app()).getNextStartedActivity(); // the system's permission dialog
         shadowOf(app()).grantPermissions(asked);
-        welcome.onRequestPermissionsResult(100, asked, new int[asked.length]);
+        screen.onRequestPermissionsResult(100, asked, new int[asked.length]);
         return asked;
     }
 

@@ -79,10 +79,7 @@ public class ProfileJobsTest extends AppTestBase {
         signIn(member);
         UserInfoActivity account = open(new Intent(app(), UserInfoActivity.class));
         tap(account.findViewById(R.id.image_customer));
-        String[] asked = shadowOf(account).getLastRequestedPermission().requestedPermissions;
-        assertEquals(3, asked.length);
-        shadowOf(app()).grantPermissions(asked);
-        account.onRequestPermissionsResult(100, asked, new int[asked.length]);
+        assertEquals(3, allowAskedPermissions(account).length);
         Intent cropRequest = nextActivity();
         CropImageActivity crop = open(cropRequest);
         File photo = new File(app().getFilesDir(), "photo.png");
