@@ -24,8 +24,9 @@ class CountryLocationCallback internal constructor(private val activity: HomeAct
             val curLocation = PointLocation(address, shortAddress, location.latitude, location.longitude)
             activity.viewModel!!.pickupLocation = curLocation
             activity.applyPointLocation(curLocation, true)
-            activity.dismissLoadingDialog()
         }
+        // The loading dialog closes whether or not an address was found.
+        activity.dismissLoadingDialog()
     }
 
     public override fun onError(e: Throwable) {

@@ -1,6 +1,7 @@
 package com.privono.app.star.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,22 @@ public class BookingMapTest extends HomeTestBase {
         assertEquals(HERE_LON, target.longitude, 1e-6);
         assertEquals("12 Tran Hung Dao", text(home, R.id.lb_pick_up));
         assertEquals("VN", PreferenceStore.getInstance(app()).getString("CountryCode"));
+    }
+
+    /** Where the geocoder finds no address the map still centres on the device and its loading dialog closes. */
+    @Test
+    public void locatesTheDeviceWhereNoAddressIsFound() {
+        addressFound = false;
+        try {
+            locateAt(HERE_LAT, HERE_LON);
+            tap(open(signIn(member("84900000020", false))).findViewById(R.id.view_booking_car));
+            HomeActivity home = open(nextActivity(HomeActivity.class));
+            waitFor(() -> map(home).getCameraPosition().target.latitude == HERE_LAT);
+            waitFor(() -> !dialog().isShowing());
+            assertNull(viewModel(home).getPickupLocation());
+        } finally {
+            addressFound = true;
+        }
     }
 
     /** Home with no saved home asks first; the place picked then is the drop-off and is saved on the server and the phone. */

@@ -33,6 +33,8 @@ public abstract class HomeTestBase extends AppTestBase {
     protected static final double AIRPORT_LAT = 21.2187, AIRPORT_LON = 105.8042;
     /** The country the device's geocoder names: "VN" routes through Google, others through Naver. */
     static String country = "VN";
+    /** Whether the device's geocoder finds an address at all (it finds none offline or at remote points). */
+    static boolean addressFound = true;
 
     /**
      * The device's geocoder. MapWebRepository makes a new Geocoder for every lookup, so Robolectric's
@@ -47,7 +49,7 @@ public abstract class HomeTestBase extends AppTestBase {
             address.setAddressLine(0, "12 Tran Hung Dao, Hoan Kiem, Hanoi");
             address.setLatitude(lat);
             address.setLongitude(lng);
-            return List.of(address);
+            return addressFound ? List.of(address) : List.of();
         }
     }
 
