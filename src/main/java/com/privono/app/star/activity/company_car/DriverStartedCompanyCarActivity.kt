@@ -177,13 +177,11 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
             buttonCancel.text = resources.getString(R.string.button_no)
             textMsgDialog.text = resources.getString(R.string.text_content_cancel_order_company_car)
 
-            // The cancel request is sent before this screen opens the start page and finishes.
+            // cancelOrder opens the start page and finishes once the server accepts the cancel.
             buttonConfirm.setOnClickListener {
                 animationClick(buttonConfirm)
                 bottomSheetDialog!!.dismiss()
                 cancelOrder()
-                startActivity(Intent(this, StartPageActivity::class.java))
-                finish()
             }
             buttonCancel.setOnClickListener {
                 animationClick(buttonCancel)
@@ -684,6 +682,8 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
         applyMapSettings(map!!)
+        // The first status request goes out once the map is set, since its reply draws on it.
+        refreshOrderStatus()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -949,8 +949,6 @@ class DriverStartedCompanyCarActivity : BaseActivity(), OnMapReadyCallback {
     private fun initMap() {
         val mapFragment = supportFragmentManager.findFragmentById(R.id.fragment_map) as SupportMapFragment?
         mapFragment?.getMapAsync(this)
-        // The first status request goes out right after getMapAsync.
-        refreshOrderStatus()
         setupBottomSheet()
     }
 
