@@ -12,8 +12,12 @@ import androidx.core.content.ContextCompat;
 import com.privono.app.star.R;
 import com.privono.app.star.model.OrderHistoryNew;
 
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import app.ride.DateUtils;
 import io.reactivex.Observable;
@@ -54,7 +58,9 @@ public class NotGoAdapter extends BaseAdapter {
         OrderHistoryNew date = dates.get(position);
         view.setGravity(Gravity.CENTER);
         view.setPadding(0, 24, 0, 24);
-        view.setText(DateUtils.INSTANCE.formatDate(DateUtils.dateFormat, date.getStartDate(), "dd/MM"));
+        // The server's start date is in UTC; the day shows in the device's zone.
+        Date start = DateUtils.INSTANCE.defaultDateFormat().parse(date.getStartDate(), new ParsePosition(0));
+        view.setText(new SimpleDateFormat("dd/MM", Locale.getDefault()).format(start));
         view.setSelected(date.isSelect());
         view.setBackgroundColor(ContextCompat.getColor(context, date.isSelect() ? R.color.colorPrimary : R.color.colorWhite));
         view.setTextColor(ContextCompat.getColor(context, date.isSelect() ? R.color.colorWhite : R.color.colorMainText));

@@ -1,6 +1,7 @@
 package com.privono.app.star.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,18 +25,24 @@ import com.privono.app.star.activity.StartPageActivity;
 import com.privono.app.star.activity.company_car.DriverDrivingCompanyCarActivity;
 import com.privono.app.star.activity.company_car.DriverStartedCompanyCarActivity;
 import com.privono.app.star.activity.company_car.NotGoRequestSuccessfulActivity;
+import com.privono.app.star.model.Order;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ride.PreferenceStore;
 import app.ride.TripType;
+import io.realm.Realm;
 import stubs.server.HistoryApi;
 import stubs.server.ServerState;
 
@@ -107,6 +115,27 @@ public class CompanyCarJobsTest extends HistoryTestBase {
         nextActivity(DriverDrivingCompanyCarActivity.class);
     }
 
+    /** Not going, confirmed on the driver's screen: once the server agrees the ride is off on this phone too, and the start page opens. */
+    @Test
+    public void notGoWhileTheDriverIsOnTheWay() {
+        ServerState.Member member = member("84913000005", true);
+        JsonObject ride = HistoryApi.companyCarOrder(server, member, inDays(0).plusMinutes(20), HistoryApi.WORK_TRIP);
+        open(signIn(member));
+        HistoryApi.drive(server, ride, DRIVER_COMING, IN_COMING, 0);
+        ActivityController<DriverStartedCompanyCarActivity> screen = controller(nextActivity(DriverStartedCompanyCarActivity.class));
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // Screens the start page opened are left behind.
+        }
+        confirm(screen.get(), R.id.button_not_go);
+        if (screen.get().isFinishing()) {
+            // As the system does, a screen that finishes is paused, stopped and destroyed.
+            screen.pause().stop().destroy();
+        }
+        nextActivity(StartPageActivity.class);
+        assertEquals(HistoryApi.DO_NOT_GO, ride.get("passengerState").getAsInt());
+        assertFalse(Realm.getDefaultInstance().where(Order.class).equalTo("orderNo", ride.get("orderNo").getAsLong()).findFirst().isActive());
+    }
+
     /** On board: got in, then got off, which ends the ride and opens the rating. */
     @Test
     public void onBoard() {
@@ -123,6 +152,34 @@ public class CompanyCarJobsTest extends HistoryTestBase {
         confirm(screen, R.id.button_get_out);
         nextActivity(RatingActivity.class);
         assertEquals(HistoryApi.FINISHED, ride.get("state").getAsInt());
+    }
+
+    /** The days to pick from show in the rider's zone: a ride at 20:00 UTC falls on the next day in Vietnam. */
+    @Test
+    public void notGoDaysInTheRidersZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
+        try {
+            ServerState.Member member = member("84913000006", true);
+            LocalDateTime late = inDays(1).withHour(20);
+            HistoryApi.companyCarOrder(server, member, late, HistoryApi.WORK_TRIP);
+            StartPageActivity start = open(signIn(member));
+            historyTab(start);
+            RecyclerView schedule = start.findViewById(R.id.recyclerView_schedule);
+            waitFor(() -> schedule.getAdapter().getItemCount() == 1);
+            tap(row(schedule, 0));
+            OrderHistoryDetailActivity detail = open(nextActivity());
+            Button notGo = detail.findViewById(R.id.btn_cancel);
+            waitFor(notGo::isEnabled);
+            tap(notGo);
+            tap(dialog().findViewById(R.id.view_custom_order));
+            GridView days = dialog().findViewById(R.id.grid_view_date);
+            waitFor(() -> days.getAdapter() != null);
+            assertEquals(late.plusHours(7).format(DateTimeFormatter.ofPattern("dd/MM")),
+                    ((TextView) days.getAdapter().getView(0, null, days)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Not going this week covers the member's rides of the next seven days, and the confirmation says so. */
