@@ -57,6 +57,17 @@ public class CompanyCarJobsTest extends HistoryTestBase {
         tap(dialog().findViewById(R.id.button_confirm));
     }
 
+    /** Opens the first of the rides the history tab lists, once all of them show, and taps Not Go there when it is enabled. */
+    static void notGoOnTheFirstRide(StartPageActivity start, int rides) {
+        historyTab(start);
+        RecyclerView schedule = start.findViewById(R.id.recyclerView_schedule);
+        waitFor(() -> schedule.getAdapter().getItemCount() == rides);
+        tap(row(schedule, 0));
+        Button notGo = ((OrderHistoryDetailActivity) open(nextActivity())).findViewById(R.id.btn_cancel);
+        waitFor(notGo::isEnabled);
+        tap(notGo);
+    }
+
     /** No ride under way: the tile opens the history preset to company cars; with one under way it opens the driver's screen. */
     @Test
     public void entryFromTheMainTab() {
@@ -163,15 +174,7 @@ public class CompanyCarJobsTest extends HistoryTestBase {
             ServerState.Member member = member("84913000006", true);
             LocalDateTime late = inDays(1).withHour(20);
             HistoryApi.companyCarOrder(server, member, late, HistoryApi.WORK_TRIP);
-            StartPageActivity start = open(signIn(member));
-            historyTab(start);
-            RecyclerView schedule = start.findViewById(R.id.recyclerView_schedule);
-            waitFor(() -> schedule.getAdapter().getItemCount() == 1);
-            tap(row(schedule, 0));
-            OrderHistoryDetailActivity detail = open(nextActivity());
-            Button notGo = detail.findViewById(R.id.btn_cancel);
-            waitFor(notGo::isEnabled);
-            tap(notGo);
+            notGoOnTheFirstRide(open(signIn(member)), 1);
             tap(dialog().findViewById(R.id.view_custom_order));
             GridView days = dialog().findViewById(R.id.grid_view_date);
             waitFor(() -> days.getAdapter() != null);
@@ -189,15 +192,7 @@ public class CompanyCarJobsTest extends HistoryTestBase {
         JsonObject first = HistoryApi.companyCarOrder(server, member, inDays(1), HistoryApi.WORK_TRIP);
         JsonObject second = HistoryApi.companyCarOrder(server, member, inDays(2), HistoryApi.RETURN_TRIP);
         JsonObject later = HistoryApi.companyCarOrder(server, member, inDays(20), HistoryApi.WORK_TRIP);
-        StartPageActivity start = open(signIn(member));
-        historyTab(start);
-        RecyclerView schedule = start.findViewById(R.id.recyclerView_schedule);
-        waitFor(() -> schedule.getAdapter().getItemCount() == 3);
-        tap(row(schedule, 0));
-        OrderHistoryDetailActivity detail = open(nextActivity());
-        Button notGo = detail.findViewById(R.id.btn_cancel);
-        waitFor(notGo::isEnabled);
-        tap(notGo);
+        notGoOnTheFirstRide(open(signIn(member)), 3);
         Dialog sheet = dialog();
         tap(sheet.findViewById(R.id.view_weekly_order));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
