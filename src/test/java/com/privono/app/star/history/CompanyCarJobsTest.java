@@ -57,6 +57,13 @@ public class CompanyCarJobsTest extends HistoryTestBase {
         tap(dialog().findViewById(R.id.button_confirm));
     }
 
+    /** The member signs in and the driver sets off for the ride; returns the driver's screen the app opens. */
+    static ActivityController<DriverStartedCompanyCarActivity> driverSetsOff(ServerState.Member member, JsonObject ride) {
+        open(signIn(member));
+        HistoryApi.drive(server, ride, DRIVER_COMING, IN_COMING, 0);
+        return controller(nextActivity(DriverStartedCompanyCarActivity.class));
+    }
+
     /** Opens the first of the rides the history tab lists, once all of them show, and taps Not Go there when it is enabled. */
     static void notGoOnTheFirstRide(StartPageActivity start, int rides) {
         historyTab(start);
@@ -106,9 +113,7 @@ public class CompanyCarJobsTest extends HistoryTestBase {
     public void driverOnTheWay() {
         ServerState.Member member = member("84913000002", true);
         JsonObject ride = HistoryApi.companyCarOrder(server, member, inDays(0).plusMinutes(20), HistoryApi.WORK_TRIP);
-        open(signIn(member));
-        HistoryApi.drive(server, ride, DRIVER_COMING, IN_COMING, 0);
-        DriverStartedCompanyCarActivity screen = open(nextActivity(DriverStartedCompanyCarActivity.class));
+        DriverStartedCompanyCarActivity screen = driverSetsOff(member, ride).get();
         waitFor(() -> "Tran Van Binh".equals(text(screen, R.id.text_name_driver)));
         assertEquals("51B-123.45", text(screen, R.id.text_cert_no_plate_driver));
         assertEquals(screen.getString(R.string.text_title_driver_driving_waypoints_1), text(screen, R.id.tv_status_order_company_car));
@@ -131,9 +136,7 @@ public class CompanyCarJobsTest extends HistoryTestBase {
     public void notGoWhileTheDriverIsOnTheWay() {
         ServerState.Member member = member("84913000005", true);
         JsonObject ride = HistoryApi.companyCarOrder(server, member, inDays(0).plusMinutes(20), HistoryApi.WORK_TRIP);
-        open(signIn(member));
-        HistoryApi.drive(server, ride, DRIVER_COMING, IN_COMING, 0);
-        ActivityController<DriverStartedCompanyCarActivity> screen = controller(nextActivity(DriverStartedCompanyCarActivity.class));
+        ActivityController<DriverStartedCompanyCarActivity> screen = driverSetsOff(member, ride);
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // Screens the start page opened are left behind.
         }
